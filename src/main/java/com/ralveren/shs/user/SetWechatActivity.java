@@ -1,0 +1,9 @@
+package com.ralveren.shs.user;
+
+import com.ralveren.shs.BaseActivity;
+
+/**
+ * Adds no behaviour of its own; everything comes from BaseActivity.
+ */
+public class SetWechatActivity extends BaseActivity {
+}
