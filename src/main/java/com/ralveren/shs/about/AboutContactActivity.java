@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import base.util.async.AsyncTaskRunner;
+import base.common.util.AsyncTaskRunner;
 
 import com.ralveren.shs.BaseTabActivity;
 import com.ralveren.shs.R;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.util.async.AsyncTaskRunner;
+import base.common.util.AsyncTaskRunner;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;

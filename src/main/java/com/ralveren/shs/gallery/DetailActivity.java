@@ -63,8 +63,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lib.base.util.StringUtils;
-import lib.base.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
+import base.common.util.AsyncTaskRunner;
 
 /**
  * Shows one gallery: header, shooting info, author, photo grid and likes. The gallery id comes

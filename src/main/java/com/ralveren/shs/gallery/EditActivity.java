@@ -11,7 +11,7 @@ import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shsdata.api.ShsApiService;
 import com.ralveren.shsdata.models.APIResultThread;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
-import lib.common.utils.AsyncTaskRunner;
+import base.common.util.AsyncTaskRunner;
 
 /**
  * Edit mode of the publish screen. It loads an existing thread into the form and saves it back

@@ -20,8 +20,8 @@ import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shsdata.api.ShsApiService;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIResultBool;
-import lib.common.utils.AsyncTaskRunner;
-import lib.common.utils.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Edits one photo's title. The title is prefilled from the intent, sent to the server, then

@@ -18,7 +18,7 @@ import com.ralveren.shs.image.ImageBrowseItem;
 import com.ralveren.shsdata.api.ShsApiService;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIResultBool;
-import lib.common.utils.AsyncTaskRunner;
+import base.common.util.AsyncTaskRunner;
 
 import org.greenrobot.eventbus.EventBus;
 

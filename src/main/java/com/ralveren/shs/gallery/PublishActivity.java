@@ -12,8 +12,8 @@ import android.widget.EditText;
 
 import androidx.core.view.MenuItemCompat;
 
-import common.base.util.AsyncTaskRunner;
-import common.base.util.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.core.view.MenuItemCompat;
 
-import common.base.util.AppLog;
-import common.base.util.AsyncTaskRunner;
-import common.base.util.StringUtils;
+import base.common.util.AppLog;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.MyApplication;

@@ -13,8 +13,8 @@ import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shsdata.models.APIAdviceInfo;
 import com.ralveren.shsdata.models.APIResult;
 
-import lib.common.utils.AsyncTaskRunner;
-import lib.common.utils.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Screen where the user types free-text advice and posts it with their auth token; the screen

@@ -14,8 +14,8 @@ import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shsdata.models.APIReportInfo;
 import com.ralveren.shsdata.models.APIResult;
 
-import lib.common.utils.AsyncTaskRunner;
-import lib.common.utils.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Screen for reporting the target passed in the launching intent; each report carries that

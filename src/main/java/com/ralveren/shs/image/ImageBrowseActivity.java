@@ -41,7 +41,7 @@ import com.ralveren.shs.shared.view.TextViewHelper;
 import com.ralveren.shs.utils.FileUtils;
 import com.ralveren.shs.utils.ImageSaver;
 
-import lib.common.utils.StringUtils;
+import base.common.util.StringUtils;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 

@@ -18,7 +18,7 @@ import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.ImageLoader;
 import com.ralveren.shs.R;
 import com.ralveren.shs.widgets.ColumnHeaderGridView;
-import lib.common.util.AsyncTaskRunner;
+import base.common.util.AsyncTaskRunner;
 
 import java.io.File;
 import java.util.List;

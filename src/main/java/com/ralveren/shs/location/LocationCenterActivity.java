@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
 import com.ralveren.shsdata.models.LocationInfo;
-import lib.common.util.StringUtils;
+import base.common.util.StringUtils;
 
 /**
  * Two-pane picker with top-level locations on the left and their children on the right. Picking a

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
 import com.ralveren.shsdata.models.LocationInfo;
-import lib.common.util.StringUtils;
+import base.common.util.StringUtils;
 
 /**
  * Single-pane picker. A location with a code opens SelectChildrenActivity for its children, and

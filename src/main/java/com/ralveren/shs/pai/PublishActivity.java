@@ -32,10 +32,10 @@ import com.ralveren.shsdata.models.APIResultThread;
 import com.ralveren.shsdata.models.UploadImageInfo;
 import com.ralveren.shsdata.models.UploadImages;
 
-import lib.base.utils.AppLog;
-import lib.base.utils.AsyncTaskRunner;
-import lib.base.utils.MessageUtils;
-import lib.base.utils.StringUtils;
+import base.common.util.AppLog;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.MessageUtils;
+import base.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,11 +96,11 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
                 uploader.setListener(new ImageUploader.UploadListener() {
                     @Override
                     public void onUploadFinished(int uploadId, int total, int successedCount) {
-                        AppLog.debug(String.format("上传结束 %s: %s %s", uploadId, total, successedCount));
+                        AppLog.d(String.format("上传结束 %s: %s %s", uploadId, total, successedCount));
                     }
                     @Override
                     public void onItemUploaded(int uploadId, int itemCount, boolean successed, String failedText) {
-                        AppLog.debug(String.format("上传中 %s/%s %s", uploadId, itemCount+1, successed ? "成功" : "失败"));
+                        AppLog.d(String.format("上传中 %s/%s %s", uploadId, itemCount+1, successed ? "成功" : "失败"));
                     }
                 });
                 uploader.upload();

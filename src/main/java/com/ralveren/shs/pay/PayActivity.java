@@ -34,8 +34,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.Map;
 
-import lib.common.utils.AsyncTaskRunner;
-import lib.common.utils.MessageUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.MessageUtils;
 
 /**
  * Pays the order identified by payArgs.payId with the account balance, WeChat or Alipay. On
@@ -166,7 +166,7 @@ public class PayActivity extends BaseActivity {
                 }
                 else {
                     payButton.setEnabled(false);
-                    MessageUtils.showText(getApplicationContext(), "加载数据失败，请稍后再试");
+                    MessageUtils.showToast(getApplicationContext(), "加载数据失败，请稍后再试");
                 }
             }
         },  payArgs.payId);
@@ -251,7 +251,7 @@ public class PayActivity extends BaseActivity {
                     payWithAlipay(resultData.TextValue);
                 }
                 else {
-                    MessageUtils.showMessage(getApplicationContext(), R.string.message_action_failed);
+                    MessageUtils.showToast(getApplicationContext(), R.string.message_action_failed);
                 }
             }
         },  payArgs.payId);
@@ -282,7 +282,7 @@ public class PayActivity extends BaseActivity {
                     finishWithPaySuccess();
                 }
                 else {
-                    MessageUtils.showMessage(getApplicationContext(), R.string.message_action_failed);
+                    MessageUtils.showToast(getApplicationContext(), R.string.message_action_failed);
                 }
             }
         },  payArgs.payId);
@@ -313,7 +313,7 @@ public class PayActivity extends BaseActivity {
                     sendWechatPayRequest(resultData.Data);
                 }
                 else {
-                    MessageUtils.showMessage(getApplicationContext(), R.string.message_action_failed);
+                    MessageUtils.showToast(getApplicationContext(), R.string.message_action_failed);
                 }
             }
         },  payArgs.payId);

@@ -25,8 +25,8 @@ import com.ralveren.shsdata.models.ThreadWxRequestInfo;
 import com.ralveren.shsdata.types.FeeType;
 import com.ralveren.shsdata.types.RequestTransactionStatus;
 
-import lib.common.utils.AsyncTaskRunner;
-import lib.common.utils.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Detail screen for a request the current user sent. It loads the request and binds it to its own

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import base.android.util.StringUtils;
+import base.common.util.StringUtils;
 
 /**
  * Tag page with two tabs, the tag home and its galleries. The tag name comes from the intent.
@@ -174,7 +174,7 @@ public class DetailActivity extends TagBaseActivity {
         request = TagDetailArgs.fromIntent(getIntent());
         // Without a tag name, nothing can be shown, so the activity finishes before any view
         // setup.
-        if (StringUtils.isNullOrEmpty(request.tagName)) {
+        if (StringUtils.isEmpty(request.tagName)) {
             finish();
             return;
         }
@@ -195,7 +195,7 @@ public class DetailActivity extends TagBaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Guards the finishing case from onCreate, where request has no tag name.
-        if (StringUtils.isNullOrEmpty(request.tagName)) {
+        if (StringUtils.isEmpty(request.tagName)) {
             return false;
         }
 

@@ -21,8 +21,8 @@ import com.ralveren.shs.shared.view.TagListView;
 import com.ralveren.shs.common.args.SelectTagArgs;
 import com.ralveren.shsdata.types.TagUtil;
 
-import base.android.util.AsyncTaskRunner;
-import base.android.util.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
 
     private void addTag(String tag) {
         // Checked before trim, which would throw on null.
-        if (StringUtils.isNullOrEmpty(tag)) {
+        if (StringUtils.isEmpty(tag)) {
             return;
         }
 

@@ -62,7 +62,7 @@ public class TopicFollowUsersActivity extends BaseActivity implements SwipeRefre
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setColorSchemeColors(ColorUtils.getColors(this, R.color.swipe_refresh_color));
+        refreshLayout.setColorSchemeColors(ColorUtils.getColor(this, R.color.swipe_refresh_color));
 
         RecyclerView lista = findViewById(R.id.list_view);
         lista.addItemDecoration(new DividerItemDecoration(this, R.drawable.list_item_divider));

@@ -14,8 +14,8 @@ import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIResultUserAccount;
-import common.base.util.AsyncTaskRunner;
-import common.base.util.MessageUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.MessageUtils;
 
 public class AccountActivity extends BaseActivity {
 

@@ -12,8 +12,8 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shsdata.models.APIResultQueryClockState;
-import common.base.util.AsyncTaskRunner;
-import common.base.util.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Daily check-in screen. It queries the state on open, and the button sends a check-in request.

@@ -23,8 +23,8 @@ import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultSubmitVerifyCode;
 import com.ralveren.shsdata.models.UserInfo4Self;
 
-import lib.base.util.AsyncTaskRunner;
-import lib.base.util.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Screen for binding a phone number with an SMS code. It shows the verified number read-only, or

@@ -38,8 +38,8 @@ import com.ralveren.shsdata.models.NewUserInfoBase;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import lib.base.util.AsyncTaskRunner;
-import lib.base.util.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Profile page for the user named in userArgs, with a collapsing header that holds the follow

@@ -10,7 +10,7 @@ import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.model.args.TopicsArgs;
 import com.ralveren.shsdata.models.APIResultUserDescription;
 
-import lib.common.util.AsyncTaskRunner;
+import base.common.util.AsyncTaskRunner;
 
 /**
  * Read-only view of one user's description. The user id comes from the TopicsArgs in the launching

@@ -28,9 +28,9 @@ import com.ralveren.shsdata.models.UploadImages;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.AppLog;
-import lib.common.util.AsyncTaskRunner;
-import lib.common.util.StringUtils;
+import base.common.util.AppLog;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Edits the signed-in user's QQ and WeChat IDs and the WeChat QR code image. Saving uploads a

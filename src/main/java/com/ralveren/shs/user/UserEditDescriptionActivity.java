@@ -14,7 +14,7 @@ import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultUserDescription;
 import com.ralveren.shsdata.models.APIUserProfileElementInfo;
 
-import lib.common.util.AsyncTaskRunner;
+import base.common.util.AsyncTaskRunner;
 
 /**
  * Lets the signed-in user edit their own description. It loads the current text into the editor

@@ -32,9 +32,9 @@ import com.ralveren.shsdata.types.UserLabel;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.AppLog;
-import lib.common.util.AsyncTaskRunner;
-import lib.common.util.StringUtils;
+import base.common.util.AppLog;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Edits the signed-in user's avatar, nickname, gender, label and location. The phone number is

@@ -13,8 +13,8 @@ import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shsdata.models.APIResultTakeVIPPackage;
 
-import lib.common.utils.AsyncTaskRunner;
-import lib.common.utils.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Screen for claiming a VIP package. It loads the package state first, and success there reveals

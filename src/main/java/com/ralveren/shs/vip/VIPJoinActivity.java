@@ -30,9 +30,9 @@ import com.ralveren.shsdata.models.UserVIPEndState;
 import com.ralveren.shsdata.models.UserVIPState;
 import com.ralveren.shsdata.models.VIPRightItem;
 
-import lib.common.utils.AsyncTaskRunner;
-import lib.common.utils.MessageUtils;
-import lib.common.utils.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.MessageUtils;
+import base.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
                 // Null means the request threw. Both null and an unsuccessful result show the same
                 // generic message.
                 if (result == null || !result.Success) {
-                    MessageUtils.show(getApplicationContext(), R.string.message_action_failed);
+                    MessageUtils.showToast(getApplicationContext(), R.string.message_action_failed);
                 }
                 else {
                     // TextValue carries the order info handed to the payment screen.
@@ -138,7 +138,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
                 hideLoading();
 
                 if (result == null || !result.Success) {
-                    MessageUtils.show(getApplicationContext(), R.string.message_action_failed);
+                    MessageUtils.showToast(getApplicationContext(), R.string.message_action_failed);
                 }
                 else {
                     loadVipState();

@@ -21,7 +21,7 @@ import com.sina.weibo.sdk.WbSdk;
 
 import java.util.List;
 
-import lib.common.util.StringUtils;
+import base.common.util.StringUtils;
 
 /**
  * Hosts DetailFragment and shares its thread. Paths of generated Weibo images are kept until a

@@ -25,8 +25,8 @@ import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.types.FeeType;
 
-import lib.common.util.AsyncTaskRunner;
-import lib.common.util.StringUtils;
+import base.common.util.AsyncTaskRunner;
+import base.common.util.StringUtils;
 
 /**
  * Submits a request message for the thread in params.threadId and returns a result to the caller.
@@ -46,7 +46,7 @@ public class DoRequestActivity extends BaseRequestDetailActivity {
     private TextView messageInput;
 
     private void showTitle() {
-        String title = ColorUtils.getText(this, R.string.activity_yuepai_dorequest);
+        String title = ColorUtils.getString(this, R.string.activity_yuepai_dorequest);
         setupActionBarTitle(true, title);
     }
 

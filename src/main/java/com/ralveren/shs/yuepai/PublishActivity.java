@@ -42,7 +42,7 @@ import com.ralveren.shs.shared.view.TagListView;
 import com.ralveren.shs.shared.view.TextRowView;
 import com.ralveren.shs.tag.SelectActivity;
 import com.ralveren.shs.utils.ImageUploader;
-import com.ralveren.shs.utils.ResourceUtils;
+import com.ralveren.shs.utils.ColorUtils;
 import com.ralveren.shsdata.ListItem;
 import com.ralveren.shsdata.api.APIClient;
 import com.ralveren.shsdata.models.APIAuthInfo;
@@ -211,7 +211,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     private void setupTagsView(ViewGroup container) {
         tagsView = TagListView.create(this, container.findViewById(R.id.tags_container));
         tagsView.setOnTagClickListener(this);
-        tagsView.setTitle(ResourceUtils.getString(this, R.string.title_tag_select));
+        tagsView.setTitle(ColorUtils.getString(this, R.string.title_tag_select));
         // Item 0 of the tag list is the entry that opens the tag picker (see onTagSelected).
         TagListView.TagItem selectTag = tagsView.getItem(0);
         if(selectTag != null) {
@@ -421,7 +421,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         };
 
         // Arguments are read back by position in doInBackground: photos, info, auth.
-        AsyncTaskRunner.run(task, photoItems, yuepaiInfo, authInfo);
+        AsyncTaskRunner.execute(task, photoItems, yuepaiInfo, authInfo);
     }
 
     private APIYuepaiInfo buildYuepaiInfo() {
@@ -508,7 +508,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
             }
         };
 
-        AsyncTaskRunner.run(task, threadId);
+        AsyncTaskRunner.execute(task, threadId);
     }
 
     private void onFeeTypeChanged(String id, String feeType) {
@@ -534,7 +534,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     protected void onImagePicked(int requestCode, Uri uri, String path) {
         // 10 slots = upload box + 9 photos, which is why the message reports 9.
         if(photoItems.size() >= 10) {
-            MessageUtils.showToast(this, String.format(ResourceUtils.getString(this, R.string.message_max_selection_count), 9));
+            MessageUtils.showToast(this, String.format(ColorUtils.getString(this, R.string.message_max_selection_count), 9));
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.ralveren.shsdata.models;
 
-import common.text.util.StringUtils;
+import base.common.util.StringUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.ObjectMapper;
