@@ -15,10 +15,10 @@ for d in $t/aar/*/; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && [ -d "$d/res" ] && pkgs+=("$p")
-  for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $t/classes; done
+  for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/*' -d $t/classes; done
 done
 for d in $t/aar-test/*/; do
-  for j in "$d"classes.jar; do [ -f "$j" ] && unzip -qo "$j" -x 'META-INF/*' -d $t/test-classes; done
+  for j in "$d"classes.jar; do [ -f "$j" ] && unzip -qqo "$j" -x 'META-INF/*' -d $t/test-classes; done
 done
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \

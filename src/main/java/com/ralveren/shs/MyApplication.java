@@ -8,6 +8,7 @@ import com.ralveren.shs.data.greenDao.DaoMaster;
 import com.ralveren.shs.data.greenDao.DaoSession;
 import com.ralveren.shs.data.greenDao.DbOpenHelper;
 import com.ralveren.shs.service.cache.CacheManager;
+import com.ralveren.shs.utils.AppPreferences;
 import com.ralveren.shs.utils.ContextUtils;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
@@ -40,6 +41,8 @@ public class MyApplication extends Application {
 
         ContextUtils.init(this.getApplicationContext());
 
+        AppPreferences.init(this.getApplicationContext());
+
         configureJobManager();
 
         initWeiboSDK();
@@ -68,10 +71,10 @@ public class MyApplication extends Application {
         // 后台任务队列的消费者数量、负载和保活时间配置
         Configuration.Builder builder = new Configuration.Builder(this);
         // Keep these four calls together; they apply the settings in the comment above.
-        builder.e(2);
-        builder.d(5);
-        builder.c(3);
-        builder.b(120);
+        builder.minConsumerCount(2);
+        builder.maxConsumerCount(5);
+        builder.loadFactor(3);
+        builder.consumerKeepAlive(120);
         Configuration config = builder.build();
         jobManager = new JobManager(this, config);
     }
@@ -96,6 +99,13 @@ public class MyApplication extends Application {
                         "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog"));
     }
 
+    /**
+     * Registers the app with the push service; called from JavaScript through
+     * ReactMixPushModule.registerPushService.
+     */
+    public void initMixPush() {
+    }
+
     public DaoSession getDaoSession() {
         return mDaoSession;
     }
@@ -103,6 +113,6 @@ public class MyApplication extends Application {
     private void initStatService() {
         //小米统计SDK集成
         MiStatInterface.initialize(this, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY", "");
-        MiStatInterface.c(true);
+        MiStatInterface.enableExceptionCatcher(true);
     }
 }

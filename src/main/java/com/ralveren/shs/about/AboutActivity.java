@@ -42,7 +42,7 @@ public class AboutActivity extends BaseTabActivity implements ShareListener {
         // Closing an account needs a signed-in user, so a guest is sent to login and nothing
         // opens.
         if(!AuthManager.getInstance().isLoggedIn()){
-            showLogin();
+            openLogin();
             return;
         }
 
@@ -53,7 +53,7 @@ public class AboutActivity extends BaseTabActivity implements ShareListener {
     private void openAdvice() {
         // Advice is tied to the user, so it needs login the same way.
         if(!AuthManager.getInstance().isLoggedIn()){
-            showLogin();
+            openLogin();
             return;
         }
 

@@ -23,10 +23,10 @@ public class AboutContactActivity extends BaseTabActivity {
     private void startChat() {
         // Guests go to login before any request or loading indicator.
         if (!AuthManager.getInstance().isLoggedIn()) {
-            showLogin();
+            openLogin();
             return;
         }
-        showLoading();
+        showProgress();
         AsyncTask task = new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
@@ -44,7 +44,7 @@ public class AboutContactActivity extends BaseTabActivity {
 
             @Override
             protected void onPostExecute(Integer userId) {
-                hideLoading();
+                hideProgress();
                 // Values <= 0 mean no usable help user, including the 0 returned on failure.
                 if (userId <= 0) {
                     showUserNotFound();
@@ -58,7 +58,7 @@ public class AboutContactActivity extends BaseTabActivity {
 
     private void showUserNotFound()
     {
-        showToast(R.string.message_help_user_not_found);
+        showMessage(R.string.message_help_user_not_found);
     }
 
     /**

@@ -15,6 +15,6 @@ public class AboutYuepaiDoRequestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_about_yuepai_do_request);
-        setupToolbarTitle(true, "约拍须知");
+        setupToolbar(true, "约拍须知");
     }
 }

@@ -50,14 +50,14 @@ public class AccountCloseActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(APIResult result) {
-                hideLoading();
+                hideProgress();
                 // null means the request itself failed. A non-success result shows the server's
                 // message instead.
                 if(result == null) {
-                    showToast(R.string.message_action_failed);
+                    showMessage(R.string.message_action_failed);
                 }
                 else if(!result.Success) {
-                    showToastText(result.ErrorMessage);
+                    showMessage(result.ErrorMessage);
                 }
                 else {
                     // On success, hide the form so it can't be sent twice, and hide any earlier
@@ -79,7 +79,7 @@ public class AccountCloseActivity extends BaseActivity {
     }
 
     private void loadApplyStatus(){
-        showLoading();
+        showProgress();
 
         AsyncTask task = new AsyncTask<Void, Void, APIResultUserApply>() {
             @Override
@@ -99,11 +99,11 @@ public class AccountCloseActivity extends BaseActivity {
                 submittedView.setVisibility(View.GONE);
                 formView.setVisibility(View.GONE);
 
-                hideLoading();
+                hideProgress();
                 if(resultApply == null || !resultApply.Success){
                     // On failure, still show the form so the user can apply without a known
                     // status.
-                    showToast(R.string.message_action_failed);
+                    showMessage(R.string.message_action_failed);
                     formView.setVisibility(View.VISIBLE);
                 }
                 else{

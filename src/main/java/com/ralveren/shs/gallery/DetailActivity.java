@@ -401,7 +401,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
             return;
         }
 
-        showMessage(R.string.message_delete_in_progress);
+        showProgress(R.string.message_delete_in_progress);
 
         AsyncTaskRunner.execute(new AsyncTask<Integer, Void, APIResultBool>() {
             @Override
@@ -530,7 +530,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         setContentView(R.layout.activity_gallery_detail);
         galleryParams = GalleryParams.fromIntent(getIntent());
 
-        setActionBarTitle(true, R.string.activity_gallery_detail);
+        setupToolbar(true, R.string.activity_gallery_detail);
         initToolbar();
 
         //content

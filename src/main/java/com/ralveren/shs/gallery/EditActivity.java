@@ -52,7 +52,7 @@ public class EditActivity extends PublishActivity {
     }
 
     private void loadThread() {
-        this.showMessage(R.string.message_loading);
+        this.showProgress(R.string.message_loading);
         AsyncTaskRunner.execute(new AsyncTask<Integer, Void, ThreadTakeWorkInfo>() {
             @Override
             protected ThreadTakeWorkInfo doInBackground(Integer... params) {
@@ -69,7 +69,7 @@ public class EditActivity extends PublishActivity {
 
             @Override
             public void onPostExecute(ThreadTakeWorkInfo result) {
-                hideMessage();
+                hideProgress();
                 // A null result means the request threw. The screen reports it and closes, since
                 // there is nothing to edit.
                 if (result != null) {

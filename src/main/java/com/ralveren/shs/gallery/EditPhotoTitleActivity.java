@@ -42,7 +42,7 @@ public class EditPhotoTitleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_edit_photo_title);
-        initToolbar(true, R.string.activity_gallery_edit_photo_title);
+        setupToolbar(true, R.string.activity_gallery_edit_photo_title);
 
         args = PhotoTitleArgs.fromIntent(getIntent());
 
@@ -85,7 +85,7 @@ public class EditPhotoTitleActivity extends BaseActivity {
         // Trimmed so leading or trailing spaces are never sent.
         String title = titleInput.getText().toString().trim();
 
-        showMessage(R.string.message_save_in_progress);
+        showProgress(R.string.message_save_in_progress);
 
         AsyncTaskRunner.execute(new AsyncTask<String, Void, APIResultBool>() {
             @Override
@@ -109,7 +109,7 @@ public class EditPhotoTitleActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(APIResultBool result) {
-                hideMessage();
+                hideProgress();
                 // Counts as saved only when the call returned, Success is set and BoolValue is
                 // true. Otherwise the screen stays open so the user can try again.
                 if (result != null && result.Success && result.BoolValue) {

@@ -84,7 +84,7 @@ public class GalleryImageBrowseActivity extends ImageBrowseActivity {
     }
 
     private void requestSetCover(final int threadId, final int photoId) {
-        this.showMessage(R.string.message_set_in_progress);
+        this.showProgress(R.string.message_set_in_progress);
 
         // The argument order matters. threadId becomes params[0] and photoId becomes params[1] in
         // doInBackground.
@@ -108,7 +108,7 @@ public class GalleryImageBrowseActivity extends ImageBrowseActivity {
 
             @Override
             public void onPostExecute(APIResultBool result) {
-                hideMessage();
+                hideProgress();
                 if (result != null && result.Success && result.BoolValue) {
                     showMessage(R.string.message_set_cover_finished);
                 } else {

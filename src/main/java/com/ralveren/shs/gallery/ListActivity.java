@@ -44,7 +44,7 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery_list);
-        initToolbarWithTitle(true, "作品相册浏览");
+        setupToolbar(true, "作品相册浏览");
 
         // 载入数据
         // 2. 载入列表

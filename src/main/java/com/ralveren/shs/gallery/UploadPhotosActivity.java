@@ -257,7 +257,7 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
 
         loadGalleryDetail();
 
-        checkPermissions(this);
+        checkStoragePermission(this);
     }
 
     @Override

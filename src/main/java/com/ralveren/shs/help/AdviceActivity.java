@@ -80,7 +80,7 @@ public class AdviceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advice);
 
-        this.setupToolbarWithRes(true, R.string.activity_advice);
+        this.setupToolbar(true, R.string.activity_advice);
 
         this.messageText = this.findViewById(R.id.message_text);
 

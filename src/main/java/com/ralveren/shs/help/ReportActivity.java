@@ -84,7 +84,7 @@ public class ReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
 
-        this.setupToolbarWithRes(true, R.string.activity_report);
+        this.setupToolbar(true, R.string.activity_report);
         this.reportTarget = ReportTarget.fromIntent(this.getIntent());
         // Without a target there is nothing to report, so the screen closes before the message
         // view and the button are set up.

@@ -51,7 +51,7 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 
@@ -60,7 +60,7 @@ public class MainActivity extends BaseTabActivity {
      * receives them.
      */
     @Override
-    protected void onLocationReceived(int requestCode, LocationInfo location){
+    protected void onLocationPicked(int requestCode, LocationInfo location){
         EventBus.getDefault().post(new LocationEvent(location));
     }
 
@@ -69,7 +69,7 @@ public class MainActivity extends BaseTabActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The swipe-back gesture is turned off on this root screen.
-        getSwipeBackHelper().setEnableGesture(false);
+        getSwipeBackLayout().setEnableGesture(false);
 
         // Must run before the adapter is built, because tab views and page titles read tabTitles.
         this.initTabTitles();

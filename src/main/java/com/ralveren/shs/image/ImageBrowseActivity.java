@@ -133,7 +133,7 @@ public class ImageBrowseActivity extends BaseActivity {
 
         String outputFilePath = ImageSaver.saveImage(getBaseContext(), bitmap, fileName);
         if(!StringUtils.isEmpty(outputFilePath)){
-            this.showToast("已保存到本地相册");
+            this.showMessage("已保存到本地相册");
         }
     }
 
@@ -160,10 +160,10 @@ public class ImageBrowseActivity extends BaseActivity {
      */
     private void updateGestureForPage(int index){
         if(index == 0){
-            getSwipeBackHelper().setEnableGesture(true);
+            getSwipeBackLayout().setEnableGesture(true);
         }
         else{
-            getSwipeBackHelper().setEnableGesture(false);
+            getSwipeBackLayout().setEnableGesture(false);
         }
     }
 
@@ -173,7 +173,7 @@ public class ImageBrowseActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // The fullscreen theme is used only on API 24 and above.
         if(Build.VERSION.SDK_INT >= 24) {
             return R.style.Theme_Shehuishe_Fullscreen;
@@ -371,7 +371,7 @@ public class ImageBrowseActivity extends BaseActivity {
         browseArgs = ImageBrowseArgs.fromIntent(this.getIntent());
         imageList = browseArgs.getImages();
 
-        this.setupToolbarWithText(false, null);
+        this.setupToolbar(false, null);
 
         this.viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageList);
@@ -538,7 +538,7 @@ public class ImageBrowseActivity extends BaseActivity {
                     // a name taken from the URL that was loaded.
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        ImageBrowseActivity.this.showToast("下载失败");
+                        ImageBrowseActivity.this.showMessage("下载失败");
                     }
 
                     @Override

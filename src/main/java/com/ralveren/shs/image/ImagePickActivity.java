@@ -43,7 +43,7 @@ public class ImagePickActivity extends BaseActivity implements ImagePickAdapter.
         // With nothing selected, only a tip is shown and the activity stays open, with no result
         // set.
         if(adapter.getSelectedPositions().size()<=0){
-            showTip(getResources().getString(R.string.tip_no_photos_choosed));
+            showMessage(getResources().getString(R.string.tip_no_photos_choosed));
             return;
         }
         String[] choosedFiles=new String[adapter.getSelectedPositions().size()];

@@ -81,7 +81,7 @@ public class ChatUserActivity extends MessagesBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_user);
 
-        setupActionBar(true, "");
+        setupToolbar(true, "");
 
         AuthManager authManager = AuthManager.getInstance();
         // When nobody is logged in, setup stops here with no views or listeners wired, and the
@@ -390,7 +390,7 @@ public class ChatUserActivity extends MessagesBaseActivity
         // to the generic string.
         if (result == null || !result.Success) {
             if (result != null && !StringUtils.isEmpty(result.ErrorMessage)) {
-                showMessageText(result.ErrorMessage);
+                showMessage(result.ErrorMessage);
             } else {
                 showMessage(R.string.message_send_message_failed);
             }

@@ -116,7 +116,7 @@ public class DetailActivity extends ShareActivity implements ShareListener {
 
         args = DetailArgs.fromIntent(getIntent());
 
-        setupActionBar(true, R.string.activity_pai_detail);
+        setupToolbar(true, R.string.activity_pai_detail);
         initShareView();
         if (savedInstanceState == null) {
             DetailFragment fragment = DetailFragment.newInstance(args.threadId);

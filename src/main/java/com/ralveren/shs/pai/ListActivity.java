@@ -20,7 +20,7 @@ import com.ralveren.shsdata.models.ThreadPaiInfo;
 public class ListActivity extends ShareActivity implements ShareListener {
 
     @Override
-    protected void onLocationSelected(int currentTab, LocationInfo info){
+    protected void onLocationPicked(int currentTab, LocationInfo info){
         org.greenrobot.eventbus.c.c().k(new LocationSelectedEvent(info));
     }
 

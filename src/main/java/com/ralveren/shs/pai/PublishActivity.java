@@ -154,7 +154,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     }
 
     private void initFormFields(ViewGroup formContainer){
-        CurrentUserInfo userInfo = AuthManager.getInstance().currentUserInfo;
+        CurrentUserInfo userInfo = AuthManager.getInstance().currentUser;
         messageInput = (EditText) findViewById(R.id.yuepai_publish_message);
     }
 
@@ -180,7 +180,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     }
 
     @Override
-    protected void onPhotoPicked(int requestType, Uri uri, String path){
+    protected void onImagePicked(int requestType, Uri uri, String path){
         // Ten entries means the upload box plus 9 photos, matching the limit of 9 shown in the
         // toast and passed to pickImages.
         if (photos.size()<10) {
@@ -231,7 +231,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
 
         // Nonpositive ids mean a new thread. The button text in onCreateOptionsMenu follows the
         // same rule.
-        setupActionBar(true, threadId<=0 ? R.string.activity_pai_publish : R.string.activity_pai_edit);
+        setupToolbar(true, threadId<=0 ? R.string.activity_pai_publish : R.string.activity_pai_edit);
 
         // The grid must be found before initPhotoGrid sets its adapter.
         photoGrid = (GridView)findViewById(R.id.photo_gallery);

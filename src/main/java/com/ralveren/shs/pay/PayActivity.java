@@ -278,7 +278,7 @@ public class PayActivity extends BaseActivity {
             protected void onPostExecute(APIResult apiResultPayInfo) {
                 hideProgress();
                 if(apiResultPayInfo != null && apiResultPayInfo.Success) {
-                    showToast("支付成功");
+                    showMessage("支付成功");
                     finishWithPaySuccess();
                 }
                 else {
@@ -349,7 +349,7 @@ public class PayActivity extends BaseActivity {
         }
 
         if(key == localAccountRow.key && payStageInfo.PayFee > localAccountBalance) {
-            showToastRes(R.string.title_local_account_pay_not_enough);
+            showMessage(R.string.title_local_account_pay_not_enough);
             return;
         }
 
@@ -418,18 +418,18 @@ public class PayActivity extends BaseActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        showToast("支付成功");
+                        showMessage("支付成功");
                         finishWithPaySuccess();
                     } else {
                         // "8000"代表还在等待支付结果确认
                         if (TextUtils.equals(resultStatus, "8000")) {
                             // A pending confirmation neither finishes the screen nor sets a
                             // result; the user stays here.
-                            showToast("支付结果确认中...");
+                            showMessage("支付结果确认中...");
 
                         } else {
                             // 其他值就可以判断为支付失败
-                            showToast("支付失败");
+                            showMessage("支付失败");
 
                         }
                     }

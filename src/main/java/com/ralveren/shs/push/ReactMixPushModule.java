@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
-import com.ralveren.shs.MainApplication;
+import com.ralveren.shs.MyApplication;
 import com.mixpush.core.GetRegisterIdCallback;
 import com.mixpush.core.MixPushClient;
 import com.mixpush.core.MixPushPlatform;
@@ -35,7 +35,7 @@ public class ReactMixPushModule extends ReactContextBaseJavaModule {
     public void registerPushService(Promise promise){
         // Resolves right away with 1; registration results reach JavaScript through the
         // onRegisterSucceed event, not this promise.
-        MainApplication.getInstance().initMixPush();
+        MyApplication.getInstance().initMixPush();
         promise.resolve(1);
     }
 

@@ -14,7 +14,7 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs2;
 import com.ralveren.shs.common.args.MyRequestArgs;
 import com.ralveren.shs.data.ApiClient;
-import com.ralveren.shs.data.AuthStore;
+import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.shared.view.FooterButtonsView;
 import com.ralveren.shs.shared.view.UserInfoCell;
 import com.ralveren.shs.utils.ColorUtils;
@@ -73,13 +73,13 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
     }
 
     private void loadRequestInfo(){
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Integer, Void, APIResultYuepaiRequestInfo>() {
             @Override
             protected APIResultYuepaiRequestInfo doInBackground(Integer... strings) {
                 // The single Integer argument is args.requestId.
                 int requestId = strings[0];
-                final APIAuthInfo authInfo = AuthStore.getAuthInfo();
+                final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
                     APIResultYuepaiRequestInfo res = ApiClient.yuepaiRequests().getRequestInfo(authInfo, requestId);
                     return res;

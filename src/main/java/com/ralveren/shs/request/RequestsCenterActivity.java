@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 public class RequestsCenterActivity extends BaseActivity {
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 

@@ -161,7 +161,7 @@ public class DetailActivity extends TagBaseActivity {
     }
 
     @Override
-    protected void onLocationSelected(int id, LocationInfo info) {
+    protected void onLocationPicked(int id, LocationInfo info) {
         // Forwards the chosen location to the tab fragments as an event. The id is not passed on.
         LocationSelectedEvent msg = new LocationSelectedEvent(info);
         EventBus.c().k(msg);
@@ -232,7 +232,7 @@ public class DetailActivity extends TagBaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 

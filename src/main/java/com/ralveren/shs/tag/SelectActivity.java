@@ -101,7 +101,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
         }
 
         if (!TagUtil.isValid(tag)) {
-            showToast("标签名称无效");
+            showMessage("标签名称无效");
             // The input is kept so the user can correct it. It is cleared only after a tag is
             // added.
             return;

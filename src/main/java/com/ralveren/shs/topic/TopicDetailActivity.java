@@ -148,7 +148,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
      */
     private void followTopic() {
         if (!AuthManager.getInstance().isLoggedIn()) {
-            requireLogin();
+            openLogin();
             return;
         }
 
@@ -179,7 +179,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
                     showMessage(msgSuccess);
                 }
                 else{
-                    showToast(R.string.message_action_failed);
+                    showMessage(R.string.message_action_failed);
                 }
             }
         }, topicArgs.topicId);
@@ -191,7 +191,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
      */
     private void onPublishClick() {
         if (!AuthManager.getInstance().isLoggedIn()) {
-            requireLogin();
+            openLogin();
             return;
         }
 
@@ -200,7 +200,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
         }
 
         if (!this.joined) {
-            showToast(R.string.message_required_join_topic);
+            showMessage(R.string.message_required_join_topic);
             return;
         }
 
@@ -355,7 +355,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
 
     private void publishGallery() {
         if (!AuthManager.getInstance().isLoggedIn()) {
-            requireLogin();
+            openLogin();
             return;
         }
         Intent intent = new Intent(this, PublishActivity.class);
@@ -376,11 +376,11 @@ public class TopicDetailActivity extends TopicBaseActivity {
         }
 
         if (!AuthManager.getInstance().isLoggedIn()) {
-            requireLogin();
+            openLogin();
             return;
         }
 
-        report("topic", String.valueOf(this.topic.TopicID));
+        openReport("topic", String.valueOf(this.topic.TopicID));
     }
 
     private void openTopicCenter(){
@@ -391,9 +391,9 @@ public class TopicDetailActivity extends TopicBaseActivity {
     private void updateGestureEnabled(int position) {
         // Swipe-back is enabled on pages 0 and 1 and disabled on the galleries page (index 2).
         if (position <= 1) {
-            getSwipeBack().setEnableGesture(true);
+            getSwipeBackLayout().setEnableGesture(true);
         }else {
-            getSwipeBack().setEnableGesture(false);
+            getSwipeBackLayout().setEnableGesture(false);
         }
     }
 
@@ -406,7 +406,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
     }
 
     @Override
-    protected void onLocationResult(int i, LocationInfo locationInfo){
+    protected void onLocationPicked(int i, LocationInfo locationInfo){
         // Rebroadcasts location results to any subscriber of LocationEvent.
         EventBus.getDefault().post(new LocationEvent(locationInfo));
     }
@@ -500,7 +500,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
     }
 
     @Override
-    protected int getThemeRes() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 

@@ -67,7 +67,7 @@ public class AccountActivity extends BaseActivity {
      * auth info. onPostExecute hides the indicator whatever the outcome.
      */
     private void loadAccount(){
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultUserAccount>() {
             @Override
             protected APIResultUserAccount doInBackground(Void... voids) {
@@ -84,7 +84,7 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(APIResultUserAccount data){
-                hideLoading();
+                hideProgress();
                 if (data == null || !data.Success){
                     MessageUtils.showToast(getApplicationContext(), "加载失败，请稍后再试");
                 }

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 public class CoinAccountTransactionsActivity extends BaseActivity {
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 
@@ -66,10 +66,10 @@ public class CoinAccountTransactionsActivity extends BaseActivity {
      */
     private void updateGestureEnabled(int index){
         if (index == 0){
-            getSwipeLayout().setEnableGesture(true);
+            getSwipeBackLayout().setEnableGesture(true);
         }
         else{
-            getSwipeLayout().setEnableGesture(false);
+            getSwipeBackLayout().setEnableGesture(false);
         }
     }
 

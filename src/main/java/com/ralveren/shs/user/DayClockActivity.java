@@ -33,7 +33,7 @@ public class DayClockActivity extends BaseActivity {
     private void requestClock(){
         if (loading) return;
         loading = true;
-        showLoading();
+        showProgress();
 
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultQueryClockState>() {
             @Override
@@ -52,7 +52,7 @@ public class DayClockActivity extends BaseActivity {
             @Override
             protected void onPostExecute(APIResultQueryClockState data){
                 loading = false;
-                hideLoading();
+                hideProgress();
                 showClockState(data);
             }
         }, new Void[0]);
@@ -74,7 +74,7 @@ public class DayClockActivity extends BaseActivity {
     private void refreshClockState(){
         if (loading) return;
         loading = true;
-        showLoading();
+        showProgress();
 
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultQueryClockState>() {
             @Override
@@ -91,7 +91,7 @@ public class DayClockActivity extends BaseActivity {
             @Override
             protected void onPostExecute(APIResultQueryClockState data){
                 loading = false;
-                hideLoading();
+                hideProgress();
                 showClockState(data);
             }
         }, new Void[0]);

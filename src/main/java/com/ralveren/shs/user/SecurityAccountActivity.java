@@ -19,7 +19,7 @@ public class SecurityAccountActivity extends BaseActivity {
 
         setContentView(R.layout.activity_security_account);
 
-        setupToolbarTitle(true, "信用保证金");
+        setupToolbar(true, "信用保证金");
 
         // The layout view for each row ID must be a ViewGroup, or this cast throws
         // ClassCastException.

@@ -66,7 +66,7 @@ public class SetPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_user_set_phone);
-        setupTitle(true, "设置手机");
+        setupToolbar(true, "设置手机");
 
         displayForm = findViewById(R.id.display_form);
         displayPhoneText = findViewById(R.id.display_phone_text);
@@ -160,7 +160,7 @@ public class SetPhoneActivity extends BaseActivity {
         // number.
         if (!checkPhoneInput(phone)) return;
 
-        showLoading();
+        showProgress();
         // The phone is passed as the task parameter, so the background thread never reads the
         // field.
         AsyncTaskRunner.execute(new AsyncTask<String, Void, APIResult>() {
@@ -181,7 +181,7 @@ public class SetPhoneActivity extends BaseActivity {
             @Override
             protected void onPostExecute(APIResult apiResult) {
                 // Cleared first so every outcome below removes the loading indicator.
-                hideLoading();
+                hideProgress();
                 if (apiResult == null) {
                     showErrorResource(R.string.message_action_failed);
                 } else if (!apiResult.Success) {
@@ -241,7 +241,7 @@ public class SetPhoneActivity extends BaseActivity {
         if (!checkPhoneInput(phone)) return;
         if (!checkCodeInput(code)) return;
 
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<String, Void, APIResultSubmitVerifyCode>() {
             @Override
             protected APIResultSubmitVerifyCode doInBackground(String... params) {
@@ -258,7 +258,7 @@ public class SetPhoneActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(APIResultSubmitVerifyCode result) {
-                hideLoading();
+                hideProgress();
                 if (result == null) {
                     showErrorResource(R.string.message_action_failed);
                 } else if (!result.Success) {
@@ -338,7 +338,7 @@ public class SetPhoneActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, UserInfo4Self>() {
             @Override
             protected UserInfo4Self doInBackground(Void... voids) {
@@ -353,7 +353,7 @@ public class SetPhoneActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(UserInfo4Self result) {
-                hideLoading();
+                hideProgress();
                 showPhoneState(result);
             }
         });
@@ -365,7 +365,7 @@ public class SetPhoneActivity extends BaseActivity {
      */
     private void showPhoneState(UserInfo4Self result) {
         if (result == null) {
-            showToastRes(R.string.message_load_failed);
+            showMessage(R.string.message_load_failed);
             return;
         }
         if (result.is_phone_verified == 1 && !StringUtils.isEmpty(result.phone)) {
@@ -397,10 +397,6 @@ public class SetPhoneActivity extends BaseActivity {
 
     private void showErrorResource(int textRes) {
         showMessage(ColorUtils.getString(this, textRes));
-    }
-
-    private void showMessage(String message) {
-        showToast(message);
     }
 
     /**

@@ -19,7 +19,7 @@ public class SetQQActivity extends BaseActivity {
 
         setContentView(R.layout.activity_set_qq);
 
-        setupTitle(true, "设置QQ");
+        setupToolbar(true, "设置QQ");
 
         AmountRowView amountRowView = AmountRowView.from((ViewGroup) findViewById(R.id.edit_row));
         amountRowView.setLabel("QQ");

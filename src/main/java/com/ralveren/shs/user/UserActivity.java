@@ -88,7 +88,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
      */
     private void toggleFollow() {
         if (!AuthManager.getInstance().isLoggedIn()) {
-            goLogin();
+            openLogin();
             return;
         }
 
@@ -118,11 +118,11 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
 
                     String message = result.IsFollowing ? ColorUtils.getString(getApplicationContext(), R.string.message_follow_success) :
                             ColorUtils.getString(getApplicationContext(), R.string.message_unfollow_success);
-                    UserActivity.this.showToast(message);
+                    UserActivity.this.showMessage(message);
                 }
                 else
                 {
-                    UserActivity.this.showToastRes(R.string.message_action_failed);
+                    UserActivity.this.showMessage(R.string.message_action_failed);
                 }
             }
         }, userArgs.userId);
@@ -532,7 +532,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         if (userInfo == null) return;
         if (!AuthManager.getInstance().isLoggedIn())
         {
-            goLogin();
+            openLogin();
             return;
         }
         this.openReport("user", String.valueOf(userInfo.UserID));
@@ -546,11 +546,11 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
     {
         if(result == null)
         {
-            this.showToastRes(R.string.message_load_failed);
+            this.showMessage(R.string.message_load_failed);
         }
         else if(!result.Success)
         {
-            this.showToast(result.ErrorMessage);
+            this.showMessage(result.ErrorMessage);
         }
         else
         {
@@ -579,9 +579,9 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
      */
     private void updateGestureForPage(int position) {
         if (position == 0) {
-            getSwipeLayout().setEnableGesture(true);
+            getSwipeBackLayout().setEnableGesture(true);
         } else {
-            getSwipeLayout().setEnableGesture(false);
+            getSwipeBackLayout().setEnableGesture(false);
         }
     }
 
@@ -595,7 +595,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 

@@ -19,7 +19,7 @@ import base.common.util.AsyncTaskRunner;
 public class UserDescriptionActivity extends BaseActivity {
     private TextView descriptionText; TopicsArgs target;
     private void loadDescription() {
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultUserDescription>() {
             // Any exception is swallowed and becomes a null result, which onPostExecute reports as
             // a load failure.
@@ -30,7 +30,7 @@ public class UserDescriptionActivity extends BaseActivity {
                 return result;
             }
             @Override protected void onPostExecute(APIResultUserDescription result) {
-                hideLoading();
+                hideProgress();
                 if (result == null || !result.Success) {
                     showMessage(R.string.message_load_failed);
                 } else {
@@ -44,7 +44,7 @@ public class UserDescriptionActivity extends BaseActivity {
         setContentView(R.layout.activity_user_description);
         // Must be set before loadDescription, whose background task reads target.id.
         this.target = TopicsArgs.fromIntent(getIntent());
-        setupActionBar(true, R.string.activity_user_description);
+        setupToolbar(true, R.string.activity_user_description);
         this.descriptionText = findViewById(R.id.message_text);
         loadDescription();
     }

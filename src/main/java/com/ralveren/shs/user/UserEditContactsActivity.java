@@ -56,7 +56,7 @@ public class UserEditContactsActivity extends BaseActivity {
     }
 
     private void loadContacts() {
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultContactInfo>() {
             @Override protected APIResultContactInfo doInBackground(Void... params) {
                 APIResultContactInfo result = null;
@@ -66,7 +66,7 @@ public class UserEditContactsActivity extends BaseActivity {
                 return result;
             }
             @Override protected void onPostExecute(APIResultContactInfo result) {
-                hideLoading();
+                hideProgress();
                 // Null covers both a thrown exception and a missing response.
                 if (result == null || !result.success) {
                     showMessage(R.string.message_load_failed);
@@ -79,7 +79,7 @@ public class UserEditContactsActivity extends BaseActivity {
 
     private void pickWechatQrCode() {
         if (!checkStoragePermission(this)) return;
-        // The request code must match the one checked in onPickResult, or the picked image is
+        // The request code must match the one checked in onImagePicked, or the picked image is
         // ignored.
         startImagePicker(1004, false, 1);
     }
@@ -108,7 +108,7 @@ public class UserEditContactsActivity extends BaseActivity {
         if (!isValid(info)) {
             return;
         }
-        showSubmitProgress(R.string.message_save_short);
+        showProgress(R.string.message_save_short);
         APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
         // The photo, update info and auth are passed as params in this order. doInBackground casts
         // them by position, so both lists must change together.
@@ -166,7 +166,7 @@ public class UserEditContactsActivity extends BaseActivity {
 
             // Success closes the screen. Failure keeps it open with the user's edits.
             @Override public void onPostExecute(APIResult result) {
-                hideLoading();
+                hideProgress();
                 if (result == null || !result.Success) {
                     showMessage(R.string.message_save_failed);
                 } else {
@@ -186,7 +186,7 @@ public class UserEditContactsActivity extends BaseActivity {
         });
     }
 
-    @Override protected void onPickResult(int request, Uri uri, String displayName) {
+    @Override protected void onImagePicked(int request, Uri uri, String displayName) {
         // Only results for the QR code request are handled here.
         if (request == 1004) {
             this.wechatPhoto = PhotoItem.fromUri(uri, displayName);
@@ -201,7 +201,7 @@ public class UserEditContactsActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit_contacts);
-        setupActionBar(true, R.string.activity_user_edit_contacts);
+        setupToolbar(true, R.string.activity_user_edit_contacts);
         ViewGroup contactsContainer = findViewById(R.id.profile_contact);
         this.qqField = AmountRowView.find(contactsContainer, R.id.profile_user_qq);
         this.qqField.setup(this, R.string.label_user_qq, R.string.hint_user_qq);

@@ -27,7 +27,7 @@ public class UserEditDescriptionActivity extends BaseActivity {
         // Built on the UI thread because it reads the EditText. Only the finished object is handed
         // to the background task.
         final APIUserProfileElementInfo updateInfo = buildDescriptionInfo();
-        showProgressDialog(R.string.message_submit_in_progress);
+        showProgress(R.string.message_submit_in_progress);
         AsyncTaskRunner.execute(new AsyncTask<APIUserProfileElementInfo, Void, APIResult>() {
             @Override protected APIResult doInBackground(APIUserProfileElementInfo... params) {
                 APIResult result = null;
@@ -40,13 +40,13 @@ public class UserEditDescriptionActivity extends BaseActivity {
                 return result;
             }
             @Override protected void onPostExecute(APIResult result) {
-                hideLoading();
+                hideProgress();
                 // Null means the call threw or returned nothing. A failure reported by the server
                 // shows the server's own message instead.
                 if (result == null) {
                     showMessage(R.string.message_save_failed);
                 } else if (!result.Success) {
-                    showError(result.ErrorMessage);
+                    showMessage(result.ErrorMessage);
                 } else {
                     showMessage(R.string.message_submit_success);
                     finish();
@@ -64,7 +64,7 @@ public class UserEditDescriptionActivity extends BaseActivity {
     }
 
     private void loadDescription() {
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultUserDescription>() {
             @Override protected APIResultUserDescription doInBackground(Void... params) {
                 APIResultUserDescription result = null;
@@ -76,7 +76,7 @@ public class UserEditDescriptionActivity extends BaseActivity {
                 return result;
             }
             @Override protected void onPostExecute(APIResultUserDescription result) {
-                hideLoading();
+                hideProgress();
                 if (result == null || !result.Success) {
                     showMessage(R.string.message_load_failed);
                 } else {
@@ -89,7 +89,7 @@ public class UserEditDescriptionActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit_description);
-        setupActionBar(true, R.string.activity_edit_description);
+        setupToolbar(true, R.string.activity_edit_description);
         messageEdit = findViewById(R.id.message_text);
         findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -80,7 +80,7 @@ public class UserEditProfileActivity extends BaseActivity {
     }
 
     private void loadProfile() {
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, UserInfo4Self>() {
             @Override protected UserInfo4Self doInBackground(Void... params) {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
@@ -90,9 +90,9 @@ public class UserEditProfileActivity extends BaseActivity {
                 return null;
             }
             @Override protected void onPostExecute(UserInfo4Self profile) {
-                hideLoading();
+                hideProgress();
                 if (profile == null) {
-                    showError("加载失败，请稍后再试");
+                    showMessage("加载失败，请稍后再试");
                 } else {
                     bindProfile(profile);
                 }
@@ -140,12 +140,12 @@ public class UserEditProfileActivity extends BaseActivity {
 
     private void pickAvatar() {
         if (!checkStoragePermission(this)) return;
-        // The request code must match the one checked in onPickResult.
+        // The request code must match the one checked in onImagePicked.
         startImagePicker(1003, false, 1);
     }
 
     private void refreshUserInfo() {
-        showLoading();
+        showProgress();
         // The user id is read on the UI thread when execute is called and passed in as the task
         // parameter.
         AsyncTaskRunner.execute(new AsyncTask<Integer, Void, UserInfo>() {
@@ -160,14 +160,14 @@ public class UserEditProfileActivity extends BaseActivity {
             // A failed refresh only skips updating the cache. The save itself has already
             // succeeded, so the screen closes with result code 1 either way.
             @Override public void onPostExecute(UserInfo result) {
-                hideLoading();
+                hideProgress();
                 if (result != null) {
                     AuthManager.getInstance().saveUserInfo(getApplicationContext(), result);
                 }
                 setResult(1);
                 finish();
             }
-        }, AuthManager.getInstance().getCurrentUserId());
+        }, AuthManager.getInstance().getUserId());
     }
 
 
@@ -176,7 +176,7 @@ public class UserEditProfileActivity extends BaseActivity {
         if (!validateProfile(profile)) {
             return;
         }
-        showSubmitProgress(R.string.message_save_short);
+        showProgress(R.string.message_save_short);
         APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
         AsyncTaskRunner.execute(new AsyncTask<Object, Void, APIResult>() {
             @Override protected APIResult doInBackground(Object... params) {
@@ -221,10 +221,10 @@ public class UserEditProfileActivity extends BaseActivity {
                 return result;
             }
             @Override public void onPostExecute(APIResult result) {
-                hideLoading();
+                hideProgress();
                 // On success the cached user info is refreshed before the screen closes.
                 if (result == null || !result.Success) {
-                    showError("保存失败，请稍候再试");
+                    showMessage("保存失败，请稍候再试");
                 } else {
                     refreshUserInfo();
                 }
@@ -238,16 +238,16 @@ public class UserEditProfileActivity extends BaseActivity {
      */
     private boolean validateProfile(APIUpdateUserProfile profile) {
         if (StringUtils.isEmpty(profile.Title)) {
-            showError("请输入昵称");
+            showMessage("请输入昵称");
             return false;
         } else if (StringUtils.isEmpty(profile.Gender)) {
-            showError("请选择性别");
+            showMessage("请选择性别");
             return false;
         } else if (StringUtils.isEmpty(profile.Label)) {
-            showError("请选择身份");
+            showMessage("请选择身份");
             return false;
         } else if (StringUtils.isEmpty(profile.LocationCode)) {
-            showError("请选择所在地区");
+            showMessage("请选择所在地区");
             return false;
         } else {
             return true;
@@ -313,7 +313,7 @@ public class UserEditProfileActivity extends BaseActivity {
         List<ListItem> genderItems = UserLabel.getList();
         this.labelField.setItems(genderItems);
     }
-    @Override protected void onPickResult(int request, Uri uri, String displayName) {
+    @Override protected void onImagePicked(int request, Uri uri, String displayName) {
         if (request == 1003) {
             this.avatarPhoto = PhotoItem.fromUri(uri, displayName);
             this.avatarView.setImage(uri, displayName);
@@ -336,7 +336,7 @@ public class UserEditProfileActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_edit_profile);
-        setupActionBar(true, R.string.activity_user_edit_profile);
+        setupToolbar(true, R.string.activity_user_edit_profile);
         ViewGroup parent = findViewById(R.id.profile_container);
 
         // All views must be set up before loadProfile, since bindProfile writes into them.

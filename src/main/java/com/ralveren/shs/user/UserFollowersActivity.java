@@ -16,7 +16,7 @@ public class UserFollowersActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_followings);
         this.target = TopicsArgs.fromIntent(getIntent());
-        setupActionBar(true, R.string.activity_my_followers);
+        setupToolbar(true, R.string.activity_my_followers);
 
         // On recreation the framework restores the fragments it already held, so the fragment is
         // added only on first creation.

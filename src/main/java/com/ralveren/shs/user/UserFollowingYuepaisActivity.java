@@ -21,7 +21,7 @@ public class UserFollowingYuepaisActivity extends BaseActivity {
 
         this.params = TopicsArgs.fromIntent(getIntent());
 
-        initTitleBarText(true, "我的收藏");
+        setupToolbar(true, "我的收藏");
         // The fragment is placed only on a fresh start. After recreation the framework restores
         // the existing one, so placing it again would show two.
         if (savedInstanceState == null) {

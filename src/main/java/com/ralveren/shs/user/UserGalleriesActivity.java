@@ -21,7 +21,7 @@ public class UserGalleriesActivity extends BaseActivity {
 
         this.params = TopicsArgs.fromIntent(getIntent());
 
-        initTitleBar(true, R.string.activity_my_galleries);
+        setupToolbar(true, R.string.activity_my_galleries);
         // The fragment is placed only on a fresh start. After recreation the restored fragment is
         // kept, so placing it again would duplicate it.
         if (savedInstanceState == null) {

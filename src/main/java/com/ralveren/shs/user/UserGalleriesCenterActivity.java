@@ -26,13 +26,13 @@ public class UserGalleriesCenterActivity extends BaseActivity {
 
         TopicsArgs.fromIntent(getIntent());
 
-        initTitleBar(true, R.string.activity_my_galleries);
+        setupToolbar(true, R.string.activity_my_galleries);
 
         setupPager();
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 

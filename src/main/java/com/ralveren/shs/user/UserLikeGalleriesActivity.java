@@ -21,7 +21,7 @@ public class UserLikeGalleriesActivity extends BaseActivity {
 
         this.params = TopicsArgs.fromIntent(getIntent());
 
-        initTitleBar(true, R.string.activity_my_like_galleries);
+        setupToolbar(true, R.string.activity_my_like_galleries);
         // The fragment is placed only on a fresh start. After recreation the framework restores
         // the existing one, so placing it again would show two.
         if (savedInstanceState == null) {

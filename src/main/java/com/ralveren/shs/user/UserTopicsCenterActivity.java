@@ -27,13 +27,13 @@ public class UserTopicsCenterActivity extends BaseActivity {
 
         TopicsArgs.fromIntent(getIntent());
 
-        initTitleBar(true, R.string.activity_my_topics);
+        setupToolbar(true, R.string.activity_my_topics);
 
         setupPager();
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 

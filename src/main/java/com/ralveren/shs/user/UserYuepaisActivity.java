@@ -21,7 +21,7 @@ public class UserYuepaisActivity extends BaseActivity {
 
         this.params = TopicsArgs.fromIntent(getIntent());
 
-        initTitleBarText(true, "我发布的约拍");
+        setupToolbar(true, "我发布的约拍");
         // The fragment is placed only on a fresh start. After recreation the restored fragment is
         // kept, so placing it again would duplicate it.
         if (savedInstanceState == null) {

@@ -29,7 +29,7 @@ public class UserYuepaisCenterActivity extends BaseActivity {
 
         TopicsArgs.fromIntent(getIntent());
 
-        initTitleBar(true, R.string.activity_my_yuepais);
+        setupToolbar(true, R.string.activity_my_yuepais);
 
         // Created before the button is wired, so the click handler finds it set.
         publisher = new YuepaisPublisher(this);
@@ -39,7 +39,7 @@ public class UserYuepaisCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.AppTheme_NoActionBar;
     }
 

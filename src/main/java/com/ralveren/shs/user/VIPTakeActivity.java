@@ -40,7 +40,7 @@ public class VIPTakeActivity extends BaseActivity {
             return;
 
         busy = true;
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultTakeVIPPackage>() {
             @Override
             protected APIResultTakeVIPPackage doInBackground(Void... voids) {
@@ -57,7 +57,7 @@ public class VIPTakeActivity extends BaseActivity {
             @Override
             protected void onPostExecute(APIResultTakeVIPPackage result) {
                 busy = false;
-                hideLoading();
+                hideProgress();
                 onTakeResult(result);
             }
         });
@@ -81,7 +81,7 @@ public class VIPTakeActivity extends BaseActivity {
             return;
 
         busy = true;
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultTakeVIPPackage>() {
             @Override
             protected APIResultTakeVIPPackage doInBackground(Void... voids) {
@@ -96,7 +96,7 @@ public class VIPTakeActivity extends BaseActivity {
             @Override
             protected void onPostExecute(APIResultTakeVIPPackage result) {
                 busy = false;
-                hideLoading();
+                hideProgress();
                 onLoadResult(result);
             }
         });
@@ -172,7 +172,7 @@ public class VIPTakeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_take);
 
-        setupActionBar(true, R.string.activity_vip_take);
+        setupToolbar(true, R.string.activity_vip_take);
 
         bindViews();
         // Must come after bindViews, since the result handlers write to errorText and clockButton.

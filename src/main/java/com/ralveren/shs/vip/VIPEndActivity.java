@@ -15,6 +15,6 @@ public class VIPEndActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_end);
 
-        setupActionBar(true, R.string.activity_vip_end);
+        setupToolbar(true, R.string.activity_vip_end);
     }
 }

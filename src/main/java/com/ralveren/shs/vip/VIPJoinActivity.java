@@ -70,7 +70,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
             return;
         }
 
-        showLoading();
+        showProgress();
         // The code travels as the execute argument and is read back from strings[0] on the
         // background thread.
         AsyncTaskRunner.execute(new AsyncTask<String, Void, APIResultText>() {
@@ -88,7 +88,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
 
             @Override
             protected void onPostExecute(APIResultText result) {
-                hideLoading();
+                hideProgress();
 
                 // Null means the request threw. Both null and an unsuccessful result show the same
                 // generic message.
@@ -120,7 +120,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
      * membership.
      */
     private void joinVip(){
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResult>() {
             @Override
             protected APIResult doInBackground(Void... strings) {
@@ -135,7 +135,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
 
             @Override
             protected void onPostExecute(APIResult result) {
-                hideLoading();
+                hideProgress();
 
                 if (result == null || !result.Success) {
                     MessageUtils.showToast(getApplicationContext(), R.string.message_action_failed);
@@ -152,7 +152,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
      * which lists are fetched.
      */
     private void loadVipState(){
-        showLoading();
+        showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultUserVIPStateEx>() {
             @Override
             protected APIResultUserVIPStateEx doInBackground(Void... strings) {
@@ -167,7 +167,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
 
             @Override
             protected void onPostExecute(APIResultUserVIPStateEx result) {
-                hideLoading();
+                hideProgress();
                 onVipStateLoaded(result);
             }
         });
@@ -318,7 +318,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_join);
-        setupActionBar(true, R.string.activity_join_vip);
+        setupToolbar(true, R.string.activity_join_vip);
 
         stateContainer = (ViewGroup) findViewById(R.id.vip_state_container);
         vipTitleText = (TextView) findViewById(R.id.vip_title_text);

@@ -190,7 +190,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
         setContentView(R.layout.activity_yuepai_detail);
         this.params = DetailArgs2.fromIntent(getIntent());
 
-        setupActionBar(true, R.string.activity_yuepai_detail);
+        setupToolbar(true, R.string.activity_yuepai_detail);
         initShareMenu();
 
         // On recreation the fragment manager restores the fragment under its tag. Adding it again

@@ -47,14 +47,14 @@ public class DoRequestActivity extends BaseRequestDetailActivity {
 
     private void showTitle() {
         String title = ColorUtils.getString(this, R.string.activity_yuepai_dorequest);
-        setupActionBarTitle(true, title);
+        setupToolbar(true, title);
     }
 
     private void submitRequest() {
         // Trimmed so a whitespace-only message is rejected before any network call.
         String message = messageInput.getText().toString().trim();
         if(StringUtils.isEmpty(message)) {
-            showToast(R.string.message_required_request_message);
+            showMessage(R.string.message_required_request_message);
             return;
         }
 
@@ -100,16 +100,16 @@ public class DoRequestActivity extends BaseRequestDetailActivity {
     private void onSubmitFailed(APIResultYuepaiDoRequest2020 result) {
         // Server error text is preferred. Otherwise a generic failure message is shown.
         if(result !=null &&  !StringUtils.isEmpty(result.Error)) {
-            showToastText(result.Error);
+            showMessage(result.Error);
         } else {
-            showToast(R.string.message_action_failed);
+            showMessage(R.string.message_action_failed);
         }
     }
 
     private void onSubmitSucceeded(APIResultYuepaiDoRequest2020 result) {
         submitted = true;
 
-        showToastText("已提交");
+        showMessage("已提交");
 
         finishWithResult();
     }

@@ -465,16 +465,16 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
      */
     private void showSubmitError(APIResultThread apiResultThread) {
         if(apiResultThread == null) {
-            showMessageResource(R.string.message_action_failed);
+            showMessage(R.string.message_action_failed);
         } else if(!StringUtils.isEmpty(apiResultThread.ErrorMessage)) {
             showMessage(apiResultThread.ErrorMessage);
         } else {
-            showMessageResource(R.string.message_action_failed);
+            showMessage(R.string.message_action_failed);
         }
     }
 
     private void loadThreadDetail() {
-        showLoading();
+        showProgress();
 
         AsyncTask<Integer, Void, APIResultWxInfo> task = new AsyncTask<Integer, Void, APIResultWxInfo>() {
             @Override
@@ -610,7 +610,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         if (threadArgs != null) {
             threadId = threadArgs.threadId;
         }
-        setupActionBar(true, threadId <= 0 ? R.string.activity_yuepai_publish : R.string.activity_yuepai_edit);
+        setupToolbar(true, threadId <= 0 ? R.string.activity_yuepai_publish : R.string.activity_yuepai_edit);
 
         photoGallery = (GridView)findViewById(R.id.photo_gallery);
         setupPhotoGrid();

@@ -1,0 +1,127 @@
+package com.ralveren.shs;
+
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.ralveren.shs.widgets.SwipeBackLayout;
+import com.ralveren.shsdata.models.LocationInfo;
+
+/**
+ * Base of the app's screens: theme, toolbar, one progress indicator, messages, the swipe-back
+ * gesture and the result hooks of the pickers.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    private SwipeBackLayout swipeBackLayout;
+    private ProgressDialog progressDialog;
+
+    /**
+     * The theme of this screen; the manifest's unless a subclass names another.
+     */
+    @Override
+    public int getThemeResId() {
+        return super.getThemeResId();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(getThemeResId());
+        super.onCreate(savedInstanceState);
+        swipeBackLayout = new SwipeBackLayout(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        swipeBackLayout.attachToActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        super.onDestroy();
+    }
+
+    public SwipeBackLayout getSwipeBackLayout() {
+        return swipeBackLayout;
+    }
+
+    /**
+     * Uses the layout's R.id.toolbar as the action bar when there is one, then sets the title and
+     * the back button.
+     */
+    protected void setupToolbar(boolean showBack, String title) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(showBack);
+            actionBar.setTitle(title);
+        }
+    }
+
+    protected void setupToolbar(boolean showBack, int titleRes) {
+        setupToolbar(showBack, getString(titleRes));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected void showProgress(String message) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    protected void showProgress(int messageRes) {
+        showProgress(getString(messageRes));
+    }
+
+    protected void showProgress() {
+        showProgress(R.string.message_loading);
+    }
+
+    protected void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    protected void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void showMessage(int messageRes) {
+        showMessage(getString(messageRes));
+    }
+
+    /**
+     * Receives each image the image picker returns, with the request code it was started with.
+     */
+    protected void onImagePicked(int requestCode, Uri uri, String path) {
+    }
+
+    /**
+     * Receives the region the location picker returns, with the request code it was started with.
+     */
+    protected void onLocationPicked(int requestCode, LocationInfo location) {
+    }
+}
