@@ -10,7 +10,7 @@ import com.ralveren.shs.utils.AppPreferencesHelper;
  */
 public class DataConfig {
     public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8780/";
-    private static final String ITEM_ServerUrl = "ServerUrl";
+    public static final String ITEM_ServerUrl = "ServerUrl";
 
     private static String serverUrl = DEFAULT_SERVER_URL;
 

@@ -344,7 +344,7 @@ public class SetPhoneActivity extends BaseActivity {
             protected UserInfo4Self doInBackground(Void... voids) {
                 APIAuthInfo info = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.getInstance().getSelfInfo(info);
+                    return ApiClient.getProfileApi().getSelfInfo(info);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,193 @@
+package com.ralveren.shsdata.api;
+
+import static com.ralveren.shsdata.api.ApiTransport.args;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.ralveren.shsdata.models.APIAdviceInfo;
+import com.ralveren.shsdata.models.APIAuthInfo;
+import com.ralveren.shsdata.models.APIPaiInfo;
+import com.ralveren.shsdata.models.APIReportInfo;
+import com.ralveren.shsdata.models.APIResult;
+import com.ralveren.shsdata.models.APIResultBool;
+import com.ralveren.shsdata.models.APIResultFollowing;
+import com.ralveren.shsdata.models.APIResultInteger;
+import com.ralveren.shsdata.models.APIResultQueryClockState;
+import com.ralveren.shsdata.models.APIResultSubmitVerifyCode;
+import com.ralveren.shsdata.models.APIResultTakeVIPPackage;
+import com.ralveren.shsdata.models.APIResultThread;
+import com.ralveren.shsdata.models.APIResultTopicJoin;
+import com.ralveren.shsdata.models.APIResultUserInfo4View;
+import com.ralveren.shsdata.models.APIResultWxInfo;
+import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
+import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
+import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
+import com.ralveren.shsdata.models.APIYuepaiInfo;
+import com.ralveren.shsdata.models.LocationInfo;
+import com.ralveren.shsdata.models.MessageInfo;
+import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.ThreadWxInfo;
+import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
+import com.ralveren.shsdata.models.TopicInfo;
+import com.ralveren.shsdata.models.TopicMemberInfo;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The app's API for regions, topics, yuepai and pai posts, requests, follows, phone, VIP
+ * package, check-in, messages, help and tags. Every method is one call through ApiTransport.
+ */
+public class APIClient {
+    private final ApiTransport http;
+
+    public APIClient(ApiTransport http) {
+        this.http = http;
+    }
+
+    public List<LocationInfo> getTopLocations() throws IOException {
+        return http.call("app/getTopLocations", null, null, new TypeReference<List<LocationInfo>>() {});
+    }
+
+    public List<LocationInfo> getChildLocations(String parentCode) throws IOException {
+        return http.call("app/getChildLocations", null, args("parentCode", parentCode), new TypeReference<List<LocationInfo>>() {});
+    }
+
+    public TopicInfo getTopicDetail(int topicId, int viewUserId) throws IOException {
+        return http.call("app/getTopicDetail", null, args("topicId", topicId, "viewUserId", viewUserId), TopicInfo.class);
+    }
+
+    public PagedResult<TopicInfo> getHotTopics(int pageSize, int pageIndex, String category, int subCategory, int viewUserId, boolean includeInactive) throws IOException {
+        return http.call("app/getHotTopics", null, args("pageSize", pageSize, "pageIndex", pageIndex, "category", category,
+                "subCategory", subCategory, "viewUserId", viewUserId, "includeInactive", includeInactive), new TypeReference<PagedResult<TopicInfo>>() {});
+    }
+
+    public PagedResult<TopicInfo> getNewestTopics(int pageSize, int pageIndex, String category, int subCategory, int viewUserId) throws IOException {
+        return http.call("app/getNewestTopics", null, args("pageSize", pageSize, "pageIndex", pageIndex, "category", category,
+                "subCategory", subCategory, "viewUserId", viewUserId), new TypeReference<PagedResult<TopicInfo>>() {});
+    }
+
+    public PagedResult<TopicMemberInfo> getTopicMembers(int topicId, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getTopicMembers", null, args("topicId", topicId, "pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<TopicMemberInfo>>() {});
+    }
+
+    public APIResultTopicJoin joinTopic(APIAuthInfo auth, int topicId) throws IOException {
+        return http.call("app/joinTopic", auth, args("topicId", topicId), APIResultTopicJoin.class);
+    }
+
+    public PagedResult<ThreadWxInfo> getYuepais(int topicId, int pageSize, int pageIndex, String location, String label, String gender, String fee) throws IOException {
+        return http.call("app/getYuepais", null, args("topicId", topicId, "pageSize", pageSize, "pageIndex", pageIndex,
+                "location", location, "label", label, "gender", gender, "fee", fee), new TypeReference<PagedResult<ThreadWxInfo>>() {});
+    }
+
+    public ThreadWxInfo getThreadInfo(int threadId) throws IOException {
+        return http.call("app/getThreadInfo", null, args("threadId", threadId), ThreadWxInfo.class);
+    }
+
+    /**
+     * A page of open yuepai posts after startId (0 for the first page).
+     */
+    public PagedResult<ThreadWxInfo4ListView> getYuepaiList(String location, String label, String gender, String fee, int startId, int pageSize, boolean includeClosed) throws IOException {
+        return http.call("app/getYuepaiList", null, args("location", location, "label", label, "gender", gender, "fee", fee,
+                "startId", startId, "pageSize", pageSize, "includeClosed", includeClosed), new TypeReference<PagedResult<ThreadWxInfo4ListView>>() {});
+    }
+
+    public APIResultWxInfo getThreadWxInfo(int threadId, APIAuthInfo auth) throws IOException {
+        return http.call("app/getThreadWxInfo", auth, args("threadId", threadId), APIResultWxInfo.class);
+    }
+
+    public APIResultThread publishYuepai(APIAuthInfo auth, APIYuepaiInfo info) throws IOException {
+        return http.call("app/publishYuepai", auth, info, APIResultThread.class);
+    }
+
+    public PagedResult<ThreadWxInfo> getUserYuepais(int userId, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getUserYuepais", null, args("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<ThreadWxInfo>>() {});
+    }
+
+    public APIResultThread submitThread(APIAuthInfo auth, APIPaiInfo info) throws IOException {
+        return http.call("app/submitThread", auth, info, APIResultThread.class);
+    }
+
+    public APIResultYuepaiDoRequest2020 doRequest(APIAuthInfo auth, APIYuepaiDoRequestInfo info) throws IOException {
+        return http.call("app/doRequest", auth, info, APIResultYuepaiDoRequest2020.class);
+    }
+
+    public APIResultYuepaiRequestInfo getRequestInfo(APIAuthInfo auth, int requestId) throws IOException {
+        return http.call("app/getRequestInfo", auth, args("requestId", requestId), APIResultYuepaiRequestInfo.class);
+    }
+
+    public APIResultTakeVIPPackage getVipPackage(APIAuthInfo auth) throws IOException {
+        return http.call("app/getVipPackage", auth, null, APIResultTakeVIPPackage.class);
+    }
+
+    public APIResultTakeVIPPackage takeVipPackage(APIAuthInfo auth) throws IOException {
+        return http.call("app/takeVipPackage", auth, null, APIResultTakeVIPPackage.class);
+    }
+
+    public APIResult sendPhoneCode(APIAuthInfo auth, String phone) throws IOException {
+        return http.call("app/sendPhoneCode", auth, args("phone", phone), APIResult.class);
+    }
+
+    public APIResultSubmitVerifyCode submitPhoneCode(APIAuthInfo auth, String code) throws IOException {
+        return http.call("app/submitPhoneCode", auth, args("code", code), APIResultSubmitVerifyCode.class);
+    }
+
+    public APIResultFollowing toggleFollow(APIAuthInfo auth, int userId) throws IOException {
+        return http.call("app/toggleFollow", auth, args("userId", userId), APIResultFollowing.class);
+    }
+
+    public APIResultBool isFollowing(int viewUserId, int userId) throws IOException {
+        return http.call("app/isFollowing", null, args("viewUserId", viewUserId, "userId", userId), APIResultBool.class);
+    }
+
+    public APIResultUserInfo4View getUserInfo(int userId, int viewUserId) throws IOException {
+        return http.call("app/getUserInfo", null, args("userId", userId, "viewUserId", viewUserId), APIResultUserInfo4View.class);
+    }
+
+    /**
+     * The token is the LoginKey of the signed-in user.
+     */
+    public APIResult postReport(String token, APIReportInfo info) throws IOException {
+        return http.call("app/postReport", new APIAuthInfo(0, token), info, APIResult.class);
+    }
+
+    public APIResult postAdvice(String token, APIAdviceInfo info) throws IOException {
+        return http.call("app/postAdvice", new APIAuthInfo(0, token), info, APIResult.class);
+    }
+
+    public APIResultQueryClockState requestClock(APIAuthInfo auth) throws IOException {
+        return http.call("app/requestClock", auth, null, APIResultQueryClockState.class);
+    }
+
+    public APIResultQueryClockState queryClockState(APIAuthInfo auth) throws IOException {
+        return http.call("app/queryClockState", auth, null, APIResultQueryClockState.class);
+    }
+
+    public APIResultInteger sendMessage(APIAuthInfo auth, int toUserId, int kind, String text) throws IOException {
+        return http.call("app/sendMessage", auth, args("toUserId", toUserId, "kind", kind, "text", text), APIResultInteger.class);
+    }
+
+    /**
+     * Messages with a user, newest first, older than fromMessageId (0 for the newest).
+     */
+    public PagedResult<MessageInfo> getMessages(APIAuthInfo auth, int withUserId, int pageSize, int pageIndex, int fromMessageId) throws IOException {
+        return http.call("app/getMessages", auth, args("withUserId", withUserId, "pageSize", pageSize, "pageIndex", pageIndex,
+                "fromMessageId", fromMessageId), new TypeReference<PagedResult<MessageInfo>>() {});
+    }
+
+    public APIResult markRead(APIAuthInfo auth, int withUserId) throws IOException {
+        return http.call("app/markRead", auth, args("withUserId", withUserId), APIResult.class);
+    }
+
+    /**
+     * The customer-service user; 0 when there is none.
+     */
+    public Integer getHelpUserId() throws IOException {
+        return http.call("app/getHelpUserId", null, null, Integer.class);
+    }
+
+    public List<String> getTagList() throws IOException {
+        return http.call("app/getTagList", null, null, new TypeReference<List<String>>() {});
+    }
+}
