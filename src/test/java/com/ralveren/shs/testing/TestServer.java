@@ -1,7 +1,6 @@
 package com.ralveren.shs.testing;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.DataConfig;
