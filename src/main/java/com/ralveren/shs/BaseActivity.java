@@ -1,6 +1,7 @@
 package com.ralveren.shs;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -10,6 +11,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.ralveren.shs.common.target.ReportTarget;
+import com.ralveren.shs.help.ReportActivity;
 import com.ralveren.shs.widgets.SwipeBackLayout;
 import com.ralveren.shsdata.models.LocationInfo;
 
@@ -111,6 +114,18 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showMessage(int messageRes) {
         showMessage(getString(messageRes));
+    }
+
+    /**
+     * Opens the report screen for the thing of the given type ("user", "gallery", "topic") and id.
+     */
+    protected void openReport(String type, String id) {
+        ReportTarget target = new ReportTarget();
+        target.type = type;
+        target.id = id;
+        Intent intent = new Intent(this, ReportActivity.class);
+        target.applyTo(intent);
+        startActivity(intent);
     }
 
     /**
