@@ -117,6 +117,7 @@ public class AccountCloseActivity extends BaseActivity {
                         }
                         else{
                             auditText.setText("处理结果：" + resultApply.Data.AuditMessage);
+                            auditText.setVisibility(View.VISIBLE);
                             formView.setVisibility(View.VISIBLE);
                         }
                     }

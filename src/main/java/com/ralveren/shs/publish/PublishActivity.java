@@ -21,9 +21,9 @@ public class PublishActivity extends BaseActivity {
         if (savedInstanceState == null) {
             PublishFragment fragment = PublishFragment.newInstance();
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.b(R.id.fragment_container, fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

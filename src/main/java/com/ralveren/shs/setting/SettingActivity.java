@@ -18,10 +18,10 @@ public class SettingActivity extends BaseActivity {
         // its own and would otherwise be added twice.
         if (savedInstanceState == null) {
             SettingFragment settingFragment = SettingFragment.newInstance();
-            FragmentManager fragmentManager = g0();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.c(R.id.fragment_container, settingFragment, "SettingFragment");
-            fragmentTransaction.h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, settingFragment, "SettingFragment");
+            fragmentTransaction.commit();
         }
     }
 }
