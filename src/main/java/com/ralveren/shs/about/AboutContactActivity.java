@@ -13,7 +13,7 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.message.ChatUserActivity;
-import com.ralveren.shs.tools.args.ChatArgs;
+import com.ralveren.shs.common.args.ChatArgs;
 
 /**
  * Starts a chat with the help account, whose id comes from the server.

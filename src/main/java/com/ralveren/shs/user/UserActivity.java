@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
-import com.ralveren.shs.core.args.ChatArgs;
+import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.core.args.ProfileArgs;
 import com.ralveren.shs.core.args.TopicsArgs;
 import com.ralveren.shs.core.page.PageController;
@@ -79,7 +79,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         args.userId = userInfo.UserID;
         args.source = "user_homepage";
         Intent intent = new Intent(UserActivity.this, ChatUserActivity.class);
-        args.writeTo(intent);
+        args.applyTo(intent);
         UserActivity.this.startActivity(intent);
     }
 
