@@ -1,0 +1,106 @@
+package com.ralveren.shs.common.share;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.tools.share.ShareService;
+
+/**
+ * The share panel: one row per share target. The chosen target goes to the listener (ShareActivity
+ * for its screens), or, for a helper made by create(), the payload goes to that target as it is.
+ */
+public class ShareHelper implements View.OnClickListener {
+
+    public interface OnShareTargetListener {
+        /**
+         * targetId is the id of the panel's row: R.id.share_wechat, share_wechat_moments,
+         * share_qq, share_qq_friends, share_qzone, share_weibo, share_weibo_multi or share_other.
+         */
+        void onShareTarget(int targetId);
+    }
+
+    /**
+     * What a screen shares: a page's link and title, a description and an image URL. Read when a
+     * target is chosen.
+     */
+    public static class SharePayload {
+        public String url;
+        public String title;
+        public String description;
+        public String imageUrl;
+
+        public SharePayload(String url, String title, String description, String imageUrl) {
+            this.url = url;
+            this.title = title;
+            this.description = description;
+            this.imageUrl = imageUrl;
+        }
+    }
+
+    private final Activity activity;
+    private final OnShareTargetListener listener;
+    private SharePayload payload;
+    private AlertDialog dialog;
+
+    public ShareHelper(Activity activity, OnShareTargetListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    public static ShareHelper create(Activity activity, SharePayload payload) {
+        ShareHelper helper = new ShareHelper(activity, null);
+        helper.payload = payload;
+        return helper;
+    }
+
+    /**
+     * Shows the panel. It stays open until a target closes it or the user leaves it.
+     */
+    public void share() {
+        if (dialog == null) {
+            ViewGroup panel = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.share_panel, null);
+            for (int i = 0; i < panel.getChildCount(); i++) {
+                panel.getChildAt(i).setOnClickListener(this);
+            }
+            dialog = new AlertDialog.Builder(activity).setTitle("分享到").setView(panel).create();
+        }
+        dialog.show();
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (listener != null) {
+            listener.onShareTarget(view.getId());
+        } else {
+            dismiss();
+            sharePayload(view.getId());
+        }
+    }
+
+    private void sharePayload(int targetId) {
+        if (targetId == R.id.share_wechat) {
+            ShareService.shareToWeChat(activity, payload.url, payload.title);
+        } else if (targetId == R.id.share_wechat_moments) {
+            ShareService.shareToWeChatMoments(activity, payload.url, payload.title);
+        } else if (targetId == R.id.share_qq) {
+            ShareService.shareToQq(activity, payload.url, payload.title, payload.description, payload.imageUrl);
+        } else if (targetId == R.id.share_qq_friends) {
+            ShareService.shareToQqFriends(activity, payload.url, payload.title, payload.description, payload.imageUrl);
+        } else if (targetId == R.id.share_qzone) {
+            ShareService.shareToQzone(activity, payload.url, payload.title, payload.description, payload.imageUrl);
+        } else if (targetId == R.id.share_other) {
+            ShareService.shareOther(activity, payload.url, payload.title, payload.description, payload.imageUrl);
+        } else {
+            ShareService.shareToWeibo(activity, payload.url, payload.title, payload.description, payload.imageUrl);
+        }
+    }
+}
