@@ -33,9 +33,10 @@ import base.common.util.AsyncTaskRunner;
 import base.common.util.MessageUtils;
 
 /**
- * Sends the app's pages and threads out of the app: a share to WeChat (open SDK), QQ and Qzone (Tencent SDK), Weibo (Weibo SDK, whose answer
- * goes to the activity's WbShareCallback) or the system's share chooser (a target that cannot send
- * says so in a toast), or a page to the app's web page screen.
+ * Sends the app's pages and threads out of the app: to WeChat (open SDK), QQ and Qzone (Tencent
+ * SDK), Weibo (Weibo SDK, whose answer goes to the activity's WbShareCallback) or the system's
+ * share chooser, where a target that cannot send says so in a toast; or to the app's web page
+ * screen.
  */
 public class ShareService {
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
