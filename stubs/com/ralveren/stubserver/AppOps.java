@@ -2,18 +2,116 @@
 // sign-in that the sign-in stand-in calls.
 package com.ralveren.stubserver;
 
-import com.ralveren.shsdata.models.APIResultUser;
-import com.ralveren.shsdata.models.LocationInfo;
+import static com.ralveren.stubserver.GalleryOps.NOT_ALLOWED;
+import static com.ralveren.stubserver.GalleryOps.fail;
+import static com.ralveren.stubserver.GalleryOps.ok;
 
+import com.google.common.base.Optional;
+import com.ralveren.shsdata.models.APIPaiInfo;
+import com.ralveren.shsdata.models.APIReportInfo;
+import com.ralveren.shsdata.models.APIResult;
+import com.ralveren.shsdata.models.APIResultBool;
+import com.ralveren.shsdata.models.APIResultFollowing;
+import com.ralveren.shsdata.models.APIResultInteger;
+import com.ralveren.shsdata.models.APIResultQueryClockState;
+import com.ralveren.shsdata.models.APIResultSubmitVerifyCode;
+import com.ralveren.shsdata.models.APIResultTakeVIPPackage;
+import com.ralveren.shsdata.models.APIResultThread;
+import com.ralveren.shsdata.models.APIResultTopicJoin;
+import com.ralveren.shsdata.models.APIResultUser;
+import com.ralveren.shsdata.models.APIResultUserInfo4View;
+import com.ralveren.shsdata.models.APIResultWxInfo;
+import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
+import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
+import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
+import com.ralveren.shsdata.models.APIYuepaiInfo;
+import com.ralveren.shsdata.models.LocationInfo;
+import com.ralveren.shsdata.models.MessageInfo;
+import com.ralveren.shsdata.models.NewUserInfo4View;
+import com.ralveren.shsdata.models.ThreadAttachmentInfo;
+import com.ralveren.shsdata.models.ThreadInfo;
+import com.ralveren.shsdata.models.ThreadPaiInfo;
+import com.ralveren.shsdata.models.ThreadWxInfo;
+import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
+import com.ralveren.shsdata.models.ThreadWxRequestInfo;
+import com.ralveren.shsdata.models.TopicInfo;
+import com.ralveren.shsdata.models.TopicMemberInfo;
+import com.ralveren.shsdata.models.TopicMetaInfo;
+import com.ralveren.shsdata.models.UserInfo;
+import com.ralveren.shsdata.types.FeeType;
+import com.ralveren.shsdata.types.UserLabel;
+
+import java.io.IOException;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Random;
 
 class AppOps {
+    private static final long DAY_MS = 24L * 3600 * 1000;
 
     static void register(ReplacementServer server) {
         server.register("app/signIn", AppOps::signIn);
         server.register("app/getTopLocations", request -> childRegions(request.store(), null));
         server.register("app/getChildLocations", request -> childRegions(request.store(), request.textArg("parentCode")));
+        server.register("app/getTopicDetail", r -> {
+            TopicInfo topic = r.store().topic(r.intArg("topicId"));
+            return topic == null ? null : topic(r, topic, r.intArg("viewUserId"));
+        });
+        server.register("app/getHotTopics", r -> topics(r, Comparator.comparingInt(
+                (TopicInfo t) -> Views.count(r.store().members, m -> m.topicId == t.TopicID)).reversed()));
+        server.register("app/getNewestTopics", r -> topics(r, Comparator.comparingInt((TopicInfo t) -> t.TopicID).reversed()));
+        server.register("app/getTopicMembers", AppOps::topicMembers);
+        server.register("app/joinTopic", AppOps::joinTopic);
+        server.register("app/getYuepais", r -> Views.page(yuepais(r, t -> t.TopicID == r.intArg("topicId")),
+                r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getThreadInfo", r -> {
+            ThreadWxInfo thread = yuepai(r.store(), r.intArg("threadId"));
+            return thread == null ? null : Views.thread(r, thread, ThreadWxInfo.class);
+        });
+        server.register("app/getYuepaiList", r -> Views.after(Views.map(yuepais(r, t -> r.boolArg("includeClosed") || t.CloseStatus == 0),
+                t -> r.copy(t, ThreadWxInfo4ListView.class)), t -> t.ThreadID, r.intArg("pageSize"), r.intArg("startId")));
+        server.register("app/getThreadWxInfo", AppOps::threadWxInfo);
+        server.register("app/publishYuepai", AppOps::publishYuepai);
+        server.register("app/getUserYuepais", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().yuepais,
+                t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadWxInfo.class)),
+                r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/submitThread", AppOps::submitThread);
+        server.register("app/doRequest", AppOps::doRequest);
+        server.register("app/getRequestInfo", AppOps::requestInfo);
+        server.register("app/getVipPackage", r -> vipPackage(r, false));
+        server.register("app/takeVipPackage", r -> vipPackage(r, true));
+        server.register("app/sendPhoneCode", AppOps::sendPhoneCode);
+        server.register("app/submitPhoneCode", AppOps::submitPhoneCode);
+        server.register("app/toggleFollow", AppOps::toggleFollow);
+        server.register("app/isFollowing", r -> {
+            APIResultBool result = ok(new APIResultBool());
+            result.BoolValue = Store.mark(r.store().follows, r.intArg("viewUserId"), "user", r.intArg("userId")) != null;
+            return result;
+        });
+        server.register("app/getUserInfo", AppOps::userInfo);
+        server.register("app/postReport", r -> report(r, r.body(APIReportInfo.class)));
+        server.register("app/postAdvice", r -> {
+            APIReportInfo info = new APIReportInfo();
+            info.Type = "advice";
+            info.Message = r.textArg("Message");
+            return report(r, info);
+        });
+        server.register("app/requestClock", r -> clock(r, true));
+        server.register("app/queryClockState", r -> clock(r, false));
+        server.register("app/sendMessage", AppOps::sendMessage);
+        server.register("app/getMessages", AppOps::messages);
+        server.register("app/markRead", r -> {
+            int userId = r.requireCaller().info.user_id;
+            for (Store.Message message : r.store().messages) {
+                message.read |= message.ToUserID == userId && message.FromUserID == r.intArg("withUserId");
+            }
+            return ok(new APIResult());
+        });
+        server.register("app/getHelpUserId", r -> r.store().helpUserId);
+        server.register("app/getTagList", r -> r.store().tags);
     }
 
     /**
@@ -28,7 +126,7 @@ class AppOps {
             return result;
         }
         result.LoginKey = request.store().signIn(user);
-        result.Data = user.info;
+        result.Data = Views.user(request, user);
         return result;
     }
 
@@ -43,5 +141,485 @@ class AppOps {
             }
         }
         return children;
+    }
+
+    static TopicInfo topic(Request request, TopicInfo topic, int viewUserId) {
+        Store store = request.store();
+        TopicInfo view = request.copy(topic, TopicInfo.class);
+        view.MetaInfo = new TopicMetaInfo();
+        view.MetaInfo.MemberCount = Views.count(store.members, m -> m.topicId == topic.TopicID);
+        view.MetaInfo.GalleryCount = Views.count(store.galleries, g -> g.TopicID == topic.TopicID);
+        view.MetaInfo.WxCount = Views.count(store.yuepais, t -> t.TopicID == topic.TopicID);
+        view.ViewUserID = viewUserId;
+        view.ViewUserJoined = member(store, topic.TopicID, viewUserId) != null;
+        Store.User creator = store.user(topic.CreatedBy);
+        if (creator != null) {
+            view.CreatedByUserTitle = creator.info.title;
+            view.CreatedByUserAvatarLarge = request.imageUrl(creator.info.avatar_large);
+        }
+        // The cover of the topic's newest gallery that has photos.
+        for (ThreadInfo gallery : Views.newestFirst(Views.filter(store.galleries, g -> g.TopicID == topic.TopicID), g -> g.ThreadID)) {
+            List<ThreadAttachmentInfo> photos = store.photosOf(gallery.ThreadID);
+            view.CoverImageUrl = view.CoverImageUrl != null || photos.isEmpty() ? view.CoverImageUrl : request.imageUrl(photos.get(0).FileName);
+        }
+        return view;
+    }
+
+    static Store.Member member(Store store, int topicId, int userId) {
+        return Store.find(store.members, m -> m.topicId == topicId && m.userId == userId);
+    }
+
+    /**
+     * A page of the active topics (all with includeInactive) of the category, in that order.
+     */
+    static Object topics(Request request, Comparator<TopicInfo> order) {
+        String category = request.textArg("category");
+        int subCategory = request.intArg("subCategory");
+        List<TopicInfo> list = Views.filter(request.store().topics, t -> (t.IsActive == 1 || request.boolArg("includeInactive"))
+                && (category.isEmpty() || category.equals(t.Category)) && (subCategory == 0 || subCategory == t.SubCategory));
+        list.sort(order);
+        return Views.page(Views.map(list, t -> topic(request, t, request.intArg("viewUserId"))),
+                request.intArg("pageSize"), request.intArg("pageIndex"));
+    }
+
+    static Object topicMembers(Request request) {
+        Store store = request.store();
+        List<Store.Member> members = Views.filter(store.members, m -> m.topicId == request.intArg("topicId"));
+        members.sort(Comparator.comparingLong((Store.Member m) -> m.time).reversed());
+        return Views.page(Views.map(members, m -> {
+            UserInfo user = Views.user(request, store.user(m.userId));
+            TopicMemberInfo member = new TopicMemberInfo();
+            member.UserID = user.user_id;
+            member.UserTitle = user.title;
+            member.UserAvatarLarge = user.avatar_large;
+            member.UserSex = user.sex;
+            member.UserLabels = user.labels;
+            member.UserLocationName = user.location_name;
+            member.ReviewCount = user.ReviewCount;
+            member.ReviewScore = user.ReviewScore;
+            member.JoinTime = new Date(m.time);
+            return member;
+        }), request.intArg("pageSize"), request.intArg("pageIndex"));
+    }
+
+    /**
+     * The caller joins the topic, or leaves it when a member.
+     */
+    static APIResultTopicJoin joinTopic(Request request) {
+        Store store = request.store();
+        int userId = request.requireCaller().info.user_id;
+        APIResultTopicJoin result = new APIResultTopicJoin();
+        result.topicID = request.intArg("topicId");
+        if (store.topic(result.topicID) == null) {
+            result.error = "话题不存在";
+            return result;
+        }
+        Store.Member member = member(store, result.topicID, userId);
+        result.joined = member == null;
+        if (member != null) {
+            store.members.remove(member);
+        } else {
+            member = new Store.Member();
+            member.topicId = result.topicID;
+            member.userId = userId;
+            member.time = System.currentTimeMillis();
+            store.members.add(member);
+        }
+        result.success = true;
+        return result;
+    }
+
+    static ThreadWxInfo yuepai(Store store, int threadId) {
+        return Store.find(store.yuepais, t -> t.ThreadID == threadId);
+    }
+
+    /**
+     * The yuepai posts that pass the test and the list filters of the call, newest first.
+     */
+    static List<ThreadWxInfo> yuepais(Request r, java.util.function.Predicate<ThreadWxInfo> test) {
+        List<ThreadWxInfo> list = Views.filter(r.store().yuepais, t -> test.test(t)
+                && Views.matches(r.store(), t, r.textArg("location"), r.textArg("label"), r.textArg("gender"), r.textArg("fee")));
+        return Views.map(Views.newestFirst(list, t -> t.ThreadID), t -> Views.thread(r, t, ThreadWxInfo.class));
+    }
+
+    /**
+     * The caller's own post for the edit form; IsExisted false for another's or a missing one.
+     */
+    static APIResultWxInfo threadWxInfo(Request request) {
+        Store.User user = request.requireCaller();
+        ThreadWxInfo thread = yuepai(request.store(), request.intArg("threadId"));
+        APIResultWxInfo result = new APIResultWxInfo();
+        result.IsExisted = thread != null && thread.UserID == user.info.user_id;
+        if (result.IsExisted) {
+            result.Data = Views.thread(request, thread, ThreadWxInfo.class);
+            result.AuthorUserID = user.info.user_id;
+            result.AuthorPhoneVerifiedStatus = user.phoneVerified == 1;
+            result.AuthorSecurityMoneyStatus = user.securityMoney > 0;
+        }
+        return result;
+    }
+
+    /**
+     * Takes a new thread (id 0) or the caller's thread of that id; null when it is another's.
+     */
+    static <T extends ThreadInfo> T ownThread(Store store, List<T> threads, T created, int id, Store.User user, String type) {
+        if (id > 0) {
+            return Store.find(threads, t -> t.ThreadID == id && t.UserID == user.info.user_id);
+        }
+        created.ThreadID = store.nextId();
+        created.ThreadType = type;
+        created.UserID = user.info.user_id;
+        created.CreatedTime = new Date();
+        created.CreatedTimeText = Store.timeText(created.CreatedTime.getTime());
+        threads.add(created);
+        return created;
+    }
+
+    /**
+     * Makes the photos of ImagesJson the thread's, in place of those left out; null when an entry
+     * names no image of the user.
+     */
+    static List<ThreadAttachmentInfo> setPhotos(Request request, String imagesJson, int threadId, int userId) throws IOException {
+        List<ThreadAttachmentInfo> photos = Views.attach(request, imagesJson, threadId, userId);
+        if (photos != null) {
+            request.store().photos.removeIf(p -> p.ThreadID == threadId && !photos.contains(p));
+            photos.forEach(p -> p.ThreadID = threadId);
+        }
+        return photos;
+    }
+
+    static APIResultThread publishYuepai(Request request) throws IOException {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        APIYuepaiInfo info = request.body(APIYuepaiInfo.class);
+        LocationInfo region = Store.find(store.regions, l -> l.Code.equals(info.ChildLocation));
+        if (region == null) {
+            return fail(new APIResultThread(), "请选择地区");
+        }
+        if (info.Message == null || info.Message.trim().isEmpty()) {
+            return fail(new APIResultThread(), "请填写约拍内容");
+        }
+        ThreadWxInfo thread = ownThread(store, store.yuepais, new ThreadWxInfo(), info.ID, user, "wechat");
+        if (thread == null) {
+            return fail(new APIResultThread(), NOT_ALLOWED);
+        }
+        if (setPhotos(request, info.ImagesJson, thread.ThreadID, user.info.user_id) == null) {
+            return fail(new APIResultThread(), "图片不存在");
+        }
+        thread.Message = info.Message;
+        thread.Title = info.Message.length() > 20 ? info.Message.substring(0, 20) : info.Message;
+        thread.LocationCode = region.Code;
+        thread.LocationName = region.Name;
+        thread.PayType = info.FeeType;
+        thread.PayFee = Optional.absent();
+        if (FeeType.shouldDisplayFeeAmount(info.FeeType) && info.FeeValue != null && info.FeeValue.matches("\\d{1,7}")) {
+            thread.PayFee = Optional.of(Integer.valueOf(info.FeeValue));
+        }
+        thread.RequireRoles = info.RequireRoles;
+        thread.RequireUserSecurityAccount = info.RequireSecurityAccount ? "1" : "0";
+        thread.Tags = info.Tags;
+        thread.TakeTime = info.TakeTime;
+        thread.TakeLocation = info.TakeLocation;
+        thread.TakeResult = info.TakeResult;
+        thread.ModifiedTimeText = Store.timeText(System.currentTimeMillis());
+        APIResultThread result = ok(new APIResultThread());
+        result.ThreadID = thread.ThreadID;
+        return result;
+    }
+
+    static APIResultThread submitThread(Request request) throws IOException {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        APIPaiInfo info = request.body(APIPaiInfo.class);
+        ThreadPaiInfo thread = ownThread(store, store.pais, new ThreadPaiInfo(), info.ID, user, "zipai");
+        if (thread == null) {
+            return fail(new APIResultThread(), NOT_ALLOWED);
+        }
+        if (setPhotos(request, info.ImagesJson, thread.ThreadID, user.info.user_id) == null) {
+            return fail(new APIResultThread(), "图片不存在");
+        }
+        thread.Message = info.Message;
+        thread.Tags = info.Tags;
+        thread.LocationCode = user.info.location_code;
+        thread.LocationName = user.info.location_name;
+        APIResultThread result = ok(new APIResultThread());
+        result.ThreadID = thread.ThreadID;
+        return result;
+    }
+
+    /**
+     * The caller asks the owner of an open yuepai post, once; the post's requirements (VIP,
+     * security deposit) must be met.
+     */
+    static APIResultYuepaiDoRequest2020 doRequest(Request request) throws IOException {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        APIYuepaiDoRequestInfo info = request.body(APIYuepaiDoRequestInfo.class);
+        ThreadWxInfo thread = yuepai(store, info.ID);
+        APIResultYuepaiDoRequest2020 result = new APIResultYuepaiDoRequest2020();
+        if (thread == null || thread.CloseStatus != 0) {
+            result.Error = "约拍已关闭";
+        } else if (thread.UserID == user.info.user_id) {
+            result.Error = "不能向自己的约拍发送请求";
+        } else if (Store.find(store.requests, q -> q.threadId == info.ID && q.userId == user.info.user_id) != null) {
+            result.Error = "已经发送过请求了";
+        } else if (thread.RequireRoles != null && !thread.RequireRoles.isEmpty() && !Views.isVip(user)) {
+            result.Error = "对方要求会员才能请求";
+            result.FalseActionName = "vip";
+            result.FalseActionTitle = "开通会员";
+        } else if ("1".equals(thread.RequireUserSecurityAccount) && user.securityMoney <= 0) {
+            result.Error = "对方要求缴纳保证金才能请求";
+            result.FalseActionName = "security";
+            result.FalseActionTitle = "缴纳保证金";
+        } else {
+            Store.YuepaiRequest created = new Store.YuepaiRequest();
+            created.id = store.nextId();
+            created.threadId = info.ID;
+            created.userId = user.info.user_id;
+            created.message = info.Message;
+            created.time = System.currentTimeMillis();
+            created.status = "start";
+            store.requests.add(created);
+            result.Success = true;
+        }
+        return result;
+    }
+
+    /**
+     * A request the caller sent or received, joined with its post.
+     */
+    static APIResultYuepaiRequestInfo requestInfo(Request request) {
+        Store store = request.store();
+        int userId = request.requireCaller().info.user_id;
+        Store.YuepaiRequest found = Store.find(store.requests, q -> q.id == request.intArg("requestId"));
+        ThreadWxInfo thread = found == null ? null : yuepai(store, found.threadId);
+        if (thread == null || found.userId != userId && thread.UserID != userId) {
+            return fail(new APIResultYuepaiRequestInfo(), "请求不存在");
+        }
+        APIResultYuepaiRequestInfo result = ok(new APIResultYuepaiRequestInfo());
+        ThreadWxRequestInfo data = Views.thread(request, thread, ThreadWxRequestInfo.class);
+        UserInfo requester = Views.user(request, store.user(found.userId));
+        data.RequestID = found.id;
+        data.RequestMessage = found.message;
+        data.RequestTransactionStatus = found.status;
+        data.RequestCreatedTime = data.RequestCreatedTimeText = Store.timeText(found.time);
+        data.RequestUserID = requester.user_id;
+        data.RequestUserTitle = requester.title;
+        data.RequestUserSex = requester.sex;
+        data.RequestUserLabels = requester.labels;
+        data.RequestUserLabelsTitle = UserLabel.getTitle(requester.labels);
+        data.RequestUserAvatarLarge = requester.avatar_large;
+        data.RequestUserLocationName = requester.location_name;
+        result.Data = data;
+        return result;
+    }
+
+    /**
+     * Whether the caller may claim the free VIP package, once, while not VIP; take claims it.
+     */
+    static APIResultTakeVIPPackage vipPackage(Request request, boolean take) {
+        Store.User user = request.requireCaller();
+        APIResultTakeVIPPackage result = new APIResultTakeVIPPackage();
+        if (user.vipPackageTaken) {
+            result.Error = "已经领取过了";
+        } else if (Views.isVip(user)) {
+            result.Error = "你已经是会员了";
+        } else {
+            result.Success = true;
+            if (take) {
+                user.vipPackageTaken = true;
+                user.vipName = request.store().vipPlans.get(0).Name;
+                user.vipExpires = System.currentTimeMillis() + 7 * DAY_MS;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Keeps a new code for the phone. The SMS gateway is not here: the code goes to the server's
+     * output.
+     */
+    static APIResult sendPhoneCode(Request request) {
+        Store.User user = request.requireCaller();
+        String phone = request.textArg("phone");
+        if (!phone.matches("1\\d{10}")) {
+            return fail(new APIResult(), "手机号格式不正确");
+        }
+        if (Store.find(request.store().users, u -> u != user && phone.equals(u.phone)) != null) {
+            return fail(new APIResult(), "该手机号已被使用");
+        }
+        user.pendingPhone = phone;
+        user.pendingCode = String.format("%06d", new Random().nextInt(1000000));
+        user.codeTries = 0;
+        System.out.println("SMS to " + phone + ": " + user.pendingCode);
+        return ok(new APIResult());
+    }
+
+    /**
+     * Binds the pending phone when the code is right; the third wrong code voids it.
+     */
+    static APIResultSubmitVerifyCode submitPhoneCode(Request request) {
+        Store.User user = request.requireCaller();
+        APIResultSubmitVerifyCode result = new APIResultSubmitVerifyCode();
+        result.Success = false;
+        if (user.pendingCode == null) {
+            result.ErrorMessage = "请先获取验证码";
+            result.ResetSession = true;
+        } else if (!user.pendingCode.equals(request.textArg("code"))) {
+            result.ResetSession = ++user.codeTries >= 3;
+            result.ErrorMessage = result.ResetSession ? "错误次数过多，请重新获取验证码" : "验证码错误";
+            user.pendingCode = result.ResetSession ? null : user.pendingCode;
+        } else {
+            user.phone = user.pendingPhone;
+            user.phoneVerified = 1;
+            user.pendingCode = null;
+            result.Success = true;
+        }
+        return result;
+    }
+
+    static APIResultFollowing toggleFollow(Request request) {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        int userId = request.intArg("userId");
+        if (store.user(userId) == null || userId == user.info.user_id) {
+            return fail(new APIResultFollowing(), "不能关注该用户");
+        }
+        APIResultFollowing result = ok(new APIResultFollowing());
+        result.EntityID = userId;
+        Store.Mark follow = Store.mark(store.follows, user.info.user_id, "user", userId);
+        if (follow != null) {
+            store.follows.remove(follow);
+            return result;
+        }
+        follow = new Store.Mark();
+        follow.id = store.nextId();
+        follow.userId = user.info.user_id;
+        follow.type = "user";
+        follow.targetId = userId;
+        follow.time = System.currentTimeMillis();
+        store.follows.add(follow);
+        result.IsFollowing = true;
+        return result;
+    }
+
+    /**
+     * A user's page as a viewer (0 when signed out) sees it.
+     */
+    static APIResultUserInfo4View userInfo(Request request) {
+        Store store = request.store();
+        Store.User user = store.user(request.intArg("userId"));
+        int viewer = request.intArg("viewUserId");
+        APIResultUserInfo4View result = new APIResultUserInfo4View();
+        if (user == null) {
+            result.NotFound = true;
+            result.ErrorMessage = "用户不存在";
+            return result;
+        }
+        int id = user.info.user_id;
+        UserInfo info = Views.user(request, user);
+        NewUserInfo4View data = new NewUserInfo4View();
+        data.UserID = id;
+        data.Title = info.title;
+        data.Label = info.labels;
+        data.LabelTitle = info.UIUserLabelTitle;
+        data.LocationCode = info.location_code;
+        data.LocationName = info.location_name;
+        data.AvatarUrl = info.avatar_large;
+        data.IsPhoneVerified = user.phoneVerified;
+        data.Gender = info.sex;
+        data.Followers = info.followers;
+        data.Followings = Views.count(store.follows, m -> m.userId == id && m.type.equals("user"));
+        data.SelfDescription = info.self_description;
+        data.UserStatus = info.user_status;
+        data.ViewUserID = viewer;
+        data.ViewUserIsFollowing = Store.mark(store.follows, viewer, "user", id) != null;
+        data.GalleryCount = Views.count(store.galleries, t -> t.UserID == id);
+        data.YuepaiCount = Views.count(store.yuepais, t -> t.UserID == id);
+        data.ZipaiCount = Views.count(store.pais, t -> t.UserID == id);
+        data.TopicCount = Views.count(store.members, m -> m.userId == id);
+        data.SecStatus = info.SecurityMoneyStatus;
+        data.EnableReport = data.EnableBlock = viewer > 0 && viewer != id;
+        result.Success = true;
+        result.Data = data;
+        return result;
+    }
+
+    static APIResult report(Request request, APIReportInfo info) {
+        Store.Report report = new Store.Report();
+        report.userId = request.requireCaller().info.user_id;
+        report.type = info.Type;
+        report.id = info.ID;
+        report.message = info.Message;
+        request.store().reports.add(report);
+        return ok(new APIResult());
+    }
+
+    /**
+     * Today's check-in of the caller; take checks in, once a day, for 5 coins and one more for each
+     * day in a row.
+     */
+    static APIResultQueryClockState clock(Request request, boolean take) {
+        Store.User user = request.requireCaller();
+        String today = LocalDate.now().toString();
+        APIResultQueryClockState result = new APIResultQueryClockState();
+        if (take && today.equals(user.clockDay)) {
+            result.ErrorMessage = "今天已签到了";
+            return result;
+        }
+        if (take) {
+            user.clockDays = LocalDate.now().minusDays(1).toString().equals(user.clockDay) ? user.clockDays + 1 : 1;
+            user.clockDay = today;
+            user.coins += 4 + user.clockDays;
+        }
+        result.Success = true;
+        result.DayClockDone = today.equals(user.clockDay);
+        result.CoinAccount = user.coins;
+        result.ContinueDayClocks = user.clockDays;
+        return result;
+    }
+
+    static APIResultInteger sendMessage(Request request) {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        Store.User to = store.user(request.intArg("toUserId"));
+        if (to == null || to == user) {
+            return fail(new APIResultInteger(), "不能给该用户发消息");
+        }
+        if (to.info.user_status == 1) {
+            return fail(new APIResultInteger(), "该用户已被封禁");
+        }
+        Store.Message message = new Store.Message();
+        message.MessageID = store.nextId();
+        message.Type = Optional.of(request.intArg("kind"));
+        message.FromUserID = user.info.user_id;
+        message.ToUserID = to.info.user_id;
+        message.Content = request.textArg("text");
+        message.WriteTime = new Date();
+        store.messages.add(message);
+        APIResultInteger result = ok(new APIResultInteger());
+        result.ID = message.MessageID;
+        return result;
+    }
+
+    /**
+     * The caller's messages with a user, newest first, older than fromMessageId.
+     */
+    static Object messages(Request request) {
+        Store store = request.store();
+        int self = request.requireCaller().info.user_id;
+        int other = request.intArg("withUserId");
+        List<Store.Message> list = Views.newestFirst(Views.filter(store.messages, m -> m.FromUserID == self && m.ToUserID == other
+                || m.FromUserID == other && m.ToUserID == self), m -> m.MessageID);
+        return Views.after(Views.map(list, m -> {
+            MessageInfo view = request.copy(m, MessageInfo.class);
+            Store.User from = store.user(m.FromUserID);
+            Store.User to = store.user(m.ToUserID);
+            view.FromUserTitle = from.info.title;
+            view.FromUserAvatarLarge = request.imageUrl(from.info.avatar_large);
+            view.ToUserTitle = to.info.title;
+            view.ToUserAvatarLarge = request.imageUrl(to.info.avatar_large);
+            return view;
+        }), m -> m.MessageID, request.intArg("pageSize"), request.intArg("fromMessageId"));
     }
 }

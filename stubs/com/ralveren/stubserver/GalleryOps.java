@@ -1,8 +1,234 @@
 // Part of the replacement server (see ReplacementServer): the operations of ShsApiService.
 package com.ralveren.stubserver;
 
+import com.ralveren.shsdata.models.APIGalleryInfo;
+import com.ralveren.shsdata.models.APIResult;
+import com.ralveren.shsdata.models.APIResultBool;
+import com.ralveren.shsdata.models.APIResultLike;
+import com.ralveren.shsdata.models.APIResultThread;
+import com.ralveren.shsdata.models.APIUploadPhotos;
+import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.ThreadAttachmentInfo;
+import com.ralveren.shsdata.models.ThreadReplyInfoSimple;
+import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
+import com.ralveren.shsdata.models.ThreadTakeWorkInfoFollow;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Predicate;
+
 class GalleryOps {
+    static final String NOT_ALLOWED = "没有权限";
 
     static void register(ReplacementServer server) {
+        server.register("gallery/queryGalleries", r -> galleries(r, g -> Views.inRegion(r.store(), g.LocationCode, r.textArg("location"))
+                && (r.textArg("tag").isEmpty() || Arrays.asList(String.valueOf(g.Tags).split("[,，\\s]+")).contains(r.textArg("tag")))));
+        server.register("gallery/getUserGalleries", r -> galleries(r, g -> g.UserID == r.intArg("userId")
+                && (!r.boolArg("yuepaiOnly") || g.IsYuepai == 1)));
+        server.register("gallery/getTopicGalleries", r -> galleries(r, g -> g.TopicID == r.intArg("topicId")));
+        server.register("gallery/getLikeGalleries", GalleryOps::likeGalleries);
+        server.register("gallery/getThread", r -> {
+            ThreadTakeWorkInfo gallery = gallery(r.store(), r.intArg("threadId"));
+            return gallery == null ? null : Views.thread(r, gallery, ThreadTakeWorkInfo.class);
+        });
+        server.register("gallery/getAttachments", r -> Views.page(Views.map(r.store().photosOf(r.intArg("threadId")),
+                p -> Views.photo(r, p)), r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("gallery/publishGallery", GalleryOps::publish);
+        server.register("gallery/uploadPhotos", GalleryOps::uploadPhotos);
+        server.register("gallery/updateTitle", r -> photoAction(r, p -> p.Title = r.textArg("title")));
+        server.register("gallery/setCover", r -> photoAction(r, p -> {
+            for (ThreadAttachmentInfo other : r.store().photosOf(p.ThreadID)) {
+                other.IsCover = other == p ? 1 : 0;
+            }
+        }));
+        server.register("gallery/removePhoto", r -> photoAction(r, p -> {
+            r.store().photos.remove(p);
+            Views.keepCover(r.store(), p.ThreadID);
+        }));
+        server.register("gallery/delete", GalleryOps::delete);
+        server.register("gallery/like", GalleryOps::like);
+        server.register("gallery/getLikeState", r -> {
+            APIResultBool result = ok(new APIResultBool());
+            result.BoolValue = Store.mark(r.store().likes, r.requireCaller().info.user_id, r.textArg("type"), r.intArg("id")) != null;
+            return result;
+        });
+        server.register("gallery/getLikes", GalleryOps::likes);
+    }
+
+    static <T extends APIResult> T ok(T result) {
+        result.Success = true;
+        return result;
+    }
+
+    static <T extends APIResult> T fail(T result, String message) {
+        result.Success = false;
+        result.ErrorMessage = message;
+        return result;
+    }
+
+    static ThreadTakeWorkInfo gallery(Store store, int threadId) {
+        return Store.find(store.galleries, g -> g.ThreadID == threadId);
+    }
+
+    /**
+     * The galleries that pass the test, newest first, after the startId cursor.
+     */
+    static PagedResult<ThreadTakeWorkInfo> galleries(Request request, Predicate<ThreadTakeWorkInfo> test) {
+        List<ThreadTakeWorkInfo> list = Views.newestFirst(Views.filter(request.store().galleries, test), g -> g.ThreadID);
+        return Views.after(Views.map(list, g -> Views.thread(request, g, ThreadTakeWorkInfo.class)),
+                g -> g.ThreadID, request.intArg("pageSize"), request.intArg("startId"));
+    }
+
+    /**
+     * The galleries the user liked, last liked first; FollowID is the like, and the cursor.
+     */
+    static PagedResult<ThreadTakeWorkInfoFollow> likeGalleries(Request request) {
+        Store store = request.store();
+        List<Store.Mark> likes = Views.newestFirst(Views.filter(store.likes, m -> m.userId == request.intArg("userId")
+                && m.type.equals("gallery") && gallery(store, m.targetId) != null), m -> m.id);
+        return Views.after(Views.map(likes, m -> {
+            ThreadTakeWorkInfoFollow view = Views.thread(request, gallery(store, m.targetId), ThreadTakeWorkInfoFollow.class);
+            view.FollowID = m.id;
+            view.FollowTime = new Date(m.time);
+            return view;
+        }), g -> g.FollowID, request.intArg("pageSize"), request.intArg("startId"));
+    }
+
+    /**
+     * Creates a gallery of the caller (ID 0) or updates the caller's gallery.
+     */
+    static APIResultThread publish(Request request) throws java.io.IOException {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        APIGalleryInfo info = request.body(APIGalleryInfo.class);
+        ThreadTakeWorkInfo gallery = info.ID > 0 ? gallery(store, info.ID) : new ThreadTakeWorkInfo();
+        if (gallery == null || info.ID > 0 && gallery.UserID != user.info.user_id) {
+            return fail(new APIResultThread(), NOT_ALLOWED);
+        }
+        if (info.ID == 0) {
+            gallery.ThreadID = store.nextId();
+            gallery.ThreadType = "takework";
+            gallery.UserID = user.info.user_id;
+            gallery.LocationCode = user.info.location_code;
+            gallery.LocationName = user.info.location_name;
+            gallery.TopicID = info.TopicID;
+            gallery.CreatedTime = new Date();
+            gallery.CreatedTimeText = Store.timeText(gallery.CreatedTime.getTime());
+            store.galleries.add(gallery);
+        }
+        gallery.Title = info.Title;
+        gallery.Message = info.Description;
+        gallery.TakeAddress = info.Address;
+        gallery.TakeTimeComment = info.TimeComment;
+        gallery.TakeDevice = info.Device;
+        gallery.IsYuepai = info.IsYuepai ? 1 : 0;
+        gallery.Tags = info.Tags;
+        gallery.ModifiedTimeText = Store.timeText(System.currentTimeMillis());
+        APIResultThread result = ok(new APIResultThread());
+        result.ThreadID = gallery.ThreadID;
+        return result;
+    }
+
+    static APIResultBool uploadPhotos(Request request) throws java.io.IOException {
+        Store.User user = request.requireCaller();
+        APIUploadPhotos info = request.body(APIUploadPhotos.class);
+        ThreadTakeWorkInfo gallery = gallery(request.store(), info.ID);
+        if (gallery == null || gallery.UserID != user.info.user_id) {
+            return fail(new APIResultBool(), NOT_ALLOWED);
+        }
+        List<ThreadAttachmentInfo> photos = Views.attach(request, info.ImagesJson, gallery.ThreadID, user.info.user_id);
+        if (photos == null) {
+            return fail(new APIResultBool(), "图片不存在");
+        }
+        Views.keepCover(request.store(), gallery.ThreadID);
+        gallery.LastUploadTime = Store.timeText(System.currentTimeMillis());
+        APIResultBool result = ok(new APIResultBool());
+        result.BoolValue = true;
+        return result;
+    }
+
+    /**
+     * Runs the action on photoId of the caller's gallery threadId.
+     */
+    static APIResultBool photoAction(Request request, java.util.function.Consumer<ThreadAttachmentInfo> action) {
+        Store.User user = request.requireCaller();
+        ThreadTakeWorkInfo gallery = gallery(request.store(), request.intArg("threadId"));
+        ThreadAttachmentInfo photo = request.store().photo(request.intArg("photoId"));
+        if (gallery == null || gallery.UserID != user.info.user_id || photo == null || photo.ThreadID != gallery.ThreadID) {
+            return fail(new APIResultBool(), NOT_ALLOWED);
+        }
+        action.accept(photo);
+        APIResultBool result = ok(new APIResultBool());
+        result.BoolValue = true;
+        return result;
+    }
+
+    static APIResultBool delete(Request request) {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        ThreadTakeWorkInfo gallery = gallery(store, request.intArg("galleryId"));
+        if (gallery == null || gallery.UserID != user.info.user_id) {
+            return fail(new APIResultBool(), NOT_ALLOWED);
+        }
+        store.galleries.remove(gallery);
+        store.photos.removeIf(p -> p.ThreadID == gallery.ThreadID);
+        store.likes.removeIf(m -> m.targetId == gallery.ThreadID);
+        store.follows.removeIf(m -> m.type.equals("gallery") && m.targetId == gallery.ThreadID);
+        APIResultBool result = ok(new APIResultBool());
+        result.BoolValue = true;
+        return result;
+    }
+
+    /**
+     * Turns the caller's like of a thread on or off.
+     */
+    static APIResultLike like(Request request) {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        String type = request.textArg("type");
+        int id = request.intArg("id");
+        if (store.thread(id) == null) {
+            return fail(new APIResultLike(), "内容不存在");
+        }
+        Store.Mark like = Store.mark(store.likes, user.info.user_id, type, id);
+        APIResultLike result = ok(new APIResultLike());
+        if (like != null) {
+            store.likes.remove(like);
+            return result;
+        }
+        like = new Store.Mark();
+        like.id = store.nextId();
+        like.userId = user.info.user_id;
+        like.type = type;
+        like.targetId = id;
+        like.time = System.currentTimeMillis();
+        store.likes.add(like);
+        result.LikeValue = 1;
+        return result;
+    }
+
+    /**
+     * The likes of a thread as replies, last first; ReplyID is the like, and the cursor.
+     */
+    static PagedResult<ThreadReplyInfoSimple> likes(Request request) {
+        Store store = request.store();
+        int threadId = request.intArg("threadId");
+        List<Store.Mark> likes = Views.newestFirst(Views.filter(store.likes, m -> m.targetId == threadId), m -> m.id);
+        return Views.after(Views.map(likes, m -> {
+            ThreadReplyInfoSimple reply = new ThreadReplyInfoSimple();
+            Store.User liker = store.user(m.userId);
+            reply.ReplyID = m.id;
+            reply.ThreadID = reply.ReplyToThreadID = threadId;
+            reply.ReplyType = "like";
+            reply.UserID = m.userId;
+            reply.UserTitle = liker.info.title;
+            reply.UserAvatarLarge = request.imageUrl(liker.info.avatar_large);
+            reply.UserGender = liker.info.sex;
+            reply.UserLabels = liker.info.labels;
+            reply.UserLocationName = liker.info.location_name;
+            reply.CreatedTime = reply.ModifiedTime = Store.timeText(m.time);
+            return reply;
+        }), r -> r.ReplyID, request.intArg("pageSize"), request.intArg("startId"));
     }
 }

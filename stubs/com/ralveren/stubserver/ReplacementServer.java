@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -23,6 +24,9 @@ import java.util.Map;
  * Answers POST /api/{group}/{method}?userID=&loginKey=&fromClient= with a JSON body of the
  * method's arguments, as com.ralveren.shsdata.api.ApiTransport sends them. Each operation is
  * registered by name from the *Ops classes. A refused call answers 401 or 403 with its reason.
+ * Beside the API: POST /upload?userID=&loginKey=&name= stores the body as an image of the
+ * signed-in user and answers its stored name (name's extension kept); GET /images/{name} serves
+ * a stored image.
  */
 public class ReplacementServer {
     public static final int DEFAULT_PORT = 8780;
@@ -44,6 +48,8 @@ public class ReplacementServer {
         this.store = store;
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::handleApi);
+        http.createContext("/upload", this::handleUpload);
+        http.createContext("/images/", this::handleImage);
         AppOps.register(this);
         GalleryOps.register(this);
         ProfileOps.register(this);
@@ -103,7 +109,7 @@ public class ReplacementServer {
                 return;
             }
             JsonNode args = mapper.readTree(readAll(exchange.getRequestBody()));
-            Request request = new Request(this, args, parseQuery(exchange.getRequestURI().getRawQuery()));
+            Request request = new Request(this, args, parseQuery(exchange.getRequestURI().getRawQuery()), baseUrl(exchange));
             Object answer;
             synchronized (store) {
                 answer = operation.run(request);
@@ -114,6 +120,46 @@ public class ReplacementServer {
         } catch (RuntimeException | IOException e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private void handleUpload(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            String stored;
+            synchronized (store) {
+                new Request(this, mapper.createObjectNode(), query, baseUrl(exchange)).requireCaller();
+                String name = query.getOrDefault("name", "");
+                int dot = name.lastIndexOf('.');
+                stored = "up" + store.nextId() + (dot >= 0 ? name.substring(dot).toLowerCase() : ".jpg");
+                store.images.put(stored, body);
+            }
+            send(exchange, 200, "text/plain", stored.getBytes(StandardCharsets.UTF_8));
+        } catch (Request.Refused refused) {
+            send(exchange, refused.status, "text/plain", refused.getMessage().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void handleImage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/images/".length());
+        byte[] image;
+        synchronized (store) {
+            image = store.image(name);
+        }
+        if (image == null) {
+            send(exchange, 404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
+        } else {
+            String type = URLConnection.guessContentTypeFromName(name);
+            send(exchange, 200, type != null ? type : "application/octet-stream", image);
+        }
+    }
+
+    /**
+     * This server as the caller reached it, ending in "/".
+     */
+    private String baseUrl(HttpExchange exchange) {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        return host != null ? "http://" + host + "/" : getUrl();
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -27,11 +27,13 @@ public class Request {
     private final ReplacementServer server;
     private final JsonNode args;
     private final Map<String, String> query;
+    private final String baseUrl;
 
-    Request(ReplacementServer server, JsonNode args, Map<String, String> query) {
+    Request(ReplacementServer server, JsonNode args, Map<String, String> query, String baseUrl) {
         this.server = server;
         this.args = args;
         this.query = query;
+        this.baseUrl = baseUrl;
     }
 
     public Store store() {
@@ -52,6 +54,31 @@ public class Request {
     public String textArg(String name) {
         JsonNode value = args.path(name);
         return value.isNull() || value.isMissingNode() ? "" : value.asText();
+    }
+
+    /**
+     * The URL at which this server serves the stored image of that name; null for no name.
+     */
+    public String imageUrl(String name) {
+        return name == null || name.isEmpty() ? null : baseUrl + "images/" + name;
+    }
+
+    /**
+     * A copy of a record as another model with the same keys.
+     */
+    public <T> T copy(Object record, Class<T> type) {
+        return server.getMapper().convertValue(record, type);
+    }
+
+    public <T> T parse(String json, Class<T> type) throws IOException {
+        return server.getMapper().readValue(json, type);
+    }
+
+    /**
+     * The userID query parameter, for calls that name a user without a LoginKey.
+     */
+    public int userIdParam() {
+        return parseInt(query.get("userID"));
     }
 
     /**
