@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.ralveren.shs.common.target.ReportTarget;
 import com.ralveren.shs.help.ReportActivity;
+import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.widgets.SwipeBackLayout;
 import com.ralveren.shsdata.models.LocationInfo;
 
@@ -114,6 +115,13 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showMessage(int messageRes) {
         showMessage(getString(messageRes));
+    }
+
+    /**
+     * Opens the sign-in screen (the stand-in in stubs/).
+     */
+    protected void openLogin() {
+        startActivity(new Intent(this, SignInActivity.class));
     }
 
     /**

@@ -330,7 +330,7 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
         galleryCount.setText(String.format("%s\u5f20", apiGallery.AttachmentCount));
 
         ImageView gallerySmallView = (ImageView) findViewById(R.id.gallery_cover);
-        String coverImage = ImageUrlBuilder.getCoverUrl(apiGallery, ImageSizes.Small);
+        String coverImage = ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Small);
         ImageLoader.load(gallerySmallView, coverImage);
     }
 }

@@ -43,7 +43,7 @@ public class YuepaiGalleriesActivity extends ShareActivity implements ShareListe
         hideSharePanel();
 
         // Tiny cover size, the same as Qzone and other targets. Weibo uses HD.
-        String imageUrl = ImageUrlBuilder.getCoverUrl(apiGallery, ImageSizes.Tiny);
+        String imageUrl = ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Tiny);
         ShareService.shareQQ(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(this, R.string.activity_yuepai_galleries), "", imageUrl);
     }
 
@@ -53,7 +53,7 @@ public class YuepaiGalleriesActivity extends ShareActivity implements ShareListe
         if (apiGallery == null) return;
         hideSharePanel();
 
-        ShareService.shareQzone(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(this, R.string.activity_yuepai_galleries), "", ImageUrlBuilder.getCoverUrl(apiGallery, ImageSizes.Tiny));
+        ShareService.shareQzone(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(this, R.string.activity_yuepai_galleries), "", ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Tiny));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class YuepaiGalleriesActivity extends ShareActivity implements ShareListe
         // With no gallery the method returns early and the share panel stays open.
         if (apiGallery == null) return;
         hideSharePanel();
-        ShareService.shareOther(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(YuepaiGalleriesActivity.this, R.string.activity_yuepai_galleries), "", ImageUrlBuilder.getCoverUrl(apiGallery, ImageSizes.Tiny));
+        ShareService.shareOther(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(YuepaiGalleriesActivity.this, R.string.activity_yuepai_galleries), "", ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Tiny));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class YuepaiGalleriesActivity extends ShareActivity implements ShareListe
         if (apiGallery == null) return;
         hideSharePanel();
         // Weibo is the only target that uses the HD cover.
-        String imageUrl = ImageUrlBuilder.getCoverUrl(apiGallery, ImageSizes.HD);
+        String imageUrl = ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.HD);
         ShareService.shareWeibo(this, "#约拍返片# " + ThreadUrls.getYuepaiGalleriesUrl() + "\r\n\r\n" + "#光影坊# #摄影约拍# @光影坊-约拍平台", imageUrl);
     }
 

@@ -91,7 +91,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
             return;
         }
         hideShareMenu();
-        String imgUrl = ImageUrlBuilder.getImageUrl(detail, ImageSizes.Tiny);
+        String imgUrl = ImageUrlBuilder.buildImageUrl(detail, ImageSizes.Tiny);
         String title = String.format("%s %s%s %s",
                 detail.UserTitle,
                 detail.LocationName,
@@ -133,7 +133,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
 
         hideShareMenu();
 
-        String imgUrl = ImageUrlBuilder.getImageUrl(ThreadDetail, ImageSizes.Tiny);
+        String imgUrl = ImageUrlBuilder.buildImageUrl(ThreadDetail, ImageSizes.Tiny);
         String title = String.format("%s %s%s",
                 ThreadDetail.UserTitle,
                 ThreadDetail.LocationName,
@@ -174,7 +174,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
         }
 
         hideShareMenu();
-        String imgUrl = ImageUrlBuilder.getImageUrl(ThreadDetail, ImageSizes.Tiny);
+        String imgUrl = ImageUrlBuilder.buildImageUrl(ThreadDetail, ImageSizes.Tiny);
         String title = String.format("%s %s%s %s",
                 ThreadDetail.UserTitle,
                 ThreadDetail.LocationName,
@@ -260,7 +260,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
             return;
         }
 
-        String imgUrl = ImageUrlBuilder.getImageUrl(detail, ImageSizes.HD);
+        String imgUrl = ImageUrlBuilder.buildImageUrl(detail, ImageSizes.HD);
         String text = buildShareText(detail);
         ShareService.shareTextWithImage(this, text, imgUrl);
     }
