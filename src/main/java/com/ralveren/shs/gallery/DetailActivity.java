@@ -40,7 +40,7 @@ import com.ralveren.shs.common.params.LikeUsersParams;
 import com.ralveren.shs.common.params.TagDetailArgs;
 import com.ralveren.shs.common.params.ThreadIdArgs;
 import com.ralveren.shs.common.params.TopicParams;
-import com.ralveren.shs.common.params.TopicsArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.topic.TopicDetailActivity;
 import com.ralveren.shs.user.LikeUsersActivity;
 import com.ralveren.shs.user.UserActivity;

@@ -243,7 +243,7 @@ public class ChatUserActivity extends MessagesBaseActivity
         Intent intent = new Intent(this, UserActivity.class);
         TopicsArgs args = new TopicsArgs();
         args.userId = myUserId;
-        args.putInto(intent);
+        args.addToIntent(intent);
         startActivity(intent);
     }
 
@@ -255,7 +255,7 @@ public class ChatUserActivity extends MessagesBaseActivity
         Intent intent = new Intent(this, UserActivity.class);
         TopicsArgs args = new TopicsArgs();
         args.userId = chatArgs.userId;
-        args.putInto(intent);
+        args.addToIntent(intent);
         startActivity(intent);
     }
 

@@ -18,7 +18,7 @@ import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.core.args.ProfileArgs;
-import com.ralveren.shs.core.args.TopicsArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.core.page.PageController;
 import com.ralveren.shs.core.page.PageEvents;
 import com.ralveren.shs.data.ApiClient;
@@ -493,7 +493,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         TopicsArgs args = new TopicsArgs();
         args.userId = base.UserID;
         Intent intent = new Intent(this, UserDescriptionActivity.class);
-        args.writeTo(intent);
+        args.addToIntent(intent);
         startActivity(intent);
     }
 
@@ -511,7 +511,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         TopicsArgs args = new TopicsArgs();
         args.userId = base.UserID;
         Intent intent = new Intent(this, UserFollowersActivity.class);
-        args.writeTo(intent);
+        args.addToIntent(intent);
         startActivity(intent);
     }
 
@@ -521,7 +521,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         TopicsArgs args = new TopicsArgs();
         args.userId = base.UserID;
         Intent intent = new Intent(this, UserFollowingsActivity.class);
-        args.writeTo(intent);
+        args.addToIntent(intent);
         startActivity(intent);
     }
 

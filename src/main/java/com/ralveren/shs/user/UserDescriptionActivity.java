@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
-import com.ralveren.shs.model.args.TopicsArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shsdata.models.APIResultUserDescription;
 
 import base.common.util.AsyncTaskRunner;
@@ -25,7 +25,7 @@ public class UserDescriptionActivity extends BaseActivity {
             // a load failure.
             @Override protected APIResultUserDescription doInBackground(Void... params) {
                 APIResultUserDescription result = null;
-                try { result = ApiClient.getUserApi().getDescription(target.id); }
+                try { result = ApiClient.getUserApi().getDescription(target.userId); }
                 catch (Exception e) { e.printStackTrace(); }
                 return result;
             }

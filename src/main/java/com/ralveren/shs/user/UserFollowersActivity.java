@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
-import com.ralveren.shs.model.args.TopicsArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
 
 /**
  * Hosts a FollowersFragment for the user given by the TopicsArgs in the intent.
@@ -21,7 +21,7 @@ public class UserFollowersActivity extends BaseActivity {
         // On recreation the framework restores the fragments it already held, so the fragment is
         // added only on first creation.
         if (savedInstanceState == null) {
-            FollowersFragment followersFragment = FollowersFragment.newInstance(target.id);
+            FollowersFragment followersFragment = FollowersFragment.newInstance(target.userId);
             androidx.fragment.app.l fragmentTransaction = g0().a();
             fragmentTransaction.b(R.id.fragment_container, followersFragment);
             fragmentTransaction.h();

@@ -46,7 +46,7 @@ public class UserGetDetailJob extends Job {
             ex.printStackTrace();
         }
         UserDetailEvent event = new UserDetailEvent(user);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

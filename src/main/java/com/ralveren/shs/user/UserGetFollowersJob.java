@@ -42,7 +42,7 @@ public class UserGetFollowersJob extends Job {
         FollowersEvent event = new FollowersEvent(result);
         // Tags the event with the requested user, so subscribers can tell whose page arrived.
         event.userId = userID;
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

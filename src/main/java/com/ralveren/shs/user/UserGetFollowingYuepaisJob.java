@@ -41,7 +41,7 @@ public class UserGetFollowingYuepaisJob extends Job {
         FollowingYuepaisEvent event = new FollowingYuepaisEvent(result);
         // Tags the event with the requested user, so subscribers can tell whose page arrived.
         event.userId = userID;
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

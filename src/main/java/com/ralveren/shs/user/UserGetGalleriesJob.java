@@ -41,7 +41,7 @@ public class UserGetGalleriesJob extends Job {
         GalleriesEvent event = new GalleriesEvent(result);
         // Tags the event with the requested user, so subscribers can tell whose page arrived.
         event.userId = userID;
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class UserGetLikeGalleriesJob extends Job {
         LikeGalleriesEvent event = new LikeGalleriesEvent(result);
         // Tags the event with the requested user, so subscribers can tell whose page arrived.
         event.userId = userID;
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class UserGetYuepaisJob extends Job {
             ex.printStackTrace();
         }
         YuepaisEvent event = new YuepaisEvent(result);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
-import com.ralveren.shs.helpers.params.TopicsArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
 
 /**
  * Shows the liked galleries of the user whose id arrives in the intent arguments.

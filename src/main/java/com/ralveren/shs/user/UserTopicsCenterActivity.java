@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.AuthManager;
-import com.ralveren.shs.helpers.params.TopicsArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.topic.CreatedTopicsFragment;
 import com.ralveren.shs.topic.JoinedTopicsFragment;
 import com.google.android.material.tabs.TabLayout;

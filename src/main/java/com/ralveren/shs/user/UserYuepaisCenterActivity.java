@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
-import com.ralveren.shs.helpers.params.TopicsArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.helpers.publish.YuepaisPublisher;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
