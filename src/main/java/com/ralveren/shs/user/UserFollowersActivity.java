@@ -22,9 +22,9 @@ public class UserFollowersActivity extends BaseActivity {
         // added only on first creation.
         if (savedInstanceState == null) {
             FollowersFragment followersFragment = FollowersFragment.newInstance(target.userId);
-            androidx.fragment.app.l fragmentTransaction = g0().a();
-            fragmentTransaction.b(R.id.fragment_container, followersFragment);
-            fragmentTransaction.h();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, followersFragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -28,9 +28,9 @@ public class UserFollowingsActivity extends BaseActivity {
             FollowingsFragment fragment;
             fragment = FollowingsFragment.newInstance(params.userId);
 
-            FragmentTransaction transaction = g0().a();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

@@ -25,12 +25,12 @@ public class UserGalleriesActivity extends BaseActivity {
         // The fragment is placed only on a fresh start. After recreation the restored fragment is
         // kept, so placing it again would duplicate it.
         if (savedInstanceState == null) {
-            GalleriesFragment fragment;
-            fragment = GalleriesFragment.newInstance(params.userId, true);
+            UserGalleriesFragment fragment;
+            fragment = UserGalleriesFragment.newInstance(params.userId, true);
 
-            FragmentTransaction transaction = g0().a();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

@@ -38,25 +38,25 @@ public class UserGalleriesCenterActivity extends BaseActivity {
 
     private void setupPager() {
         ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 // Recomputes the swipe-back state from the page index the pager reports.
                 updateGestureForPage(position);
             }
             @Override
-            public void h(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void r(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
 
         // The tabs use the signed-in user's id from AuthManager, not an id from the intent.
         int userId = AuthManager.getInstance().getUserId();
-        FragmentManager fragmentManager = g0();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new GalleriesPagerAdapter(fragmentManager, this, userId));
         // Applied once for the starting page, so the gesture state is right before any page change
         // happens.
@@ -76,10 +76,10 @@ public class UserGalleriesCenterActivity extends BaseActivity {
     }
 
     /**
-     * titles has one entry per tab, and v() covers positions 0 and 1. A new title needs a matching
+     * titles has one entry per tab, and getItem() covers positions 0 and 1. A new title needs a matching
      * branch there.
      */
-    public class GalleriesPagerAdapter extends androidx.fragment.app.k {
+    public class GalleriesPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private String[] titles = null;
         private int userId = 0;
 
@@ -97,22 +97,22 @@ public class UserGalleriesCenterActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0 gets the liked-galleries fragment.
             if (position == 0) {
-                return GalleriesFragment.newInstance(userId, true);
+                return UserGalleriesFragment.newInstance(userId, true);
             } else {
                 return LikeGalleriesFragment.newInstance(userId);
             }
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

@@ -28,9 +28,9 @@ public class UserYuepaisActivity extends BaseActivity {
             YuepaisFragment fragment;
             fragment = YuepaisFragment.newInstance(params.userId, true);
 
-            FragmentTransaction transaction = g0().a();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

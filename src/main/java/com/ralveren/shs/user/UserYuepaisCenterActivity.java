@@ -45,18 +45,18 @@ public class UserYuepaisCenterActivity extends BaseActivity {
 
     private void setupPager() {
         ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 // Recomputes the swipe-back state from the page index the pager reports.
                 updateGestureForPage(position);
             }
             @Override
-            public void h(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void r(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -64,7 +64,7 @@ public class UserYuepaisCenterActivity extends BaseActivity {
         // 0, tabs 1 to 3 stay loaded, so switching tabs does not rebuild the lists.
         viewPager.setOffscreenPageLimit(3);
 
-        FragmentManager fragmentManager = g0();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new YuepaisPagerAdapter(fragmentManager, this));
         // Applied once for the starting page, so the gesture state is right before any page change
         // happens.
@@ -96,10 +96,10 @@ public class UserYuepaisCenterActivity extends BaseActivity {
     }
 
     /**
-     * titles holds four entries whose order must match the branches in v(). Index 1 is closed, 2
+     * titles holds four entries whose order must match the branches in getItem(). Index 1 is closed, 2
      * is pending and 3 is rejected.
      */
-    public class YuepaisPagerAdapter extends androidx.fragment.app.k {
+    public class YuepaisPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private String[] titles = null;
 
         public YuepaisPagerAdapter(FragmentManager fm, Context context) {
@@ -117,7 +117,7 @@ public class UserYuepaisCenterActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Positions 1 to 3 pass a status string. Every other position, including 0, gets an
             // empty status.
             if(position==1){
@@ -133,12 +133,12 @@ public class UserYuepaisCenterActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

@@ -1,0 +1,68 @@
+package com.ralveren.shs.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.TopicsArgs;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserDescriptionTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn("xiaoming");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void editedDescriptionIsSavedAndReadBack() {
+        save("  在北京拍人像  ");
+        assertEquals("在北京拍人像", server.getStore().user(1).info.self_description);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDescriptionActivity.class);
+        TopicsArgs args = new TopicsArgs();
+        args.userId = 1;
+        args.addToIntent(intent);
+        TextView text = Robolectric.buildActivity(UserDescriptionActivity.class, intent).setup().get().findViewById(R.id.message_text);
+        TestServer.await(() -> text.getText().toString().equals("在北京拍人像"));
+    }
+
+    @Test
+    public void emptyDescriptionIsSavedAsEmpty() {
+        save("   ");
+        assertEquals("", server.getStore().user(1).info.self_description);
+    }
+
+    /**
+     * Opens the editor, waits for the saved text, replaces it and saves; the editor closes.
+     */
+    private UserEditDescriptionActivity save(String text) {
+        UserEditDescriptionActivity editor = Robolectric.buildActivity(UserEditDescriptionActivity.class).setup().get();
+        TextView message = editor.findViewById(R.id.message_text);
+        TestServer.await(() -> message.getText().toString().equals("北京的人像摄影师"));
+        message.setText(text);
+        editor.findViewById(R.id.save_button).performClick();
+        TestServer.await(editor::isFinishing);
+        return editor;
+    }
+}
