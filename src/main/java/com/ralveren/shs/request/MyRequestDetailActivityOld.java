@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ralveren.shs.R;
-import com.ralveren.shs.common.args.DetailArgs2;
+import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.common.args.MyRequestArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
@@ -138,9 +138,9 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
     private void openThreadDetail() {
         if(threadInfo != null) {
             Intent intent = new Intent(this, DetailActivity.class);
-            DetailArgs2 detailArgs = new DetailArgs2();
+            DetailArgs detailArgs = new DetailArgs();
             detailArgs.threadId = threadInfo.ThreadID;
-            detailArgs.writeToIntent(intent);
+            detailArgs.applyTo(intent);
             startActivity(intent);
         }
     }

@@ -9,7 +9,7 @@ import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.ShareListener;
 import com.ralveren.shs.data.ThreadUrls;
 import com.ralveren.shs.data.biz.LocationNames;
-import com.ralveren.shs.tools.args.DetailArgs2;
+import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.tools.share.MultiImageShare;
 import com.ralveren.shs.tools.share.ShareService;
 import com.ralveren.shs.utils.FileUtils;
@@ -28,7 +28,7 @@ import base.common.util.StringUtils;
  * Weibo callback deletes them.
  */
 public class DetailActivity extends ShareActivity implements ShareListener, MultiImageShare.OnImagesSelectedListener {
-    private DetailArgs2 params;
+    private DetailArgs params;
     private List<String> tempImagePaths = null; //临时的图片路径，用于分享之后的删除
 
     /**
@@ -188,7 +188,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yuepai_detail);
-        this.params = DetailArgs2.fromIntent(getIntent());
+        this.params = DetailArgs.fromIntent(getIntent());
 
         setupToolbar(true, R.string.activity_yuepai_detail);
         initShareMenu();

@@ -1,0 +1,28 @@
+package com.ralveren.shs.common.args;
+
+import android.content.Intent;
+
+/**
+ * The yuepai thread that yuepai/PublishActivity edits; without it the screen publishes a new one.
+ */
+public class ThreadArgs {
+    private static final String EXTRA_THREAD_ID = "edit_thread_id";
+
+    public int threadId;
+
+    public void applyTo(Intent intent) {
+        intent.putExtra(EXTRA_THREAD_ID, threadId);
+    }
+
+    /**
+     * Null when the intent carries no thread.
+     */
+    public static ThreadArgs fromIntent(Intent intent) {
+        if (intent == null || !intent.hasExtra(EXTRA_THREAD_ID)) {
+            return null;
+        }
+        ThreadArgs args = new ThreadArgs();
+        args.threadId = intent.getIntExtra(EXTRA_THREAD_ID, 0);
+        return args;
+    }
+}
