@@ -79,6 +79,13 @@ class AppOps {
                 t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadWxInfo.class)),
                 r.intArg("pageSize"), r.intArg("pageIndex")));
         server.register("app/submitThread", AppOps::submitThread);
+        server.register("app/getPaiList", r -> Views.after(Views.map(Views.newestFirst(Views.filter(r.store().pais,
+                t -> Views.inRegion(r.store(), t.LocationCode, r.textArg("location"))), t -> t.ThreadID),
+                t -> Views.thread(r, t, ThreadPaiInfo.class)), t -> t.ThreadID, r.intArg("pageSize"), r.intArg("startId")));
+        server.register("app/getPaiInfo", r -> {
+            ThreadPaiInfo thread = Store.find(r.store().pais, t -> t.ThreadID == r.intArg("threadId"));
+            return thread == null ? null : Views.thread(r, thread, ThreadPaiInfo.class);
+        });
         server.register("app/doRequest", AppOps::doRequest);
         server.register("app/getRequestInfo", AppOps::requestInfo);
         server.register("app/getVipPackage", r -> vipPackage(r, false));

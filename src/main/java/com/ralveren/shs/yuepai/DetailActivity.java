@@ -90,7 +90,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
         if (detail == null) {
             return;
         }
-        hideShareMenu();
+        closeShareMenu();
         String imgUrl = ImageUrlBuilder.buildImageUrl(detail, ImageSizes.Tiny);
         String title = String.format("%s %s%s %s",
                 detail.UserTitle,
@@ -99,7 +99,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
                 detail.Message);
         // Text stays empty because the message is already part of the title.
         String text= "";
-        ShareService.shareWeibo(this, ThreadUrls.getThreadUrl(detail.ThreadID), title, text, imgUrl);
+        ShareService.shareToWeibo(this, ThreadUrls.getThreadUrl(detail.ThreadID), title, text, imgUrl);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
             return;
         }
 
-        hideShareMenu();
+        closeShareMenu();
 
         // At most 9 HD image URLs.
         List<String> imageUrls = ImageUrlBuilder.getImageUrls(ThreadDetail, ImageSizes.HD, 9);
@@ -131,7 +131,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
             return;
         }
 
-        hideShareMenu();
+        closeShareMenu();
 
         String imgUrl = ImageUrlBuilder.buildImageUrl(ThreadDetail, ImageSizes.Tiny);
         String title = String.format("%s %s%s",
@@ -139,30 +139,30 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
                 ThreadDetail.LocationName,
                 ThreadDetail.UIUserLabelTitle);
         String text= ThreadDetail.Message;
-        ShareService.shareQq(this, ThreadUrls.getThreadUrl(ThreadDetail.ThreadID), title, text, imgUrl);
+        ShareService.shareToQq(this, ThreadUrls.getThreadUrl(ThreadDetail.ThreadID), title, text, imgUrl);
     }
 
     @Override
-    protected void shareToWxSession()
+    protected void shareToWeChat()
     {
         // Only ThreadID is needed, so the base type is enough here.
         ThreadInfo detail = getThreadInfo();
         if (detail == null) {
             return;
         }
-        hideShareMenu();
-        ShareService.shareWxSession(this, ThreadUrls.getThreadUrl(detail.ThreadID),"分享示例应用");
+        closeShareMenu();
+        ShareService.shareToWeChat(this, ThreadUrls.getThreadUrl(detail.ThreadID),"分享示例应用");
     }
 
     @Override
-    protected void shareToWxTimeline()
+    protected void shareToWeChatMoments()
     {
         ThreadInfo detail = getThreadInfo();
         if (detail == null) {
             return;
         }
-        hideShareMenu();
-        ShareService.shareWxTimeline(this, ThreadUrls.getThreadUrl(detail.ThreadID),"分享示例应用");
+        closeShareMenu();
+        ShareService.shareToWeChatMoments(this, ThreadUrls.getThreadUrl(detail.ThreadID),"分享示例应用");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
             return;
         }
 
-        hideShareMenu();
+        closeShareMenu();
         String imgUrl = ImageUrlBuilder.buildImageUrl(ThreadDetail, ImageSizes.Tiny);
         String title = String.format("%s %s%s %s",
                 ThreadDetail.UserTitle,
@@ -181,7 +181,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
                 ThreadDetail.UIUserLabelTitle,
                 ThreadDetail.Message);
         String text= "";
-        ShareService.shareQzone(this, ThreadUrls.getThreadUrl(ThreadDetail.ThreadID), title, text, imgUrl);
+        ShareService.shareToQzone(this, ThreadUrls.getThreadUrl(ThreadDetail.ThreadID), title, text, imgUrl);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
 
         String imgUrl = ImageUrlBuilder.buildImageUrl(detail, ImageSizes.HD);
         String text = buildShareText(detail);
-        ShareService.shareTextWithImage(this, text, imgUrl);
+        ShareService.shareToWeibo(this, text, imgUrl);
     }
 
     private void showMultiImageShare(List<String> imageUrls) {

@@ -25,6 +25,7 @@ import com.ralveren.shsdata.models.APIYuepaiInfo;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.MessageInfo;
 import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.ThreadPaiInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
 import com.ralveren.shsdata.models.TopicInfo;
@@ -107,6 +108,18 @@ public class APIClient {
 
     public APIResultThread submitThread(APIAuthInfo auth, APIPaiInfo info) throws IOException {
         return http.call("app/submitThread", auth, info, APIResultThread.class);
+    }
+
+    /**
+     * A page of pai (selfie) posts in a region ("" for all) after startId (0 for the first page).
+     */
+    public PagedResult<ThreadPaiInfo> getPaiList(String location, int startId, int pageSize) throws IOException {
+        return http.call("app/getPaiList", null, args("location", location, "startId", startId, "pageSize", pageSize),
+                new TypeReference<PagedResult<ThreadPaiInfo>>() {});
+    }
+
+    public ThreadPaiInfo getPaiInfo(int threadId) throws IOException {
+        return http.call("app/getPaiInfo", null, args("threadId", threadId), ThreadPaiInfo.class);
     }
 
     public APIResultYuepaiDoRequest2020 doRequest(APIAuthInfo auth, APIYuepaiDoRequestInfo info) throws IOException {

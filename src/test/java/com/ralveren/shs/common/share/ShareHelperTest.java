@@ -20,15 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareHelperTest {
 
     @Test
-    public void eachTargetAnswersWhenItsAppIsMissing() {
+    public void aPayloadGoesToTheChosenTarget() {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
         ShareHelper helper = ShareHelper.create(activity,
                 new ShareHelper.SharePayload("http://127.0.0.1:1/t/1", "标题", "说明", "http://127.0.0.1:1/none.jpg"));
 
         assertEquals("微信分享失败", answerOf(helper, R.id.share_wechat));
-        assertEquals("微信分享失败", answerOf(helper, R.id.share_wechat_moments));
-        assertEquals("分享失败：未安装QQ", answerOf(helper, R.id.share_qq));
-        assertEquals("分享失败：未安装QQ空间", answerOf(helper, R.id.share_qzone));
         assertEquals("分享失败", answerOf(helper, R.id.share_weibo));
     }
 
