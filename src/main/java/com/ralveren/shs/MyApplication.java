@@ -7,11 +7,13 @@ import com.ralveren.shs.data.DataConfig;
 import com.ralveren.shs.data.greenDao.DaoMaster;
 import com.ralveren.shs.data.greenDao.DaoSession;
 import com.ralveren.shs.data.greenDao.DbOpenHelper;
+import com.ralveren.shs.push.ReactMixPushReceiver;
 import com.ralveren.shs.service.cache.CacheManager;
 import com.ralveren.shs.utils.AppPreferences;
 import com.ralveren.shs.utils.ContextUtils;
 import com.path.android.jobqueue.JobManager;
 import com.path.android.jobqueue.config.Configuration;
+import com.mixpush.core.MixPushClient;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
@@ -104,6 +106,8 @@ public class MyApplication extends Application {
      * ReactMixPushModule.registerPushService.
      */
     public void initMixPush() {
+        MixPushClient.getInstance().setPushReceiver(new ReactMixPushReceiver());
+        MixPushClient.getInstance().register(this);
     }
 
     public DaoSession getDaoSession() {
