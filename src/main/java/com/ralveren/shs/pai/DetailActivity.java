@@ -6,7 +6,7 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.ShareListener;
 import com.ralveren.shs.data.ThreadUrls;
-import com.ralveren.shs.common.share.ShareService;
+import com.ralveren.shs.tools.share.ShareService;
 import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
@@ -117,15 +117,15 @@ public class DetailActivity extends ShareActivity implements ShareListener {
         args = DetailArgs.fromIntent(getIntent());
 
         setupToolbar(true, R.string.activity_pai_detail);
-        initShareView();
+        initShareMenu();
         if (savedInstanceState == null) {
             DetailFragment fragment = DetailFragment.newInstance(args.threadId);
 
             // The tag "DetailFragment" must match the lookup in getCurrentThreadInfo, or every
             // share finds no thread.
-            g0().a()
-                    .c(R.id.fragment_container, fragment, "DetailFragment")
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, "DetailFragment")
+                    .commit();
         }
     }
 
@@ -134,7 +134,7 @@ public class DetailActivity extends ShareActivity implements ShareListener {
      * yet.
      */
     protected ThreadPaiInfo getCurrentThreadInfo(){
-        DetailFragment fragment = (DetailFragment)g0().d("DetailFragment");
+        DetailFragment fragment = (DetailFragment)getSupportFragmentManager().findFragmentByTag("DetailFragment");
         if (fragment!=null){
             return fragment.getThreadInfo();
         }

@@ -6,12 +6,15 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.ShareListener;
 import com.ralveren.shs.data.ThreadUrls;
-import com.ralveren.shs.common.share.ShareService;
+import com.ralveren.shs.tools.share.ShareService;
 import com.ralveren.shs.utils.ColorUtils;
+import com.ralveren.shs.yuepai.LocationEvent;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shares the list page. The QQ, Qzone and Weibo targets also need a current thread from
@@ -21,7 +24,7 @@ public class ListActivity extends ShareActivity implements ShareListener {
 
     @Override
     protected void onLocationPicked(int currentTab, LocationInfo info){
-        org.greenrobot.eventbus.c.c().k(new LocationSelectedEvent(info));
+        EventBus.getDefault().post(new LocationEvent(info));
     }
 
     @Override
@@ -107,22 +110,22 @@ public class ListActivity extends ShareActivity implements ShareListener {
 
         setContentView(R.layout.activity_pai_list);
 
-        initShareView();
+        initShareMenu();
 
         if (savedInstanceState == null) {
             ListFragment fragment = new ListFragment();
 
             // The tag "ListFragment" must match the lookup in getCurrentThreadInfo.
-            g0().a()
-                    .c(R.id.fragment_container, fragment, "ListFragment")
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, "ListFragment")
+                    .commit();
         }
     }
 
     protected ThreadPaiInfo getCurrentThreadInfo(){
         // Returns null when no fragment is registered under the tag, or when it has no current
         // thread.
-        ListFragment fragment = (ListFragment)g0().d("ListFragment");
+        ListFragment fragment = (ListFragment)getSupportFragmentManager().findFragmentByTag("ListFragment");
         if (fragment!=null){
             return fragment.getThreadInfo();
         }

@@ -1,0 +1,14 @@
+package com.ralveren.shs.yuepai;
+
+import com.ralveren.shsdata.models.LocationInfo;
+
+/**
+ * A region that a screen picked, passed on to the lists of its tabs.
+ */
+public class LocationEvent {
+    public final LocationInfo location;
+
+    public LocationEvent(LocationInfo location) {
+        this.location = location;
+    }
+}
