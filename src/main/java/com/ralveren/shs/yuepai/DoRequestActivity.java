@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.R;
+import com.ralveren.shs.about.AboutYuepaiDoRequestActivity;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.request.BaseRequestDetailActivity;
@@ -126,7 +127,8 @@ public class DoRequestActivity extends BaseRequestDetailActivity {
     }
 
     private void openAbout(){
-
+        Intent intent = new Intent(this, AboutYuepaiDoRequestActivity.class);
+        startActivity(intent);
     }
 
     private void openContacts(){
