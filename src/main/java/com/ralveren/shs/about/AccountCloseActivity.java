@@ -33,7 +33,7 @@ public class AccountCloseActivity extends BaseActivity {
 
         showProgress(R.string.message_submit_in_progress);
 
-        AsyncTask task = new AsyncTask<APIUserApplyInfo, Void, APIResult>() {
+        AsyncTask<APIUserApplyInfo, Void, APIResult> task = new AsyncTask<APIUserApplyInfo, Void, APIResult>() {
             @Override
             protected APIResult doInBackground(APIUserApplyInfo... objs) {
                 APIUserApplyInfo info = objs[0];
@@ -81,7 +81,7 @@ public class AccountCloseActivity extends BaseActivity {
     private void loadApplyStatus(){
         showProgress();
 
-        AsyncTask task = new AsyncTask<Void, Void, APIResultUserApply>() {
+        AsyncTask<Void, Void, APIResultUserApply> task = new AsyncTask<Void, Void, APIResultUserApply>() {
             @Override
             protected APIResultUserApply doInBackground(Void... voids) {
                 try {

@@ -1,0 +1,59 @@
+package com.ralveren.shs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.ralveren.shs.about.AboutWechatMPActivity;
+import com.ralveren.shs.help.ReportActivity;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.stubserver.ReplacementServer;
+import com.ralveren.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The report screen as BaseActivity.openReport opens it (in this package for that protected call).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        TestServer.signIn("xiaoming");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void reportOfTheOpenedTargetIsStored() {
+        BaseActivity host = Robolectric.buildActivity(AboutWechatMPActivity.class).setup().get();
+        host.openReport("gallery", "7");
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ((TextView) activity.findViewById(R.id.message_text)).setText("广告");
+        activity.findViewById(R.id.save_button).performClick();
+        TestServer.await(activity::isFinishing);
+        Store.Report report = server.getStore().reports.get(0);
+        assertEquals("gallery", report.type);
+        assertEquals("7", report.id);
+        assertEquals("广告", report.message);
+    }
+
+    @Test
+    public void screenWithoutTargetCloses() {
+        assertTrue(Robolectric.buildActivity(ReportActivity.class).setup().get().isFinishing());
+    }
+}
