@@ -8,21 +8,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
-import com.ralveren.shs.home.MainActivity;
-import com.ralveren.shs.image.ImageBrowseActivity;
-import com.ralveren.shs.image.ImageBrowseArgs;
 import com.ralveren.shs.shared.job.ReplyGetLikesJob;
 import com.ralveren.shs.shared.view.AvatarLoader;
 import com.ralveren.shs.shared.view.GenderIconLoader;
@@ -37,13 +32,7 @@ import com.ralveren.shs.common.event.LikeChangedEvent;
 import com.ralveren.shs.common.event.LikesLoadedEvent;
 import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.common.params.LikeUsersParams;
-import com.ralveren.shs.common.params.TagDetailArgs;
-import com.ralveren.shs.common.params.ThreadIdArgs;
-import com.ralveren.shs.common.params.TopicParams;
-import com.ralveren.shs.common.args.TopicsArgs;
-import com.ralveren.shs.topic.TopicDetailActivity;
 import com.ralveren.shs.user.LikeUsersActivity;
-import com.ralveren.shs.user.UserActivity;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
 import com.ralveren.shs.widgets.CircularImageView;
@@ -196,21 +185,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         if (threadInfo == null) {
             return;
         }
-        ImageBrowseArgs params = ImageBrowseArgs.create(attachments, false, selectedIndex);
-
-        int userId = AuthManager.getInstance().getUserId();
-        // Only the gallery owner gets the owner browser, and only that browser is given the thread
-        // id.
-        boolean isAdmin = threadInfo.UserID == userId;
-        Intent intent = null;
-        if (isAdmin) {
-            intent = new Intent(DetailActivity.this, GalleryImageBrowseActivity.class);
-            params.threadId = threadInfo.ThreadID;
-        } else {
-            intent = new Intent(DetailActivity.this, ImageBrowseActivity.class);
-        }
-        params.addToIntent(intent);
-        startActivity(intent);
+        // The image browsers join with issue 6.
     }
 
     private void reportGallery() {
@@ -227,16 +202,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
 
     private void openTopic(){
         // Tapping the topic row before the detail loads does nothing.
-        if (threadInfo != null ) {
-            Intent intent = new Intent(this, TopicDetailActivity.class);
-
-            TopicParams params = new TopicParams();
-            params.topicId = threadInfo.TopicID;
-            params.topicTitle = threadInfo.TopicTitle;
-            params.addToIntent(intent);
-
-            startActivity(intent);
-        }
+        // The topic screen joins with issue 8.
     }
 
     private void bindHeader(ThreadTakeWorkInfo threadInfo){
@@ -296,7 +262,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
             for (ThreadAttachmentInfo item : result.Data) {
                 String url = ImageUrlBuilder.buildUrl(item.AttachmentMetaInfo, ImageSizes.Small);
                 if (!StringUtils.isEmpty(url)) {
-                    photoItems.add(PhotoItem.create(null, url));
+                    photoItems.add(PhotoItem.fromUri(null, url));
                 }
             }
         }
@@ -335,17 +301,17 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
 
     private void requestDetail(){
         GalleryGetDetailJob job = new GalleryGetDetailJob(galleryParams.galleryId);
-        MyApplication.getInstance().getJobManager().m(job);
+        MyApplication.getInstance().getJobManager().addJobInBackground(job);
     }
 
     private void requestLikes(){
         ReplyGetLikesJob job = new ReplyGetLikesJob(galleryParams.galleryId, 10, 0);
-        MyApplication.getInstance().getJobManager().m(job);
+        MyApplication.getInstance().getJobManager().addJobInBackground(job);
     }
 
     private void requestPhotos(){
         GalleryGetPhotoslJob job = new GalleryGetPhotoslJob(galleryParams.galleryId);
-        MyApplication.getInstance().getJobManager().m(job);
+        MyApplication.getInstance().getJobManager().addJobInBackground(job);
     }
 
 //================================================================================================
@@ -476,24 +442,13 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
     }
 
     private void goHome() {
-        Intent intent = new Intent(this, MainActivity.class);
-        // CLEAR_TOP reuses a MainActivity already in the task and finishes every page above it,
-        // including this one.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        // The home screen joins with issue 4.
     }
 
     private void openAuthorProfile(){
         // Needs the loaded thread for the author's id and title, so taps before loading are
         // ignored.
-        if (threadInfo != null){
-            Intent intent = new Intent(this, UserActivity.class);
-            TopicsArgs appParams = new TopicsArgs();
-            appParams.userId = threadInfo.UserID;
-            appParams.userTitle = threadInfo.UserTitle;
-            appParams.addToIntent(intent);
-            startActivity(intent);
-        }
+        // The user page joins with issue 9.
     }
     private void openLikeUsers() {
         Intent intent = new Intent(this, LikeUsersActivity.class);
@@ -502,22 +457,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         appParams.addToIntent(intent);
         startActivity(intent);
     }
-    private void openEditor(){
-        ThreadIdArgs appParams = new ThreadIdArgs();
-        appParams.galleryId = galleryParams.galleryId;
-
-        Intent intent = new Intent(this, EditActivity.class);
-        galleryParams.addToIntent(intent);
-        startActivity(intent);
-    }
-    private void openUploadPhotos(){
-        GalleryParams appParams = new GalleryParams();
-        appParams.galleryId = galleryParams.galleryId;
-
-        Intent intent = new Intent(this, UploadPhotosActivity.class);
-        galleryParams.addToIntent(intent);
-        startActivity(intent);
-    }
+    // openEditor and openUploadPhotos join with issue 6.
 
 //================================================================================================
 //
@@ -531,7 +471,6 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         galleryParams = GalleryParams.fromIntent(getIntent());
 
         setupToolbar(true, R.string.activity_gallery_detail);
-        initToolbar();
 
         //content
         loadingIndicator = findViewById(R.id.loading_indicator);
@@ -605,28 +544,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         int menuId = isAdmin ? R.menu.menu_gallery_detail_admin : R.menu.menu_gallery_detail;
         getMenuInflater().inflate(menuId, menu);
 
-        MenuItem uploadMenuItem = menu.findItem(R.id.action_upload_photos);
-        if (uploadMenuItem != null) {
-            // This menu item uses a custom action view. Taps land on its inner button, so the
-            // listener goes on the button instead of the menu item.
-            Button uploadButton = (Button)MenuItemCompat.getActionView(uploadMenuItem).findViewById(R.id.save_button);
-            uploadButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    openUploadPhotos();
-                }
-            });
-        }
-        MenuItem editItem = menu.findItem(R.id.action_edit_gallery);
-        if (editItem != null) {
-            editItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-                @Override
-                public boolean onMenuItemClick(MenuItem item) {
-                    openEditor();
-                    return true;
-                }
-            });
-        }
+        // The upload and edit items join with issue 6.
         MenuItem removeItem = menu.findItem(R.id.action_remove_gallery);
         if (removeItem != null) {
             removeItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -797,13 +715,6 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
 
     @Override
     public void onTagClick(int position, String tag) {
-        TagDetailArgs args = new TagDetailArgs();
-        args.tagName = tag;
-
-        // Fully qualified because the tag page's class has the same simple name as this one.
-        Intent intent = new Intent(this, com.ralveren.shs.tag.DetailActivity.class);
-        args.addToIntent(intent);
-
-        startActivity(intent);
+        // The tag screen joins with issue 8.
     }
 }

@@ -35,7 +35,7 @@ public class GalleryGetDetailJob extends Job {
         }
         // Posted on failure too, so subscribers can stop waiting. They must handle null info.
         GalleryLoadedEvent event = new GalleryLoadedEvent(takeWorkInfo);
-        event.threadId = threadID;
+        event.galleryId = threadID;
         EventBus.getDefault().post(event);
     }
 

@@ -38,7 +38,7 @@ public class GalleryGetPhotoslJob extends Job {
         // Posted even when the request failed, with a null result. Subscribers match it to their
         // thread by threadId.
         AttachmentsLoadedEvent event = new AttachmentsLoadedEvent(result);
-        event.threadId = threadID;
+        event.galleryId = threadID;
         EventBus.getDefault().post(event);
     }
 

@@ -79,7 +79,7 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onLoadMore(int currentStartId) {
-        if (pagingState.hasMore()) {
+        if (pagingState.canLoadMore()) {
             // The cursor is the ThreadID of the last row shown, not the value passed in. An empty
             // list asks from 0 again.
             int startId = 0;
@@ -103,7 +103,7 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         }
         loading = true;
         QueryGalleriesJob queryGalleriesJob = new QueryGalleriesJob(pageSize, startID, "", "");
-        MyApplication.getInstance().getJobManager().m(queryGalleriesJob);
+        MyApplication.getInstance().getJobManager().addJobInBackground(queryGalleriesJob);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -132,9 +132,9 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         adapter.setLoadState(pagingState.state);
         if (firstLoad) {
-            adapter.T();
+            adapter.notifyDataSetChanged();
         } else {
-            adapter.W(oldCount, appendCount);
+            adapter.notifyItemRangeInserted(oldCount, appendCount);
         }
         // Cleared last so the next refresh or scroll can request again.
         loading = false;

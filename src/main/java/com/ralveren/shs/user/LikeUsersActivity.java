@@ -10,10 +10,10 @@ import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.R;
 import com.ralveren.shs.shared.job.ReplyGetLikesJob;
-import com.ralveren.shs.core.adapter.LikeUsersAdapter;
-import com.ralveren.shs.core.adapter.LikeUsersAdapter.LikeUserItem;
-import com.ralveren.shs.core.event.LikesLoadedEvent;
-import com.ralveren.shs.core.param.LikeUsersParams;
+import com.ralveren.shs.common.adapter.LikeUsersAdapter;
+import com.ralveren.shs.common.adapter.LikeUsersAdapter.LikeUserItem;
+import com.ralveren.shs.common.event.LikesLoadedEvent;
+import com.ralveren.shs.common.params.LikeUsersParams;
 import com.ralveren.shs.utils.ColorUtils;
 import com.ralveren.shs.utils.DividerItemDecoration;
 import com.ralveren.shs.utils.EndlessScrollHelper;
@@ -73,9 +73,9 @@ public class LikeUsersActivity extends BaseActivity
         }
         loading = true;
 
-        int replyId = params.replyId;
+        int replyId = params.galleryId;
         ReplyGetLikesJob job = new ReplyGetLikesJob(replyId, pageSize, startReplyId);
-        MyApplication.getInstance().getJobManager().m(job);
+        MyApplication.getInstance().getJobManager().addJobInBackground(job);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LikeUsersActivity extends BaseActivity
         refreshLayout.setColorSchemeColors(ColorUtils.getColor(this, R.color.swipe_refresh_color));
 
         RecyclerView rcv = (RecyclerView) findViewById(R.id.list_view);
-        rcv.i(new DividerItemDecoration(this, R.drawable.list_item_divider));
+        rcv.addItemDecoration(new DividerItemDecoration(this, R.drawable.list_item_divider));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcv.setLayoutManager(layoutManager);
@@ -128,7 +128,7 @@ public class LikeUsersActivity extends BaseActivity
         likesAdapter = new LikeUsersAdapter(this, likes);
         rcv.setAdapter(likesAdapter);
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         loading = false;
         loadLikes(0);
@@ -136,7 +136,7 @@ public class LikeUsersActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -171,7 +171,7 @@ public class LikeUsersActivity extends BaseActivity
         if (firstLoad) {
             likesAdapter.notifyDataSetChanged();
         } else {
-            likesAdapter.W(startIndex, add_size);
+            likesAdapter.notifyItemRangeInserted(startIndex, add_size);
         }
 
         // Cleared only here, so until an event arrives every further load is blocked.

@@ -1,7 +1,7 @@
 package com.ralveren.shs.shared.job;
 
 import com.ralveren.shs.data.ApiClient;
-import com.ralveren.shs.common.events.LikesLoadedEvent;
+import com.ralveren.shs.common.event.LikesLoadedEvent;
 import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadReplyInfoSimple;
 import com.path.android.jobqueue.Job;
@@ -46,9 +46,9 @@ public class ReplyGetLikesJob extends Job {
 
         LikesLoadedEvent msg = new LikesLoadedEvent(result);
         // Set so subscribers can ignore events for threads they are not showing.
-        msg.threadID = threadID;
+        msg.galleryId = threadID;
 
-        EventBus.c().k(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @Override

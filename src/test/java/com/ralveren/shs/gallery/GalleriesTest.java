@@ -1,0 +1,233 @@
+package com.ralveren.shs.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.params.GalleryParams;
+import com.ralveren.shs.common.params.LikeUsersParams;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shs.user.LikeUsersActivity;
+import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
+import com.ralveren.shsdata.models.UserInfo;
+import com.ralveren.stubserver.ReplacementServer;
+import com.ralveren.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The gallery list, a gallery's detail with its likes and delete, and the likers list, against
+ * the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleriesTest {
+    private ReplacementServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private DetailActivity openDetail(int galleryId) {
+        Intent intent = new Intent();
+        GalleryParams params = new GalleryParams();
+        params.galleryId = galleryId;
+        params.addToIntent(intent);
+        final DetailActivity activity = start(DetailActivity.class, intent);
+        TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null);
+        return activity;
+    }
+
+    private static Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    private static int likeIcon(Activity activity) {
+        return shadowOf(menu(activity).findItem(R.id.action_like).getIcon()).getCreatedFromResId();
+    }
+
+    private boolean liked(int userId, int galleryId) {
+        synchronized (server.getStore()) {
+            return Store.mark(server.getStore().likes, userId, "gallery", galleryId) != null;
+        }
+    }
+
+    private boolean exists(int galleryId) {
+        synchronized (server.getStore()) {
+            return server.getStore().thread(galleryId) != null;
+        }
+    }
+
+    private static void confirmRemove(Activity activity) {
+        menu(activity).performIdentifierAction(R.id.action_remove_gallery, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void listShowsTheServersGalleriesAndLoadsTheNextPage() {
+        Store store = server.getStore();
+        for (int i = 0; i < 12; i++) {
+            ThreadTakeWorkInfo gallery = new ThreadTakeWorkInfo();
+            gallery.ThreadID = store.nextId();
+            gallery.ThreadType = "takework";
+            gallery.UserID = 2;
+            gallery.Title = "相册" + i;
+            store.galleries.add(gallery);
+        }
+        ListActivity activity = start(ListActivity.class, new Intent());
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        // Ten galleries and the load-state row.
+        TestServer.await(() -> list.getAdapter().getItemCount() == 11);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("相册11", ((TextView) first.findViewById(R.id.gallery_title)).getText().toString());
+
+        list.scrollToPosition(10);
+        // The other five (12 added and 3 seeded), newest first, after the last row shown.
+        TestServer.await(() -> list.getAdapter().getItemCount() == 16);
+
+        first.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(store.lastId, GalleryParams.fromIntent(next).galleryId);
+    }
+
+    @Test
+    public void detailShowsTheGalleryItsPhotosAndLikers() {
+        DetailActivity activity = openDetail(101);
+        assertEquals("胡同里的午后", ((TextView) activity.findViewById(R.id.gallery_title)).getText().toString());
+        assertEquals("南锣鼓巷", ((TextView) activity.findViewById(R.id.take_location_text)).getText().toString());
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.tags_container)).getChildCount());
+        GridView photos = activity.findViewById(R.id.photo_gallery);
+        TestServer.await(() -> photos.getAdapter().getCount() == 2);
+        TextView likers = activity.findViewById(R.id.likes_users);
+        TestServer.await(() -> likers.getText().toString().equals("小红"));
+
+        // The likes section opens the likers list of this gallery.
+        ((View) likers.getParent()).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LikeUsersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, LikeUsersParams.fromIntent(next).galleryId);
+    }
+
+    @Test
+    public void likeTurnsOffAndOnAndTheServerAgrees() throws Exception {
+        TestServer.signIn("xiaoming");
+        DetailActivity activity = openDetail(102);
+        // Seeded as liked by xiaoming.
+        TestServer.await(() -> likeIcon(activity) == R.drawable.ic_like_yellow);
+
+        menu(activity).performIdentifierAction(R.id.action_like, 0);
+        TestServer.await(() -> likeIcon(activity) == R.drawable.ic_like_white);
+        assertFalse(liked(1, 102));
+
+        menu(activity).performIdentifierAction(R.id.action_like, 0);
+        TestServer.await(() -> likeIcon(activity) == R.drawable.ic_like_yellow);
+        assertTrue(liked(1, 102));
+    }
+
+    @Test
+    public void ownerDeletesAGalleryAndAnotherUsersDeleteIsRefused() throws Exception {
+        TestServer.signIn("xiaoming");
+        DetailActivity own = openDetail(103);
+        confirmRemove(own);
+        TestServer.await(own::isFinishing);
+        assertFalse(exists(103));
+
+        DetailActivity stale = openDetail(101);
+        // Another user signs in while the owner's menu is shown: the server refuses the delete.
+        TestServer.signIn("xiaohong");
+        confirmRemove(stale);
+        TestServer.await(() -> ShadowToast.showedToast(stale.getString(R.string.message_action_failed)));
+        assertFalse(stale.isFinishing());
+        assertTrue(exists(101));
+
+        // A gallery of another user gets no delete at all.
+        assertNull(menu(openDetail(101)).findItem(R.id.action_remove_gallery));
+    }
+
+    @Test
+    public void likeWhileSignedOutOpensSignIn() {
+        DetailActivity activity = openDetail(101);
+        menu(activity).performIdentifierAction(R.id.action_like, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("TEMP.LOGIN", next.getAction());
+        assertFalse(liked(0, 101));
+    }
+
+    @Test
+    public void likersListPages() {
+        Store store = server.getStore();
+        for (int i = 0; i < 25; i++) {
+            Store.User user = new Store.User();
+            user.info = new UserInfo();
+            user.info.user_id = 500 + i;
+            user.info.title = "用户" + i;
+            store.users.add(user);
+            Store.Mark like = new Store.Mark();
+            like.id = store.nextId();
+            like.userId = user.info.user_id;
+            like.type = "gallery";
+            like.targetId = 102;
+            store.likes.add(like);
+        }
+        Intent intent = new Intent();
+        LikeUsersParams params = new LikeUsersParams();
+        params.galleryId = 102;
+        params.addToIntent(intent);
+        LikeUsersActivity activity = start(LikeUsersActivity.class, intent);
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        // Twenty likers and the load-state row; the last liker first.
+        TestServer.await(() -> list.getAdapter().getItemCount() == 21);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("用户24", ((TextView) first.findViewById(R.id.user_title)).getText().toString());
+
+        list.scrollToPosition(20);
+        // The other five added and the seeded one.
+        TestServer.await(() -> list.getAdapter().getItemCount() == 27);
+    }
+}
