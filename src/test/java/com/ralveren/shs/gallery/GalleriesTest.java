@@ -2,7 +2,6 @@ package com.ralveren.shs.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.common.params.LikeUsersParams;
+import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.LikeUsersActivity;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
@@ -194,8 +194,7 @@ public class GalleriesTest {
         DetailActivity activity = openDetail(101);
         menu(activity).performIdentifierAction(R.id.action_like, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals("TEMP.LOGIN", next.getAction());
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(liked(0, 101));
     }
 

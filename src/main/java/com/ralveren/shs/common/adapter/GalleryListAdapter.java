@@ -107,7 +107,7 @@ public class GalleryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             title.setText(thread.Title);
             author.setText(thread.UserTitle);
             count.setText(context.getString(R.string.gallery_photo_count, thread.AttachmentCount));
-            Glide.with(context).load(ImageUrlBuilder.getCoverUrl(thread, ImageSizes.Medium)).into(cover);
+            Glide.with(context).load(ImageUrlBuilder.buildImageUrl(thread, ImageSizes.Medium)).into(cover);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
