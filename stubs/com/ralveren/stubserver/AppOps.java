@@ -25,9 +25,12 @@ import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiInfo;
+import com.ralveren.shsdata.models.AppMessageStat;
 import com.ralveren.shsdata.models.LocationInfo;
+import com.ralveren.shsdata.models.MessageEntryInfo;
 import com.ralveren.shsdata.models.MessageInfo;
 import com.ralveren.shsdata.models.NewUserInfo4View;
+import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
 import com.ralveren.shsdata.models.ThreadInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
@@ -38,6 +41,7 @@ import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
 import com.ralveren.shsdata.models.TopicMetaInfo;
 import com.ralveren.shsdata.models.UserInfo;
+import com.ralveren.shsdata.models.UserNotificationInfo;
 import com.ralveren.shsdata.types.FeeType;
 import com.ralveren.shsdata.types.UserLabel;
 
@@ -46,7 +50,9 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 class AppOps {
@@ -118,6 +124,9 @@ class AppOps {
             return ok(new APIResult());
         });
         server.register("app/getHelpUserId", r -> r.store().helpUserId);
+        server.register("app/getMessageEntries", AppOps::messageEntries);
+        server.register("app/getMessageStat", AppOps::messageStat);
+        server.register("app/getNotifications", AppOps::notifications);
         server.register("app/getTagList", r -> r.store().tags);
     }
 
@@ -628,5 +637,78 @@ class AppOps {
             view.ToUserAvatarLarge = request.imageUrl(to.info.avatar_large);
             return view;
         }), m -> m.MessageID, request.intArg("pageSize"), request.intArg("fromMessageId"));
+    }
+
+    /**
+     * The caller's conversations, the one with the latest message first: the other user, that
+     * message, and how many messages from that user the caller has not read.
+     */
+    static PagedResult<MessageEntryInfo> messageEntries(Request request) {
+        Store store = request.store();
+        Store.User self = request.requireCaller();
+        int selfId = self.info.user_id;
+        Map<Integer, MessageEntryInfo> entries = new LinkedHashMap<>();
+        for (Store.Message m : Views.newestFirst(store.messages, m -> m.MessageID)) {
+            int other = m.FromUserID == selfId ? m.ToUserID : m.ToUserID == selfId ? m.FromUserID : 0;
+            if (other == 0) {
+                continue;
+            }
+            MessageEntryInfo entry = entries.get(other);
+            if (entry == null) {
+                Store.User with = store.user(other);
+                entry = new MessageEntryInfo();
+                entry.SelfUserID = selfId;
+                entry.SelfUserTitle = self.info.title;
+                entry.SelfUserAvatarLarge = request.imageUrl(self.info.avatar_large);
+                entry.WithUserID = other;
+                entry.WithUserTitle = with.info.title;
+                entry.WithUserAvatarLarge = request.imageUrl(with.info.avatar_large);
+                entry.LastMessageContent = m.Content;
+                entry.LastMessageAuthor = store.user(m.FromUserID).info.title;
+                entry.LastMessageSentTime = m.WriteTime;
+                entry.LastMessageSentTimeText = Store.timeText(m.WriteTime.getTime());
+                entries.put(other, entry);
+            }
+            entry.UnreadCount += m.ToUserID == selfId && !m.read ? 1 : 0;
+        }
+        return Views.page(new ArrayList<>(entries.values()), request.intArg("pageSize"), request.intArg("pageIndex"));
+    }
+
+    /**
+     * The caller's unread messages (of them, those from the help user) and notifications.
+     */
+    static AppMessageStat messageStat(Request request) {
+        Store store = request.store();
+        int self = request.requireCaller().info.user_id;
+        AppMessageStat stat = new AppMessageStat();
+        stat.Success = true;
+        stat.UnreadChatCount = Views.count(store.messages, m -> m.ToUserID == self && !m.read);
+        stat.UnreadHelpChatCount = Views.count(store.messages, m -> m.ToUserID == self && !m.read && m.FromUserID == store.helpUserId);
+        stat.UnreadNotifyCount = Views.count(store.notifications, n -> n.UserID == self && n.ReadFlag == 0);
+        return stat;
+    }
+
+    /**
+     * A page of the caller's notifications, newest first, with the sender joined in. The answer
+     * shows them as they were; from then on they are read.
+     */
+    static PagedResult<UserNotificationInfo> notifications(Request request) {
+        Store store = request.store();
+        int self = request.requireCaller().info.user_id;
+        List<UserNotificationInfo> mine = Views.filter(store.notifications, n -> n.UserID == self);
+        mine.sort(Comparator.comparing((UserNotificationInfo n) -> n.CreatedTime).reversed());
+        PagedResult<UserNotificationInfo> page = Views.page(mine, request.intArg("pageSize"), request.intArg("pageIndex"));
+        List<UserNotificationInfo> views = new ArrayList<>();
+        for (UserNotificationInfo n : page.Data) {
+            UserNotificationInfo view = request.copy(n, UserNotificationInfo.class);
+            Store.User from = store.user(n.FromUserID);
+            view.FromUserTitle = from != null ? from.info.title : null;
+            view.FromUserAvatarUrl = from != null ? request.imageUrl(from.info.avatar_large) : null;
+            view.CreatedTimeText = Store.timeText(n.CreatedTime.getTime());
+            views.add(view);
+            n.ReadFlag = 1;
+        }
+        page.Data = views;
+        return page;
     }
 }

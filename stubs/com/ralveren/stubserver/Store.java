@@ -14,6 +14,7 @@ import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.UserApplyInfo;
 import com.ralveren.shsdata.models.UserInfo;
+import com.ralveren.shsdata.models.UserNotificationInfo;
 import com.ralveren.shsdata.models.UserPayStageInfo;
 import com.ralveren.shsdata.models.UserRole4VIP;
 import com.ralveren.shsdata.models.VIPRightItem;
@@ -149,6 +150,7 @@ public class Store {
     public List<Mark> likes = new ArrayList<>();
     public List<YuepaiRequest> requests = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<UserNotificationInfo> notifications = new ArrayList<>();
     public List<Report> reports = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public List<String> tags = new ArrayList<>();

@@ -46,8 +46,8 @@ import java.util.Date;
 import java.util.List;
 
 public class ChatUserActivity extends MessagesBaseActivity
-        implements MessagesListAdapter.e<ChatMessage>, MessagesListAdapter.d<ChatMessage>,
-        MessageInput.c, MessageInput.b_2 {
+        implements MessagesListAdapter.OnMessageLongClickListener<ChatMessage>, MessagesListAdapter.OnMessageClickListener<ChatMessage>,
+        MessageInput.InputListener, MessageInput.AttachmentsListener {
 
     /**
      * These stay at their defaults until onCreate reads the logged-in user and the chat target.
@@ -160,13 +160,13 @@ public class ChatUserActivity extends MessagesBaseActivity
     }
 
     @Override
-    public void C() {
+    public void onAddAttachments() {
         // Passes a sample message to the adapter.
-        messagesAdapter.v0(SampleMessages.createMessage(), true);
+        messagesAdapter.addToStart(SampleMessages.createMessage(), true);
     }
 
     @Override
-    public boolean N(CharSequence input) {
+    public boolean onSubmit(CharSequence input) {
         final String text = input.toString().trim();
         // The varargs after the task must stay in the order userId, kind, text to match the casts
         // below.
@@ -196,7 +196,7 @@ public class ChatUserActivity extends MessagesBaseActivity
     }
 
     @Override
-    public void k(int page, int totalItemsCount) {
+    public void onLoadMore(int page, int totalItemsCount) {
         loadMoreMessages(page, totalItemsCount);
     }
 
@@ -220,11 +220,11 @@ public class ChatUserActivity extends MessagesBaseActivity
         };
 
         MessageHolders holdersConfig = new MessageHolders();
-        holdersConfig.g(
+        holdersConfig.setIncomingTextConfig(
                 CustomIncomingTextMessageViewHolder.class,
                 R.layout.item_custom_incoming_text_message,
                 listenerHolder);
-        holdersConfig.h(
+        holdersConfig.setOutcomingTextConfig(
                 CustomOutcomingTextMessageViewHolder.class,
                 R.layout.item_custom_outcoming_text_message,
                 avatarListenerHolder);
@@ -232,10 +232,10 @@ public class ChatUserActivity extends MessagesBaseActivity
         // This sender id must match the ChatUser ids built with String.valueOf in toChatMessage
         // and createLocalMessage, or the user's own messages would not match it.
         messagesAdapter = new MessagesListAdapter<>(String.valueOf(myUserId), holdersConfig, imageLoader);
-        messagesAdapter.O0(this);
-        messagesAdapter.N0(this);
-        messagesAdapter.M0(this);
-        messagesAdapter.K0(this);
+        messagesAdapter.setOnMessageLongClickListener(this);
+        messagesAdapter.setOnMessageClickListener(this);
+        messagesAdapter.setLoadMoreListener(this);
+        messagesAdapter.setDateHeadersFormatter(this);
         messagesList.setAdapter(messagesAdapter);
     }
 
@@ -260,7 +260,7 @@ public class ChatUserActivity extends MessagesBaseActivity
     }
 
     @Override
-    public void D(final ChatMessage message) {
+    public void onMessageClick(final ChatMessage message) {
         String url = message.getImageUrl();
         if (!StringUtils.isEmpty(url)) {
             ImageBrowseArgs args = ImageBrowseArgs.fromUrl(url);
@@ -271,7 +271,7 @@ public class ChatUserActivity extends MessagesBaseActivity
     }
 
     @Override
-    public void y(final ChatMessage message) {
+    public void onMessageLongClick(final ChatMessage message) {
         String text = message.getText();
         if (!StringUtils.isEmpty(text)) {
             ClipboardUtils.copyText(this, text);
@@ -367,7 +367,7 @@ public class ChatUserActivity extends MessagesBaseActivity
             @Override
             protected void onPostExecute(APIResult result) {
                 // Posted whatever the result, including null after a failed request.
-                org.greenrobot.eventbus.c.c().k(new ChatListRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChatListRefreshEvent());
             }
         }, targetUserId);
     }
@@ -382,7 +382,7 @@ public class ChatUserActivity extends MessagesBaseActivity
             messages.add(message);
             chatMessages.add(toChatMessage(message));
         }
-        messagesAdapter.u0(chatMessages, false);
+        messagesAdapter.addToEnd(chatMessages, false);
     }
 
     private void onMessageSent(APIResultInteger result, String text) {
@@ -405,7 +405,7 @@ public class ChatUserActivity extends MessagesBaseActivity
         messages.add(0, messageInfo);
 
         ChatMessage chatMessage = createLocalMessage(text);
-        this.messagesAdapter.v0(chatMessage, true);
+        this.messagesAdapter.addToStart(chatMessage, true);
     }
 
     private ChatMessage toChatMessage(MessageInfo info) {

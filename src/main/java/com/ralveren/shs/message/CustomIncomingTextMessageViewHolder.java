@@ -7,7 +7,7 @@ import com.ralveren.shs.message.models.ChatMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
 
 public class CustomIncomingTextMessageViewHolder
-        extends MessageHolders.k<ChatMessage> {
+        extends MessageHolders.IncomingTextMessageViewHolder<ChatMessage> {
     public interface OnTextClickListener {
         void onClicked();
     }
@@ -22,14 +22,14 @@ public class CustomIncomingTextMessageViewHolder
     }
 
     @Override
-    public void c(ChatMessage message) {
-        super.c(message);
+    public void onBind(ChatMessage message) {
+        super.onBind(message);
 
         // The cast must match the payload type set up for incoming text in setupMessageList.
-        final ListenerHolder listenerHolder = (ListenerHolder)b_4;
+        final ListenerHolder listenerHolder = (ListenerHolder)payload;
         // Set again on every bind because holders are reused across rows; with no listener
         // attached, a click does nothing.
-        e_3.setOnClickListener(new View.OnClickListener() {
+        userAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listenerHolder != null && listenerHolder.listener != null) {

@@ -8,7 +8,7 @@ import com.ralveren.shs.message.models.ChatMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
 
 public class CustomOutcomingTextMessageViewHolder
-        extends MessageHolders.m<ChatMessage> {
+        extends MessageHolders.OutcomingTextMessageViewHolder<ChatMessage> {
     public interface OnAvatarClickListener {
         void onClicked();
     }
@@ -25,11 +25,11 @@ public class CustomOutcomingTextMessageViewHolder
     }
 
     @Override
-    public void c(ChatMessage message) {
-        super.c(message);
+    public void onBind(ChatMessage message) {
+        super.onBind(message);
 
         // The cast must match the avatar payload set up for outgoing text in setupMessageList.
-        final AvatarListenerHolder avatarHolder = (AvatarListenerHolder)b_4;
+        final AvatarListenerHolder avatarHolder = (AvatarListenerHolder)payload;
         // Set again on every bind because holders are reused; with no listener attached, a click
         // does nothing.
         avatarView.setOnClickListener(new View.OnClickListener() {
@@ -41,9 +41,9 @@ public class CustomOutcomingTextMessageViewHolder
             }
         });
 
-        // With c_3 null or a missing or empty avatar string, the avatar is hidden and nothing is
+        // With imageLoader null or a missing or empty avatar string, the avatar is hidden and nothing is
         // loaded into it.
-        boolean isAvatarExists = this.c_3 != null
+        boolean isAvatarExists = this.imageLoader != null
                 && message.getUser().getAvatar() != null
                 && !message.getUser().getAvatar().isEmpty();
 
@@ -52,7 +52,7 @@ public class CustomOutcomingTextMessageViewHolder
         avatarView.setVisibility(isAvatarExists ? View.VISIBLE : View.GONE);
 
         if (isAvatarExists) {
-            this.c_3.a(avatarView, message.getUser().getAvatar());
+            this.imageLoader.loadImage(avatarView, message.getUser().getAvatar());
         }
     }
 }

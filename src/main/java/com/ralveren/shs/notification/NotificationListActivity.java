@@ -17,9 +17,9 @@ public class NotificationListActivity extends BaseActivity {
         if (savedInstanceState == null) {
             NotificationListFragment fragment = new NotificationListFragment();
 
-            g0().a()
-                    .c(R.id.fragment_container, fragment, "NotificationListFragment")
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, "NotificationListFragment")
+                    .commit();
         }
     }
 }

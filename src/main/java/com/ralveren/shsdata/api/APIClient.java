@@ -22,7 +22,9 @@ import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiInfo;
+import com.ralveren.shsdata.models.AppMessageStat;
 import com.ralveren.shsdata.models.LocationInfo;
+import com.ralveren.shsdata.models.MessageEntryInfo;
 import com.ralveren.shsdata.models.MessageInfo;
 import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
@@ -30,6 +32,7 @@ import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
 import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
+import com.ralveren.shsdata.models.UserNotificationInfo;
 
 import java.io.IOException;
 import java.util.List;
@@ -191,6 +194,29 @@ public class APIClient {
 
     public APIResult markRead(APIAuthInfo auth, int withUserId) throws IOException {
         return http.call("app/markRead", auth, args("withUserId", withUserId), APIResult.class);
+    }
+
+    /**
+     * The caller's conversations, the latest first.
+     */
+    public PagedResult<MessageEntryInfo> getMessageEntries(APIAuthInfo auth, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getMessageEntries", auth, args("pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<MessageEntryInfo>>() {});
+    }
+
+    /**
+     * The caller's unread counts: chats, the chat with the help user, notifications.
+     */
+    public AppMessageStat getMessageStat(APIAuthInfo auth) throws IOException {
+        return http.call("app/getMessageStat", auth, null, AppMessageStat.class);
+    }
+
+    /**
+     * The caller's notifications, newest first; the server marks the ones it returns read.
+     */
+    public PagedResult<UserNotificationInfo> getNotifications(APIAuthInfo auth, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getNotifications", auth, args("pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<UserNotificationInfo>>() {});
     }
 
     /**

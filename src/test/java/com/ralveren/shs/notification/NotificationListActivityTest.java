@@ -1,0 +1,54 @@
+package com.ralveren.shs.notification;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.message.MessageEntryViewHolder;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shsdata.models.UserNotificationInfo;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationListActivityTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static MessageEntryViewHolder row(RecyclerView list, int position) {
+        MessageEntryViewHolder holder = (MessageEntryViewHolder) list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void listShowsTheServersNotificationsNewestFirstWhichAreThenRead() throws Exception {
+        TestServer.signIn("xiaoming");
+        NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.message_list);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("新的喜欢", row(list, 0).title.getText().toString());
+        assertEquals("阿杰喜欢了你的作品", row(list, 0).content.getText().toString());
+        assertEquals("1", row(list, 0).badge.getText().toString());
+        assertEquals("新的关注", row(list, 1).title.getText().toString());
+        for (UserNotificationInfo notification : server.getStore().notifications) {
+            assertEquals(1, notification.ReadFlag);
+        }
+    }
+}
