@@ -1,7 +1,10 @@
 package com.ralveren.shs;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -10,12 +13,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ralveren.shs.common.target.ReportTarget;
 import com.ralveren.shs.help.ReportActivity;
+import com.ralveren.shs.image.ImagePickActivity;
+import com.ralveren.shs.image.ImagePickParams;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.widgets.SwipeBackLayout;
 import com.ralveren.shsdata.models.LocationInfo;
+
+import java.io.File;
 
 /**
  * Base of the app's screens: theme, toolbar, one progress indicator, messages, the swipe-back
@@ -134,6 +143,47 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ReportActivity.class);
         target.applyTo(intent);
         startActivity(intent);
+    }
+
+    /**
+     * True when the app may read and write the device's images; otherwise asks the user for it
+     * and returns false (the caller is tapped again once it is given).
+     */
+    protected boolean checkStoragePermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        return false;
+    }
+
+    /**
+     * Opens the image picker for at most maxCount images; each picked image comes back through
+     * onImagePicked with requestCode.
+     */
+    protected void startImagePicker(int requestCode, boolean showCamera, int maxCount) {
+        ImagePickParams params = new ImagePickParams();
+        params.showCamera = showCamera;
+        params.maxCount = maxCount;
+        Intent intent = new Intent(this, ImagePickActivity.class);
+        params.writeTo(intent);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Hands each file the image picker returned to onImagePicked.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String[] files = data != null ? data.getStringArrayExtra("choosedFiles") : null;
+        if (resultCode == RESULT_OK && files != null) {
+            for (String path : files) {
+                onImagePicked(requestCode, Uri.fromFile(new File(path)), path);
+            }
+        }
     }
 
     /**

@@ -82,7 +82,7 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
     @Override
     public void onPhotoClick(int position, PhotoItem uploadItem) {
         if (!StringUtils.isEmpty(uploadItem.tag) && uploadItem.tag.equals("uploadbox")) {
-            pickImages(true, 9);
+            startImagePicker(1002, true, 9);
         } else {
             // The upload box is dropped from the browse list, so positions shift by one. Tapping
             // grid position 3 opens the browser at index 2.

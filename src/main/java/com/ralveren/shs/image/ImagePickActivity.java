@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.BaseActivity;
@@ -115,6 +118,21 @@ public class ImagePickActivity extends BaseActivity implements ImagePickAdapter.
         }
     }
 
+    /**
+     * Hides the grid for the preview and lets the camera app write the photo to takenPhotoFile.
+     */
+    @Override
+    public void onTakePhoto() {
+        takenPhotoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", takenPhotoFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        takingPhoto = true;
+        photoGrid.setVisibility(View.GONE);
+        takenPhotoView.setVisibility(View.VISIBLE);
+        startActivityForResult(intent, 1001);
+    }
+
     //Activity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -156,7 +174,7 @@ public class ImagePickActivity extends BaseActivity implements ImagePickAdapter.
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         photoGrid = findViewById(R.id.imageContainer);
         photoGrid.setFixedColumns(3);
@@ -203,9 +221,9 @@ public class ImagePickActivity extends BaseActivity implements ImagePickAdapter.
     @Override
     public void onStart(){
         super.onStart();
-        // Scans on a background thread every time the activity starts. The results are added to
-        // whatever the adapter already holds, on the UI thread in onPostExecute. A null list
-        // leaves the grid unchanged.
+        // Scans on a background thread every time the activity starts. The results replace what
+        // the adapter held, on the UI thread in onPostExecute. A null list leaves the grid
+        // unchanged.
         AsyncTaskRunner.execute(new AsyncTask<Void,Void,List<ImagePhoto>>(){
             @Override
             protected List<ImagePhoto> doInBackground(Void... params) {
@@ -218,6 +236,7 @@ public class ImagePickActivity extends BaseActivity implements ImagePickAdapter.
                 if(photoList==null)
                     return;
 
+                adapter.clear();
                 for(ImagePhoto photo: photoList){
                     adapter.add(photo);
                 }

@@ -182,7 +182,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     @Override
     protected void onImagePicked(int requestType, Uri uri, String path){
         // Ten entries means the upload box plus 9 photos, matching the limit of 9 shown in the
-        // toast and passed to pickImages.
+        // toast and passed to startImagePicker.
         if (photos.size()<10) {
             if (uri != null) {
                 PhotoItem photo = PhotoItem.ofUri(uri, path);
@@ -207,7 +207,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     @Override
     public void onPhotoClicked(int position, PhotoItem photoItem){
         if (!StringUtils.isEmpty(photoItem.tag) && photoItem.tag.equals("uploadbox")){
-            pickImages(true, 9);
+            startImagePicker(1002, true, 9);
         } else {
             // The browser sees only real photos, so the grid position is shifted by one. For
             // example, tile 3 opens image index 2.

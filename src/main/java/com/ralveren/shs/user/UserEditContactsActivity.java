@@ -134,12 +134,12 @@ public class UserEditContactsActivity extends BaseActivity {
                 });
                 uploader.upload();
                 List<UploadImageInfo> imageInfos = new ArrayList<>();
-                // Each local item is sent with its path in the name field. Non-local items are
+                // Each local item is sent with its uploaded name. Non-local items are
                 // left out.
                 for (ImageUploader.UploadItem item : uploader.getItems()) {
                     if (item.isLocal) {
                         UploadImageInfo uploadImageInfo = new UploadImageInfo();
-                        uploadImageInfo.name = item.path;
+                        uploadImageInfo.name = item.name;
                         imageInfos.add(uploadImageInfo);
                     }
                 }

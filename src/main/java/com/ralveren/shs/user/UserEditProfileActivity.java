@@ -201,7 +201,7 @@ public class UserEditProfileActivity extends BaseActivity {
                 for (ImageUploader.UploadItem item : uploader.getItems()) {
                     if (item.isLocal) {
                         UploadImageInfo uploadImageInfo = new UploadImageInfo();
-                        uploadImageInfo.name = item.path;
+                        uploadImageInfo.name = item.name;
                         imageInfos.add(uploadImageInfo);
                     }
                 }

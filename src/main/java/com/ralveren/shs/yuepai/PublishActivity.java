@@ -564,7 +564,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     @Override
     public void onPhotoClicked(final int index, PhotoItem photoItem) {
         if(!StringUtils.isEmpty(photoItem.tag) && photoItem.tag.equals("uploadbox")) {
-            pickImages(true, 9);
+            startImagePicker(1002, true, 9);
         } else {
             // Grid positions are offset by the upload box. Grid index 3 opens the browser at index
             // 2 of the list without the box.

@@ -1,0 +1,177 @@
+package com.ralveren.shs.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.ListAdapter;
+
+import com.ralveren.shs.BaseActivity;
+import com.ralveren.shs.R;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shs.utils.ImageUploader;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagePickTest {
+    private ReplacementServer server;
+    private final List<String> files = new ArrayList<>();
+
+    /**
+     * A screen that starts the picker and keeps what comes back.
+     */
+    public static class Caller extends BaseActivity {
+        final List<String> picked = new ArrayList<>();
+
+        void pick() {
+            startImagePicker(1002, false, 2);
+        }
+
+        @Override
+        protected void onImagePicked(int requestCode, Uri uri, String path) {
+            picked.add(requestCode + " " + path + " " + uri.getPath());
+        }
+    }
+
+    /**
+     * The device's media store, holding the test's image files.
+     */
+    public static class Media extends ContentProvider {
+        static List<String> paths;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (InputStream in = ReplacementServer.class.getResourceAsStream("images/" + name)) {
+                Files.copy(in, file.toPath());
+            }
+            files.add(file.getPath());
+        }
+        Media.paths = files;
+        ShadowContentResolver.registerProviderInternal("media", new Media());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void picksAtMostMaxCountImagesForTheCaller() {
+        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
+        caller.pick();
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, started.intent).setup().get();
+        ListAdapter grid = ((android.widget.GridView) picker.findViewById(R.id.imageContainer)).getAdapter();
+        TestServer.await(() -> grid.getCount() == 3);
+
+        picker.findViewById(R.id.sendPhotosButton).performClick();
+        assertFalse(picker.isFinishing());
+
+        for (int i = 2; i >= 0; i--) {
+            grid.getView(i, null, null).performClick();
+        }
+        picker.findViewById(R.id.sendPhotosButton).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        assertEquals(2, caller.picked.size());
+        assertEquals("1002 " + files.get(2) + " " + files.get(2), caller.picked.get(0));
+        assertEquals("1002 " + files.get(1) + " " + files.get(1), caller.picked.get(1));
+    }
+
+    @Test
+    public void uploadsLocalFilesAndReportsEach() throws Exception {
+        TestServer.signIn("xiaoming");
+        ImageUploader uploader = new ImageUploader(RuntimeEnvironment.getApplication(),
+                com.ralveren.shs.data.AuthManager.getInstance().getAuthInfo());
+        uploader.addFile(files.get(0));
+        uploader.add(201, null, false);
+        uploader.addImage(files.get(0) + ".missing", "x.png", false);
+        final List<String> reports = new ArrayList<>();
+        uploader.setListener(new ImageUploader.UploadListener() {
+            @Override
+            public void onItemUploaded(int total, int index, boolean success, String message) {
+                reports.add(total + " " + index + " " + success);
+            }
+
+            @Override
+            public void onUploadDone(int total, int successCount, int failCount) {
+                reports.add(total + ": " + successCount + " " + failCount);
+            }
+        });
+        uploader.upload();
+
+        ImageUploader.UploadItem uploaded = uploader.getItems().get(0);
+        assertTrue(uploaded.success && uploaded.succeeded && uploaded.uploaded);
+        assertNotNull(server.getStore().images.get(uploaded.name));
+        assertFalse(uploader.getItems().get(1).isLocal || uploader.getItems().get(1).success);
+        assertFalse(uploader.getItems().get(2).success);
+        assertEquals("[2 0 true, 2 1 false, 2: 1 1]", reports.toString());
+    }
+}
