@@ -22,6 +22,7 @@ import com.ralveren.shsdata.models.APIResultUser;
 import com.ralveren.shsdata.models.APIResultUserInfo4View;
 import com.ralveren.shsdata.models.APIResultWxInfo;
 import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
+import com.ralveren.shsdata.models.APIResultYuepaiGetSelfItems;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiInfo;
@@ -36,6 +37,7 @@ import com.ralveren.shsdata.models.ThreadInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
+import com.ralveren.shsdata.models.ThreadWxInfo4UserView;
 import com.ralveren.shsdata.models.ThreadWxRequestInfo;
 import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
@@ -83,6 +85,10 @@ class AppOps {
         server.register("app/publishYuepai", AppOps::publishYuepai);
         server.register("app/getUserYuepais", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().yuepais,
                 t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadWxInfo.class)),
+                r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getSelfYuepais", AppOps::selfYuepais);
+        server.register("app/getUserPais", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().pais,
+                t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadPaiInfo.class)),
                 r.intArg("pageSize"), r.intArg("pageIndex")));
         server.register("app/submitThread", AppOps::submitThread);
         server.register("app/getPaiList", r -> Views.after(Views.map(Views.newestFirst(Views.filter(r.store().pais,
@@ -256,6 +262,28 @@ class AppOps {
         List<ThreadWxInfo> list = Views.filter(r.store().yuepais, t -> test.test(t)
                 && Views.matches(r.store(), t, r.textArg("location"), r.textArg("label"), r.textArg("gender"), r.textArg("fee")));
         return Views.map(Views.newestFirst(list, t -> t.ThreadID), t -> Views.thread(r, t, ThreadWxInfo.class));
+    }
+
+    /**
+     * The caller's own yuepais of a status, newest first, after the thread startId: "" the open
+     * ones, "closed", "pending" (AuditStatus 1, in review) or "rejected" (AuditStatus -1).
+     */
+    static APIResultYuepaiGetSelfItems selfYuepais(Request r) {
+        int userId = r.requireCaller().info.user_id;
+        String status = r.textArg("status");
+        List<ThreadWxInfo> own = Views.filter(r.store().yuepais, t -> t.UserID == userId && status.equals(
+                t.CloseStatus == 1 ? "closed" : t.AuditStatus == 1 ? "pending" : t.AuditStatus == -1 ? "rejected" : ""));
+        PagedResult<ThreadWxInfo4UserView> page = Views.after(Views.map(Views.newestFirst(own, t -> t.ThreadID), t -> {
+            ThreadWxInfo4UserView view = r.copy(Views.thread(r, t, ThreadWxInfo.class), ThreadWxInfo4UserView.class);
+            view.AuditStatusText = status.isEmpty() ? "已公开" : status.equals("closed") ? "已关闭"
+                    : status.equals("pending") ? "审核中" : "未通过";
+            return view;
+        }), t -> t.ThreadID, r.intArg("pageSize"), r.intArg("startId"));
+        APIResultYuepaiGetSelfItems result = new APIResultYuepaiGetSelfItems();
+        result.Success = true;
+        result.StartID = page.StartID;
+        result.Data = page.Data;
+        return result;
     }
 
     /**

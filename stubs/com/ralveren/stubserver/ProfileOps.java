@@ -18,6 +18,7 @@ import com.ralveren.shsdata.models.ThreadTakeWorkInfoFollow;
 import com.ralveren.shsdata.models.ThreadWxInfoFollow;
 import com.ralveren.shsdata.models.UserApplyInfo;
 import com.ralveren.shsdata.models.UserInfo4Self;
+import com.ralveren.shsdata.models.UserReviewInfo;
 import com.ralveren.shsdata.models.UserSecurityAccountInfo;
 import com.ralveren.shsdata.types.UserLabel;
 
@@ -67,6 +68,8 @@ class ProfileOps {
             view.FollowTime = new Date(m.time);
             return view;
         }));
+        server.register("profile/getUserReviews", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().reviews,
+                v -> v.ToUserID == r.intArg("userId")), v -> v.UserReviewID), v -> review(r, v)), r.intArg("pageSize"), r.intArg("pageIndex")));
         server.register("profile/getDescription", r -> {
             Store.User user = r.store().user(r.intArg("userId"));
             APIResultUserDescription result = new APIResultUserDescription();
@@ -175,5 +178,19 @@ class ProfileOps {
         user.apply.CreatedTimeText = Store.timeText(user.apply.CreatedTime.getTime());
         user.applyMessage = request.textArg("Message");
         return ok(new APIResult());
+    }
+
+    /**
+     * A review with its writer joined in.
+     */
+    static UserReviewInfo review(Request request, UserReviewInfo review) {
+        UserReviewInfo view = request.copy(review, UserReviewInfo.class);
+        Store.User writer = request.store().user(review.UserID);
+        view.UserTitle = writer.info.title;
+        view.UserAvatarLarge = request.imageUrl(writer.info.avatar_large);
+        view.UserSex = writer.info.sex;
+        view.UserLabels = writer.info.labels;
+        view.UserLabelTitle = UserLabel.getTitle(writer.info.labels);
+        return view;
     }
 }

@@ -16,6 +16,7 @@ import com.ralveren.shsdata.models.UserApplyInfo;
 import com.ralveren.shsdata.models.UserInfo;
 import com.ralveren.shsdata.models.UserNotificationInfo;
 import com.ralveren.shsdata.models.UserPayStageInfo;
+import com.ralveren.shsdata.models.UserReviewInfo;
 import com.ralveren.shsdata.models.UserRole4VIP;
 import com.ralveren.shsdata.models.VIPRightItem;
 
@@ -152,6 +153,7 @@ public class Store {
     public List<Message> messages = new ArrayList<>();
     public List<UserNotificationInfo> notifications = new ArrayList<>();
     public List<Report> reports = new ArrayList<>();
+    public List<UserReviewInfo> reviews = new ArrayList<>();
     public List<Order> orders = new ArrayList<>();
     public List<String> tags = new ArrayList<>();
     public List<UserRole4VIP> vipPlans = new ArrayList<>();

@@ -15,6 +15,7 @@ import com.ralveren.shsdata.models.UploadImageInfo;
 import com.ralveren.shsdata.models.UploadImages;
 import com.ralveren.shsdata.models.UserFollowMetaInfo;
 import com.ralveren.shsdata.models.UserInfo;
+import com.ralveren.shsdata.models.UserReviewInfo;
 import com.ralveren.shsdata.types.FeeType;
 import com.ralveren.shsdata.types.UserLabel;
 
@@ -137,6 +138,9 @@ class Views {
         info.PhoneVerifiedStatus = user.phoneVerified == 1;
         info.SecurityMoneyStatus = user.securityMoney > 0;
         info.followers = count(store.follows, m -> m.type.equals("user") && m.targetId == id);
+        List<UserReviewInfo> reviews = filter(store.reviews, v -> v.ToUserID == id);
+        info.ReviewCount = reviews.size();
+        info.ReviewScore = reviews.stream().mapToInt(v -> v.ReviewScore).average().orElse(0);
         UserFollowMetaInfo follows = new UserFollowMetaInfo();
         follows.User = count(store.follows, m -> m.userId == id && m.type.equals("user"));
         follows.Gallery = count(store.follows, m -> m.userId == id && m.type.equals("gallery"));

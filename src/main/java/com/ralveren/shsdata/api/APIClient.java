@@ -19,6 +19,7 @@ import com.ralveren.shsdata.models.APIResultTopicJoin;
 import com.ralveren.shsdata.models.APIResultUserInfo4View;
 import com.ralveren.shsdata.models.APIResultWxInfo;
 import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
+import com.ralveren.shsdata.models.APIResultYuepaiGetSelfItems;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiInfo;
@@ -107,6 +108,20 @@ public class APIClient {
     public PagedResult<ThreadWxInfo> getUserYuepais(int userId, int pageSize, int pageIndex) throws IOException {
         return http.call("app/getUserYuepais", null, args("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
                 new TypeReference<PagedResult<ThreadWxInfo>>() {});
+    }
+
+    /**
+     * The signed-in user's own yuepais of a status ("" public, "closed", "pending", "rejected"),
+     * newest first, after the thread startId (0 for the first page).
+     */
+    public APIResultYuepaiGetSelfItems getSelfYuepais(APIAuthInfo auth, String status, int startId, int pageSize) throws IOException {
+        return http.call("app/getSelfYuepais", auth, args("status", status, "startId", startId, "pageSize", pageSize),
+                APIResultYuepaiGetSelfItems.class);
+    }
+
+    public PagedResult<ThreadPaiInfo> getUserPais(int userId, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getUserPais", null, args("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<ThreadPaiInfo>>() {});
     }
 
     public APIResultThread submitThread(APIAuthInfo auth, APIPaiInfo info) throws IOException {

@@ -18,6 +18,7 @@ import com.ralveren.shsdata.models.ThreadTakeWorkInfoFollow;
 import com.ralveren.shsdata.models.ThreadWxInfoFollow;
 import com.ralveren.shsdata.models.UserInfo;
 import com.ralveren.shsdata.models.UserInfo4Self;
+import com.ralveren.shsdata.models.UserReviewInfo;
 
 import java.io.IOException;
 
@@ -74,6 +75,14 @@ public class ProfileApi {
     public PagedResult<ThreadWxInfoFollow> getFollowingYuepais(int userId, int pageSize, int pageIndex) throws IOException {
         return http.call("profile/getFollowingYuepais", null, args("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
                 new TypeReference<PagedResult<ThreadWxInfoFollow>>() {});
+    }
+
+    /**
+     * The reviews written about a user, newest first.
+     */
+    public PagedResult<UserReviewInfo> getUserReviews(int userId, int pageSize, int pageIndex) throws IOException {
+        return http.call("profile/getUserReviews", null, args("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<UserReviewInfo>>() {});
     }
 
     public APIResultUserDescription getDescription(int userId) throws IOException {
