@@ -12,6 +12,7 @@ import com.ralveren.shsdata.models.APIReportInfo;
 import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultBool;
 import com.ralveren.shsdata.models.APIResultFollowing;
+import com.ralveren.shsdata.models.APIResultGetCoinAccount;
 import com.ralveren.shsdata.models.APIResultInteger;
 import com.ralveren.shsdata.models.APIResultQueryClockState;
 import com.ralveren.shsdata.models.APIResultSubmitVerifyCode;
@@ -42,6 +43,7 @@ import com.ralveren.shsdata.models.ThreadWxRequestInfo;
 import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
 import com.ralveren.shsdata.models.TopicMetaInfo;
+import com.ralveren.shsdata.models.UserCreditTransactionInfo;
 import com.ralveren.shsdata.models.UserInfo;
 import com.ralveren.shsdata.models.UserNotificationInfo;
 import com.ralveren.shsdata.types.FeeType;
@@ -120,6 +122,19 @@ class AppOps {
         });
         server.register("app/requestClock", r -> clock(r, true));
         server.register("app/queryClockState", r -> clock(r, false));
+        server.register("app/getCoinAccount", r -> {
+            APIResultGetCoinAccount result = new APIResultGetCoinAccount();
+            result.Success = true;
+            result.AccountPoint = r.requireCaller().coins;
+            result.Tasks = r.store().coinTasks;
+            return result;
+        });
+        server.register("app/getCoinTransactions", r -> {
+            int userId = r.requireCaller().info.user_id;
+            boolean income = r.boolArg("income");
+            List<UserCreditTransactionInfo> list = Views.filter(r.store().coinTransactions, t -> t.UserID == userId && t.TransactionFee > 0 == income);
+            return Views.page(Views.newestFirst(list, t -> t.TransactionID), r.intArg("pageSize"), r.intArg("pageIndex"));
+        });
         server.register("app/sendMessage", AppOps::sendMessage);
         server.register("app/getMessages", AppOps::messages);
         server.register("app/markRead", r -> {
@@ -601,7 +616,7 @@ class AppOps {
 
     /**
      * Today's check-in of the caller; take checks in, once a day, for 5 coins and one more for each
-     * day in a row.
+     * day in a row, and records the coin transaction.
      */
     static APIResultQueryClockState clock(Request request, boolean take) {
         Store.User user = request.requireCaller();
@@ -615,6 +630,15 @@ class AppOps {
             user.clockDays = LocalDate.now().minusDays(1).toString().equals(user.clockDay) ? user.clockDays + 1 : 1;
             user.clockDay = today;
             user.coins += 4 + user.clockDays;
+            UserCreditTransactionInfo transaction = new UserCreditTransactionInfo();
+            transaction.TransactionID = request.store().nextId();
+            transaction.UserID = user.info.user_id;
+            transaction.CreatedTimeText = Store.timeText(System.currentTimeMillis());
+            transaction.CreditType = "coin";
+            transaction.TransactionAction = "每日签到";
+            transaction.TransactionFee = 4 + user.clockDays;
+            transaction.TransactionChange = "+" + transaction.TransactionFee;
+            request.store().coinTransactions.add(transaction);
         }
         result.Success = true;
         result.DayClockDone = today.equals(user.clockDay);

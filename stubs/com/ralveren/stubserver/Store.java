@@ -12,6 +12,8 @@ import com.ralveren.shsdata.models.ThreadPaiInfo;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.TopicInfo;
+import com.ralveren.shsdata.models.UserCreditPointRewardTask;
+import com.ralveren.shsdata.models.UserCreditTransactionInfo;
 import com.ralveren.shsdata.models.UserApplyInfo;
 import com.ralveren.shsdata.models.UserInfo;
 import com.ralveren.shsdata.models.UserNotificationInfo;
@@ -158,6 +160,11 @@ public class Store {
     public List<String> tags = new ArrayList<>();
     public List<UserRole4VIP> vipPlans = new ArrayList<>();
     public List<VIPRightItem> vipRights = new ArrayList<>();
+    /**
+     * The tasks that earn coins, and the coins that each user gained (TransactionFee above 0) or used.
+     */
+    public List<UserCreditPointRewardTask> coinTasks = new ArrayList<>();
+    public List<UserCreditTransactionInfo> coinTransactions = new ArrayList<>();
     public int helpUserId;
     /**
      * The last id handed out; new records take the next one.

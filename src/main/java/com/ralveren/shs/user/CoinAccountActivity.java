@@ -21,8 +21,8 @@ public class CoinAccountActivity extends BaseActivity {
             CoinAccountFragment f = CoinAccountFragment.newInstance();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(R.id.fragment_container, f, "UserCoinAccountFragment");
-            transaction.h();
+            transaction.add(R.id.fragment_container, f, "UserCoinAccountFragment");
+            transaction.commit();
         }
 
     }

@@ -32,10 +32,10 @@ public class CoinAccountTransactionsActivity extends BaseActivity {
 
     private void setupPager() {
         ViewPager viewPager = (ViewPager)findViewById(R.id.viewpager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void w(int i) {
+            public void onPageSelected(int i) {
                 updateGestureEnabled(i);
             }
 
@@ -45,7 +45,7 @@ public class CoinAccountTransactionsActivity extends BaseActivity {
             }
 
             @Override
-            public void r(int i){
+            public void onPageScrollStateChanged(int i){
 
             }
 
@@ -73,7 +73,7 @@ public class CoinAccountTransactionsActivity extends BaseActivity {
         }
     }
 
-    public class TransactionsPagerAdapter extends androidx.fragment.app.k {
+    public class TransactionsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private String titles[] = null;
 

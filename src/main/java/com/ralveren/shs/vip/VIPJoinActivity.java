@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.PayArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.pay.PayActivity;
 import com.ralveren.shs.ui.adapters.VipListAdapter;
 import com.ralveren.shs.ui.adapters.VipRightsAdapter;
-import com.ralveren.shs.ui.params.PayArgs;
 import com.ralveren.shs.utils.DividerItemDecoration;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIResult;
@@ -105,7 +105,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
 
     private void startPayment(String orderInfo){
         PayArgs payArgs = new PayArgs();
-        payArgs.orderInfo = orderInfo;
+        payArgs.payId = orderInfo;
 
         Intent intent = new Intent(this, PayActivity.class);
         payArgs.applyTo(intent);

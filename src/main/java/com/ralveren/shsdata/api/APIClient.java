@@ -10,6 +10,7 @@ import com.ralveren.shsdata.models.APIReportInfo;
 import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultBool;
 import com.ralveren.shsdata.models.APIResultFollowing;
+import com.ralveren.shsdata.models.APIResultGetCoinAccount;
 import com.ralveren.shsdata.models.APIResultInteger;
 import com.ralveren.shsdata.models.APIResultQueryClockState;
 import com.ralveren.shsdata.models.APIResultSubmitVerifyCode;
@@ -33,6 +34,7 @@ import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
 import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
+import com.ralveren.shsdata.models.UserCreditTransactionInfo;
 import com.ralveren.shsdata.models.UserNotificationInfo;
 
 import java.io.IOException;
@@ -193,6 +195,21 @@ public class APIClient {
 
     public APIResultQueryClockState queryClockState(APIAuthInfo auth) throws IOException {
         return http.call("app/queryClockState", auth, null, APIResultQueryClockState.class);
+    }
+
+    /**
+     * The caller's coins and the tasks that earn coins.
+     */
+    public APIResultGetCoinAccount getCoinAccount(APIAuthInfo auth) throws IOException {
+        return http.call("app/getCoinAccount", auth, null, APIResultGetCoinAccount.class);
+    }
+
+    /**
+     * The caller's coin transactions, newest first: those that added coins (income) or used them.
+     */
+    public PagedResult<UserCreditTransactionInfo> getCoinTransactions(APIAuthInfo auth, boolean income, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getCoinTransactions", auth, args("income", income, "pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<UserCreditTransactionInfo>>() {});
     }
 
     public APIResultInteger sendMessage(APIAuthInfo auth, int toUserId, int kind, String text) throws IOException {
