@@ -24,8 +24,6 @@ import com.ralveren.shs.core.page.PageEvents;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.biz.FollowState;
-import com.ralveren.shs.home.MainActivity;
-import com.ralveren.shs.message.ChatUserActivity;
 import com.ralveren.shs.topic.UserJoinedTopicsFragment;
 import com.ralveren.shs.utils.AppBarUtils;
 import com.ralveren.shs.utils.ColorUtils;
@@ -78,9 +76,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         ChatArgs args = new ChatArgs();
         args.userId = userInfo.UserID;
         args.source = "user_homepage";
-        Intent intent = new Intent(UserActivity.this, ChatUserActivity.class);
-        args.applyTo(intent);
-        UserActivity.this.startActivity(intent);
+        // The chat screen (message/ChatUserActivity, started with args) joins with issue 13.
     }
 
     /**
@@ -258,44 +254,44 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
     private void setupViewPager() {
         viewPager = findViewById(R.id.viewpager);
 
-        ViewPager.j onPageChangeListener = new ViewPager.j() {
+        ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void h(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 updateGestureForPage(position);
             }
 
             @Override
-            public void r(int page) {
+            public void onPageScrollStateChanged(int page) {
 
             }
         };
         // Keeps all five tab pages alive while switching between them.
         viewPager.setOffscreenPageLimit(5);
-        viewPager.c(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
 
-        tabAdapter = new TabAdapter(this.g0(), this, userArgs.userId);
+        tabAdapter = new TabAdapter(this.getSupportFragmentManager(), this, userArgs.userId);
         viewPager.setAdapter(tabAdapter);
         com.google.android.material.tabs.TabLayout tabLayout = findViewById(R.id.user_tabs);
-        tabLayout.c(new com.google.android.material.tabs.TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new com.google.android.material.tabs.TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(com.google.android.material.tabs.TabLayout.g tab) {
+            public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
                 if (tabAdapter != null) {
                     tabAdapter.notifyTabSelected(tab);
                 }
             }
 
             @Override
-            public void b(com.google.android.material.tabs.TabLayout.g tab) {
+            public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(com.google.android.material.tabs.TabLayout.g tab) {
+            public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 
             }
         });
@@ -322,13 +318,13 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
      * Supplies the five user tabs. Titles and pages share one index order: homepage, galleries,
      * joined topics, zipai, reviews.
      */
-    public class TabAdapter extends androidx.fragment.app.k {
+    public class TabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private Fragment currentFragment;
         private String[] tabTitles = new String[5];
 
         private int userId;
 
-        public TabAdapter(androidx.fragment.app.h fm, Context context, int userId) {
+        public TabAdapter(androidx.fragment.app.FragmentManager fm, Context context, int userId) {
             super(fm);
             this.userId = userId;
 
@@ -340,27 +336,27 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 5;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public void q(ViewGroup container, int i, Object object) {
+        public void setPrimaryItem(ViewGroup container, int i, Object object) {
             // Remembers the fragment passed here so notifyTabSelected can forward to it.
             if(getCurrentFragment() != object)
             {
                 currentFragment = (Fragment)object;
             }
-            super.q(container, i, object);
+            super.setPrimaryItem(container, i, object);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             if(position == 0) {
                 return UserHomepageFragment.newInstance(userId, false);
             }
@@ -382,7 +378,7 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
             return currentFragment;
         }
 
-        public void notifyTabSelected(com.google.android.material.tabs.TabLayout.g tab) {
+        public void notifyTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
             // Each tab fragment must extend BaseFragment, or this cast fails.
             BaseFragment fragment = (BaseFragment)getCurrentFragment();
             if (fragment != null) {
@@ -405,11 +401,11 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         textView.setTextAppearance(this, R.style.DefaultToolbarTitleReverse);
         toolbar.addView(textView);
 
-        x0(toolbar);
-        androidx.appcompat.app.a actionBar = q0();
-        actionBar.s(true);
-        actionBar.u(false);
-        actionBar.v(0);
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setElevation(0);
     }
 
     private void setupCollapsing()
@@ -499,10 +495,8 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
 
     private void openEditProfile() {
         ProfileArgs args = new ProfileArgs();
-        Intent intent = new Intent(this, UserEditProfileActivity.class);
-        args.writeTo(intent);
-        // onActivityResult matches request code 8002 to reload the profile.
-        startActivityForResult(intent, 8002);
+        // The profile editor (UserEditProfileActivity, started with args for request code 8002,
+        // which onActivityResult matches to reload the profile) joins with issue 10.
     }
 
     private void openFollowers() {
@@ -600,10 +594,6 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
     }
 
     private void goHome() {
-        Intent intent = new Intent(this, MainActivity.class);
-        // CLEAR_TOP returns to an existing MainActivity in the task and removes the activities
-        // above it.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        // The home screen (home/MainActivity, started with CLEAR_TOP) joins with issue 4.
     }
 }

@@ -1,0 +1,90 @@
+package com.ralveren.shs.user;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralveren.shs.common.args.TopicsArgs;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserListsTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void followersAndFollowings() {
+        awaitText(open(UserFollowersActivity.class, 1), "小红");
+        awaitText(open(UserFollowingsActivity.class, 2), "小明");
+    }
+
+    @Test
+    public void galleriesAndLikedGalleries() throws Exception {
+        Activity galleries = open(UserGalleriesActivity.class, 1);
+        awaitText(galleries, "胡同里的午后");
+        awaitText(galleries, "约拍样片");
+        Activity liked = open(UserLikeGalleriesActivity.class, 1);
+        awaitText(liked, "外滩夜景");
+        assertFalse(shows(liked.getWindow().getDecorView(), "胡同里的午后"));
+
+        TestServer.signIn("xiaoming");
+        Activity center = Robolectric.buildActivity(UserGalleriesCenterActivity.class).setup().get();
+        awaitText(center, "胡同里的午后");
+        awaitText(center, "外滩夜景");
+    }
+
+    @Test
+    public void yuepaisAndFollowedYuepais() {
+        awaitText(open(UserYuepaisActivity.class, 2), "周末找摄影师拍古风");
+        awaitText(open(UserFollowingYuepaisActivity.class, 1), "周末找摄影师拍古风");
+    }
+
+    static Activity open(Class<? extends Activity> screen, int userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        TopicsArgs args = new TopicsArgs();
+        args.userId = userId;
+        args.addToIntent(intent);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void awaitText(Activity activity, String text) {
+        TestServer.await(() -> shows(activity.getWindow().getDecorView(), text));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
