@@ -9,7 +9,7 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.ShareListener;
 import com.ralveren.shs.data.ThreadUrls;
-import com.ralveren.shs.feature.share.ShareService;
+import com.ralveren.shs.tools.share.ShareService;
 import com.ralveren.shs.utils.ColorUtils;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
@@ -21,39 +21,39 @@ import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 public class YuepaiGalleriesActivity extends ShareActivity implements ShareListener {
 
     @Override
-    protected void onShareWechatFriends() {
+    protected void shareToWeChat() {
         // WeChat shares need only the URL, so they proceed even while the fragment has no gallery.
-        hideSharePanel();
-        ShareService.shareWechatFriends(this, ThreadUrls.getYuepaiGalleriesUrl(), "分享光影坊");
+        closeShareMenu();
+        ShareService.shareToWeChat(this, ThreadUrls.getYuepaiGalleriesUrl(), "分享光影坊");
     }
 
     @Override
-    protected void onShareWechatMoments() {
-        hideSharePanel();
-        ShareService.shareWechatMoments(this, ThreadUrls.getYuepaiGalleriesUrl(), "分享光影坊");
+    protected void shareToWeChatMoments() {
+        closeShareMenu();
+        ShareService.shareToWeChatMoments(this, ThreadUrls.getYuepaiGalleriesUrl(), "分享光影坊");
     }
 
     @Override
-    protected void onShareQQ() {
+    protected void shareToQq() {
         ThreadTakeWorkInfo apiGallery = getFragmentThreadInfo();
         // QQ needs a cover image. With no gallery the method returns early and the share panel
         // stays open.
         if (apiGallery == null) return;
 
-        hideSharePanel();
+        closeShareMenu();
 
         // Tiny cover size, the same as Qzone and other targets. Weibo uses HD.
         String imageUrl = ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Tiny);
-        ShareService.shareQQ(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(this, R.string.activity_yuepai_galleries), "", imageUrl);
+        ShareService.shareToQq(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(this, R.string.activity_yuepai_galleries), "", imageUrl);
     }
 
     @Override
-    protected void onShareQzone() {
+    protected void shareToQzone() {
         ThreadTakeWorkInfo apiGallery = getFragmentThreadInfo();
         if (apiGallery == null) return;
-        hideSharePanel();
+        closeShareMenu();
 
-        ShareService.shareQzone(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(this, R.string.activity_yuepai_galleries), "", ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Tiny));
+        ShareService.shareToQzone(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(this, R.string.activity_yuepai_galleries), "", ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Tiny));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class YuepaiGalleriesActivity extends ShareActivity implements ShareListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yuepai_galleries);
 
-        initSharePanel();
+        initShareMenu();
 
         // On recreation the fragment manager restores the existing fragment. Adding one again
         // would leave two fragments in the container.
@@ -70,8 +70,8 @@ public class YuepaiGalleriesActivity extends ShareActivity implements ShareListe
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The tag here must equal the one getFragmentThreadInfo looks up.
-            transaction.c(R.id.fragment_container, fragment, YuepaiGalleriesFragment.class.getSimpleName());
-            transaction.h();
+            transaction.add(R.id.fragment_container, fragment, YuepaiGalleriesFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 
@@ -80,18 +80,18 @@ public class YuepaiGalleriesActivity extends ShareActivity implements ShareListe
         ThreadTakeWorkInfo apiGallery = getFragmentThreadInfo();
         // With no gallery the method returns early and the share panel stays open.
         if (apiGallery == null) return;
-        hideSharePanel();
+        closeShareMenu();
         ShareService.shareOther(this, ThreadUrls.getYuepaiGalleriesUrl(), ColorUtils.getString(YuepaiGalleriesActivity.this, R.string.activity_yuepai_galleries), "", ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Tiny));
     }
 
     @Override
-    protected void onShareWeibo() {
+    protected void shareToWeibo() {
         ThreadTakeWorkInfo apiGallery = getFragmentThreadInfo();
         if (apiGallery == null) return;
-        hideSharePanel();
+        closeShareMenu();
         // Weibo is the only target that uses the HD cover.
         String imageUrl = ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.HD);
-        ShareService.shareWeibo(this, "#约拍返片# " + ThreadUrls.getYuepaiGalleriesUrl() + "\r\n\r\n" + "#光影坊# #摄影约拍# @光影坊-约拍平台", imageUrl);
+        ShareService.shareToWeibo(this, "#约拍返片# " + ThreadUrls.getYuepaiGalleriesUrl() + "\r\n\r\n" + "#光影坊# #摄影约拍# @光影坊-约拍平台", imageUrl);
     }
 
     /**

@@ -101,6 +101,15 @@ public class GalleriesTest {
         }
     }
 
+    /**
+     * Shares through the menu's share panel to QQ, whose stand-in answers that QQ is missing.
+     */
+    private static void shareToQq(Activity activity) {
+        menu(activity).performIdentifierAction(R.id.action_share, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
+        assertEquals("分享失败：未安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void confirmRemove(Activity activity) {
         menu(activity).performIdentifierAction(R.id.action_remove_gallery, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -151,6 +160,17 @@ public class GalleriesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LikeUsersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, LikeUsersParams.fromIntent(next).galleryId);
+
+        shareToQq(activity);
+    }
+
+    @Test
+    public void yuepaiGalleriesListAndShareWithTheFirstCover() {
+        YuepaiGalleriesActivity activity = start(YuepaiGalleriesActivity.class, new Intent());
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        // The three seeded galleries and the load-state row.
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        shareToQq(activity);
     }
 
     @Test
