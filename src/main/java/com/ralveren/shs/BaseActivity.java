@@ -187,6 +187,21 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Saves what the screen shows (onSaveRequested) once the app may write the device's images.
+     */
+    protected void finishDownload() {
+        if (checkStoragePermission(this)) {
+            onSaveRequested();
+        }
+    }
+
+    /**
+     * Saves what the screen shows; the screens that can save override it.
+     */
+    protected void onSaveRequested() {
+    }
+
+    /**
      * Receives each image the image picker returns, with the request code it was started with.
      */
     protected void onImagePicked(int requestCode, Uri uri, String path) {

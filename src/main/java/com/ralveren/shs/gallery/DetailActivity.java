@@ -8,16 +8,20 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
+import com.ralveren.shs.image.ImageBrowseActivity;
+import com.ralveren.shs.image.ImageBrowseArgs;
 import com.ralveren.shs.shared.job.ReplyGetLikesJob;
 import com.ralveren.shs.shared.view.AvatarLoader;
 import com.ralveren.shs.shared.view.GenderIconLoader;
@@ -185,7 +189,21 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         if (threadInfo == null) {
             return;
         }
-        // The image browsers join with issue 6.
+        ImageBrowseArgs params = ImageBrowseArgs.create(attachments, false, selectedIndex);
+
+        int userId = AuthManager.getInstance().getUserId();
+        // Only the gallery owner gets the owner browser, and only that browser is given the thread
+        // id.
+        boolean isAdmin = threadInfo.UserID == userId;
+        Intent intent = null;
+        if (isAdmin) {
+            intent = new Intent(DetailActivity.this, GalleryImageBrowseActivity.class);
+            params.threadId = threadInfo.ThreadID;
+        } else {
+            intent = new Intent(DetailActivity.this, ImageBrowseActivity.class);
+        }
+        params.addToIntent(intent);
+        startActivity(intent);
     }
 
     private void reportGallery() {
@@ -457,7 +475,14 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         appParams.addToIntent(intent);
         startActivity(intent);
     }
-    // openEditor and openUploadPhotos join with issue 6.
+    private void openUploadPhotos(){
+        GalleryParams appParams = new GalleryParams();
+        appParams.galleryId = galleryParams.galleryId;
+
+        Intent intent = new Intent(this, UploadPhotosActivity.class);
+        galleryParams.addToIntent(intent);
+        startActivity(intent);
+    }
 
 //================================================================================================
 //
@@ -544,7 +569,18 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         int menuId = isAdmin ? R.menu.menu_gallery_detail_admin : R.menu.menu_gallery_detail;
         getMenuInflater().inflate(menuId, menu);
 
-        // The upload and edit items join with issue 6.
+        MenuItem uploadMenuItem = menu.findItem(R.id.action_upload_photos);
+        if (uploadMenuItem != null) {
+            // This menu item uses a custom action view. Taps land on its inner button, so the
+            // listener goes on the button instead of the menu item.
+            Button uploadButton = (Button)MenuItemCompat.getActionView(uploadMenuItem).findViewById(R.id.save_button);
+            uploadButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openUploadPhotos();
+                }
+            });
+        }
         MenuItem removeItem = menu.findItem(R.id.action_remove_gallery);
         if (removeItem != null) {
             removeItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {

@@ -104,7 +104,7 @@ public class EditActivity extends PublishActivity {
     protected void onPublished(APIResultThread apiResultThread) {
         GalleryUpdatedEvent event = new GalleryUpdatedEvent();
         // thread is set in showThread, so this depends on a successful load before publishing.
-        event.threadId = thread.ThreadID;
+        event.galleryId = thread.ThreadID;
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
         finish();
     }

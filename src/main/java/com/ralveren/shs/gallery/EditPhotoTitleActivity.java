@@ -125,7 +125,7 @@ public class EditPhotoTitleActivity extends BaseActivity {
         // A thread-level event is posted besides the photo one, so subscribers to either learn of
         // the change.
         LikeChangedEvent likeEvent = new LikeChangedEvent();
-        likeEvent.threadId = args.threadId;
+        likeEvent.galleryId = args.threadId;
         org.greenrobot.eventbus.EventBus.getDefault().post(likeEvent);
 
         PhotoTitleChangedEvent event = new PhotoTitleChangedEvent();

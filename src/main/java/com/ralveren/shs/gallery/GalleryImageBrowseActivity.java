@@ -33,19 +33,19 @@ public class GalleryImageBrowseActivity extends ImageBrowseActivity {
      */
     private void confirmRemovePhoto() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        builder.n(R.string.dialog_remove_photo);
-        builder.l(getString(R.string.button_confirm_remove), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.dialog_remove_photo);
+        builder.setPositiveButton(getString(R.string.button_confirm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 removePhoto();
             }
         });
-        builder.i(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -64,7 +64,7 @@ public class GalleryImageBrowseActivity extends ImageBrowseActivity {
         // Posted straight away, not after the server replies, so listeners for this thread
         // refresh.
         LikeChangedEvent event = new LikeChangedEvent();
-        event.threadId = threadId;
+        event.galleryId = threadId;
         EventBus.getDefault().post(event);
 
         // There is nothing left to show once the last image is gone.

@@ -20,18 +20,17 @@ import base.common.util.AsyncTaskRunner;
 import base.common.util.StringUtils;
 
 import com.ralveren.shs.BaseActivity;
+import com.ralveren.shs.ImageLoader;
 import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
-import com.ralveren.shs.feature.args.GalleryParams;
-import com.ralveren.shs.feature.event.LikeChangedEvent;
-import com.ralveren.shs.feature.photo.PhotoAdapter;
-import com.ralveren.shs.feature.photo.PhotoItem;
-import com.ralveren.shs.feature.photo.PhotoItemListener;
-import com.ralveren.shs.image.ImageBrowseActivity;
+import com.ralveren.shs.common.adapter.PhotoAdapter;
+import com.ralveren.shs.common.adapter.PhotoItem;
+import com.ralveren.shs.common.adapter.PhotoItemListener;
+import com.ralveren.shs.common.event.LikeChangedEvent;
+import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.image.ImageBrowseArgs;
-import com.ralveren.shs.shared.view.ImageLoader;
 import com.ralveren.shs.utils.ImageUploader;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
@@ -87,8 +86,8 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
             // The upload box is dropped from the browse list, so positions shift by one. Tapping
             // grid position 3 opens the browser at index 2.
             ImageBrowseArgs args = ImageBrowseArgs.create(photos.subList(1, photos.size()), position - 1, true);
-            Intent intent = new Intent(UploadPhotosActivity.this, ImageBrowseActivity.class);
-            args.writeTo(intent);
+            Intent intent = new Intent(UploadPhotosActivity.this, GalleryUploadImageBrowseActivity.class);
+            args.addToIntent(intent);
             startActivity(intent);
         }
     }
@@ -113,7 +112,7 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
         List<PhotoItem> rmPhotos = new ArrayList<>();
         for(String path : selectedPaths) {
             for(PhotoItem photo : photos) {
-                if (photo.path.equals(path)) {
+                if (path.equals(photo.path)) {
                     rmPhotos.add(photo);
                     break;
                 }
@@ -214,21 +213,21 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
                     showMessage(R.string.message_action_failed);
                 }
             }
-        }, workParams.threadID, photos, authInfo);
+        }, workParams.galleryId, photos, authInfo);
     }
 
     private void loadGalleryDetail() {
-        GalleryGetDetailJob job = new GalleryGetDetailJob(workParams.threadID);
-        MyApplication.getInstance().getJobManager().m(job);
+        GalleryGetDetailJob job = new GalleryGetDetailJob(workParams.galleryId);
+        MyApplication.getInstance().getJobManager().addJobInBackground(job);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GalleryLoadedEvent event){
         // Events are broadcast to every subscriber, so results for other threads are ignored.
-        if (event.threadID != workParams.threadID) {
+        if (event.galleryId != workParams.galleryId) {
             return;
         }
-        ThreadTakeWorkInfo gallery = event.gallery;
+        ThreadTakeWorkInfo gallery = event.thread;
         if (gallery == null) {
             // Without gallery details there is nothing to upload to, so the screen closes.
             finish();
@@ -286,7 +285,7 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
     public void onMessageEvent(UploadImageRemovedEvent event){
         // Paths are only queued here. The list is changed in onStart, when this screen is visible
         // again.
-        selectedPaths.add(event.path);
+        selectedPaths.add(event.uploadId);
     }
 
     @Override
@@ -299,7 +298,7 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
     private void notifyUploaded() {
         // Tells LikeChangedEvent subscribers that this thread changed, then closes the screen.
         LikeChangedEvent event = new LikeChangedEvent();
-        event.threadID = this.workParams.threadID;
+        event.galleryId = this.workParams.galleryId;
         EventBus.getDefault().post(event);
 
         finish();
@@ -331,6 +330,6 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
 
         ImageView gallerySmallView = (ImageView) findViewById(R.id.gallery_cover);
         String coverImage = ImageUrlBuilder.buildImageUrl(apiGallery, ImageSizes.Small);
-        ImageLoader.load(gallerySmallView, coverImage);
+        ImageLoader.with(gallerySmallView).load(coverImage).into(gallerySmallView);
     }
 }

@@ -35,7 +35,7 @@ import com.ralveren.shs.ImageLoader;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.actions.ShareAction;
 import com.ralveren.shs.common.actions.ShareActionEvent;
-import com.ralveren.shs.common.events.PhotoTitleChangedEvent;
+import com.ralveren.shs.common.event.PhotoTitleChangedEvent;
 import com.ralveren.shs.common.share.ShareHelper;
 import com.ralveren.shs.shared.view.TextViewHelper;
 import com.ralveren.shs.utils.FileUtils;
@@ -117,6 +117,7 @@ public class ImageBrowseActivity extends BaseActivity {
     private ShareHelper shareHelper;
     private TextView titleView;
     private ImageBrowseArgs browseArgs;
+    private final ShareHelper.SharePayload sharePayload = new ShareHelper.SharePayload("", "", "", "");
 
     // Allow to force non fullscreen action bar when needed.
     private void forceNotFullscreen(){
@@ -152,6 +153,16 @@ public class ImageBrowseActivity extends BaseActivity {
         }
         getSupportActionBar().setTitle(title);
         setTitleText(imageList.get(page).title);
+        ImageBrowseItem image = imageList.get(page);
+        sharePayload.url = sharePayload.imageUrl = StringUtils.isEmpty(image.fullImageUrl) ? image.imageUrl : image.fullImageUrl;
+        sharePayload.title = StringUtils.isEmpty(image.title) ? getString(R.string.app_name) : image.title;
+    }
+
+    /**
+     * What the share panel shares: the image on screen, which showPage keeps current.
+     */
+    protected ShareHelper.SharePayload getSharePayload() {
+        return sharePayload;
     }
 
     /**
@@ -470,7 +481,7 @@ public class ImageBrowseActivity extends BaseActivity {
     public void onMessageEvent(PhotoTitleChangedEvent event) {
         ImageBrowseItem item = getCurrentImage();
         // The title updates only when the event targets the image on screen.
-        if(item.id == event.imageId){
+        if(item.photoId == event.photoId){
             item.title = event.title;
             this.setTitleText(item.title);
         }
@@ -478,9 +489,9 @@ public class ImageBrowseActivity extends BaseActivity {
 
     protected ImagePageFragment getCurrentPageFragment(){
         int pageIndex = this.viewPager.getCurrentItem();
-        // Looks the page up by a FragmentPagerAdapter fragment tag. Returns null when no fragment
-        // has that tag or it is not an ImagePageFragment.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131231473:" + pageIndex);
+        // Looks the page up by a FragmentPagerAdapter fragment tag (pager id and item id). Returns
+        // null when no fragment has that tag or it is not an ImagePageFragment.
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131231473:" + pagerAdapter.getItemId(pageIndex));
         if(fragment != null && fragment instanceof ImagePageFragment){
             return (ImagePageFragment)fragment;
         }

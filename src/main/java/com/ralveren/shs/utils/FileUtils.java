@@ -13,4 +13,19 @@ public class FileUtils {
             new File(path).delete();
         }
     }
+
+    /**
+     * The last part of a URL's path: "http://h/images/p1.png?x=1" gives "p1.png".
+     */
+    public static String extractName(String url) {
+        String path = url.split("[?#]")[0];
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * The name with each character that a file name may not hold replaced by "_".
+     */
+    public static String sanitize(String name) {
+        return name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+    }
 }

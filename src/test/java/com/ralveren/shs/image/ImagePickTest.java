@@ -6,18 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
+import com.ralveren.shs.data.AuthManager;
+import com.ralveren.shs.testing.TestMedia;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.utils.ImageUploader;
 import com.ralveren.stubserver.ReplacementServer;
@@ -30,18 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The picker's rules (nothing picked, at most maxCount) and the uploader's outcome per file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickTest {
     private ReplacementServer server;
-    private final List<String> files = new ArrayList<>();
+    private List<String> files;
 
     /**
      * A screen that starts the picker and keeps what comes back.
@@ -50,7 +46,7 @@ public class ImagePickTest {
         final List<String> picked = new ArrayList<>();
 
         void pick() {
-            startImagePicker(1002, false, 2);
+            startImagePicker(1004, false, 2);
         }
 
         @Override
@@ -59,61 +55,10 @@ public class ImagePickTest {
         }
     }
 
-    /**
-     * The device's media store, holding the test's image files.
-     */
-    public static class Media extends ContentProvider {
-        static List<String> paths;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            try (InputStream in = ReplacementServer.class.getResourceAsStream("images/" + name)) {
-                Files.copy(in, file.toPath());
-            }
-            files.add(file.getPath());
-        }
-        Media.paths = files;
-        ShadowContentResolver.registerProviderInternal("media", new Media());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        files = TestMedia.install("p1.png", "p2.png", "p3.png");
     }
 
     @After
@@ -127,7 +72,7 @@ public class ImagePickTest {
         caller.pick();
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, started.intent).setup().get();
-        ListAdapter grid = ((android.widget.GridView) picker.findViewById(R.id.imageContainer)).getAdapter();
+        ListAdapter grid = ((GridView) picker.findViewById(R.id.imageContainer)).getAdapter();
         TestServer.await(() -> grid.getCount() == 3);
 
         picker.findViewById(R.id.sendPhotosButton).performClick();
@@ -141,15 +86,14 @@ public class ImagePickTest {
         shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         assertEquals(2, caller.picked.size());
-        assertEquals("1002 " + files.get(2) + " " + files.get(2), caller.picked.get(0));
-        assertEquals("1002 " + files.get(1) + " " + files.get(1), caller.picked.get(1));
+        assertEquals("1004 " + files.get(2) + " " + files.get(2), caller.picked.get(0));
+        assertEquals("1004 " + files.get(1) + " " + files.get(1), caller.picked.get(1));
     }
 
     @Test
     public void uploadsLocalFilesAndReportsEach() throws Exception {
         TestServer.signIn("xiaoming");
-        ImageUploader uploader = new ImageUploader(RuntimeEnvironment.getApplication(),
-                com.ralveren.shs.data.AuthManager.getInstance().getAuthInfo());
+        ImageUploader uploader = new ImageUploader(RuntimeEnvironment.getApplication(), AuthManager.getInstance().getAuthInfo());
         uploader.addFile(files.get(0));
         uploader.add(201, null, false);
         uploader.addImage(files.get(0) + ".missing", "x.png", false);

@@ -34,7 +34,8 @@ public class PhotoAdapter extends ArrayAdapter<PhotoItem> {
                 : LayoutInflater.from(getContext()).inflate(itemLayout, parent, false);
         final PhotoItem item = getItem(position);
         ImageView image = view.findViewById(R.id.image_view);
-        Glide.with(image).load(item.uri != null ? item.uri : item.path).into(image);
+        Object model = item.resourceId != 0 ? (Object) item.resourceId : item.uri != null ? item.uri : item.path;
+        Glide.with(image).load(model).into(image);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

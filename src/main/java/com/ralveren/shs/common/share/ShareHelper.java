@@ -6,11 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.actions.ShareAction;
+import com.ralveren.shs.common.actions.ShareActionEvent;
 import com.ralveren.shs.tools.share.ShareService;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The share panel: one row per share target. The chosen target goes to the listener (ShareActivity
- * for its screens), or, for a helper made by create(), the payload goes to that target as it is.
+ * for its screens), or, for a helper made by create(), the payload goes to that target as it is;
+ * such a panel also offers to save the image (a ShareActionEvent "action_download").
  */
 public class ShareHelper implements View.OnClickListener {
 
@@ -65,6 +70,7 @@ public class ShareHelper implements View.OnClickListener {
             for (int i = 0; i < panel.getChildCount(); i++) {
                 panel.getChildAt(i).setOnClickListener(this);
             }
+            panel.findViewById(R.id.share_download).setVisibility(listener == null ? View.VISIBLE : View.GONE);
             dialog = new AlertDialog.Builder(activity).setTitle("分享到").setView(panel).create();
         }
         dialog.show();
@@ -87,7 +93,12 @@ public class ShareHelper implements View.OnClickListener {
     }
 
     private void sharePayload(int targetId) {
-        if (targetId == R.id.share_wechat) {
+        if (targetId == R.id.share_download) {
+            ShareActionEvent event = new ShareActionEvent();
+            event.action = new ShareAction();
+            event.action.name = "action_download";
+            EventBus.getDefault().post(event);
+        } else if (targetId == R.id.share_wechat) {
             ShareService.shareToWeChat(activity, payload.url, payload.title);
         } else if (targetId == R.id.share_wechat_moments) {
             ShareService.shareToWeChatMoments(activity, payload.url, payload.title);

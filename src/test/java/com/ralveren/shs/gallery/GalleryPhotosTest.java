@@ -1,0 +1,203 @@
+package com.ralveren.shs.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.params.GalleryParams;
+import com.ralveren.shs.image.ImageBrowseActivity;
+import com.ralveren.shs.image.ImagePickActivity;
+import com.ralveren.shs.testing.TestMedia;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shsdata.models.ThreadAttachmentInfo;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A gallery's photos: picked and uploaded, browsed and saved, and the owner's cover, title and
+ * removal, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPhotosTest {
+    private ReplacementServer server;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    private DetailActivity openDetail(int galleryId) {
+        Intent intent = new Intent();
+        GalleryParams params = new GalleryParams();
+        params.galleryId = galleryId;
+        params.addToIntent(intent);
+        DetailActivity activity = start(DetailActivity.class, intent).get();
+        GridView photos = activity.findViewById(R.id.photo_gallery);
+        TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null && photos.getAdapter().getCount() > 0);
+        return activity;
+    }
+
+    private static Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    private static void clickActionButton(Activity activity, int itemId) {
+        MenuItemCompat.getActionView(menu(activity).findItem(itemId)).findViewById(R.id.save_button).performClick();
+    }
+
+    private static void clickCell(Activity activity, int gridId, int position) {
+        GridView grid = activity.findViewById(gridId);
+        grid.getAdapter().getView(position, null, grid).performClick();
+    }
+
+    private ThreadAttachmentInfo photo(int photoId) {
+        synchronized (server.getStore()) {
+            return server.getStore().photo(photoId);
+        }
+    }
+
+    private int photoCount(int galleryId) {
+        synchronized (server.getStore()) {
+            return server.getStore().photosOf(galleryId).size();
+        }
+    }
+
+    @Test
+    public void ownerPicksImagesDropsOneAndUploadsTheRest() throws Exception {
+        TestMedia.install("p2.png", "p3.png", "p4.png");
+        TestServer.signIn("xiaoming");
+        DetailActivity detail = openDetail(101);
+        clickActionButton(detail, R.id.action_upload_photos);
+        ActivityController<UploadPhotosActivity> controller = start(UploadPhotosActivity.class, shadowOf(detail).getNextStartedActivity());
+        UploadPhotosActivity upload = controller.get();
+        TestServer.await(() -> ((TextView) upload.findViewById(R.id.gallery_title)).getText().toString().equals("胡同里的午后"));
+
+        // The upload box opens the picker, with its camera cell first.
+        clickCell(upload, R.id.photo_gallery, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        ImagePickActivity picker = start(ImagePickActivity.class, pick.intent).get();
+        ListAdapter cells = ((GridView) picker.findViewById(R.id.imageContainer)).getAdapter();
+        TestServer.await(() -> cells.getCount() == 4);
+        for (int i = 1; i <= 3; i++) {
+            cells.getView(i, null, null).performClick();
+        }
+        picker.findViewById(R.id.sendPhotosButton).performClick();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        GridView grid = upload.findViewById(R.id.photo_gallery);
+        assertEquals(4, grid.getAdapter().getCount());
+
+        // A picked image is dropped in the browser before the upload.
+        clickCell(upload, R.id.photo_gallery, 2);
+        Intent browse = shadowOf(upload).getNextStartedActivity();
+        assertEquals(GalleryUploadImageBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        controller.pause().stop();
+        GalleryUploadImageBrowseActivity browser = start(GalleryUploadImageBrowseActivity.class, browse).get();
+        menu(browser).performIdentifierAction(R.id.action_remove_photo, 0);
+        controller.restart().resume();
+        assertEquals(3, grid.getAdapter().getCount());
+
+        clickActionButton(upload, R.id.action_save);
+        TestServer.await(upload::isFinishing);
+        assertEquals(4, photoCount(101));
+        // The detail shows them when it is back in front.
+        GridView photos = detail.findViewById(R.id.photo_gallery);
+        started.get(0).pause().resume();
+        TestServer.await(() -> photos.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void ownerSetsCoverRetitlesAndRemovesAPhoto() throws Exception {
+        TestServer.signIn("xiaoming");
+        DetailActivity detail = openDetail(101);
+        clickCell(detail, R.id.photo_gallery, 1);
+        GalleryImageBrowseActivity browser = start(GalleryImageBrowseActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+
+        menu(browser).performIdentifierAction(R.id.action_set_cover, 0);
+        TestServer.await(() -> photo(202).IsCover == 1);
+        assertEquals(0, photo(201).IsCover);
+
+        menu(browser).performIdentifierAction(R.id.action_edit_photo_title, 0);
+        EditPhotoTitleActivity editor = start(EditPhotoTitleActivity.class, shadowOf(browser).getNextStartedActivity()).get();
+        ((EditText) editor.findViewById(R.id.photo_title)).setText(" 门口 ");
+        clickActionButton(editor, R.id.action_save);
+        TestServer.await(editor::isFinishing);
+        assertEquals("门口", photo(202).Title);
+        assertEquals("门口", ((TextView) browser.findViewById(R.id.photo_title)).getText().toString());
+
+        menu(browser).performIdentifierAction(R.id.action_remove_photo, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> photo(202) == null);
+        assertEquals(1, photoCount(101));
+    }
+
+    @Test
+    public void visitorPagesThroughPhotosAndSavesOne() throws Exception {
+        TestMedia.install();
+        DetailActivity detail = openDetail(101);
+        clickCell(detail, R.id.photo_gallery, 0);
+        Intent browse = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ImageBrowseActivity.class.getName(), browse.getComponent().getClassName());
+        ImageBrowseActivity browser = start(ImageBrowseActivity.class, browse).get();
+        assertEquals("1 / 2", browser.getSupportActionBar().getTitle().toString());
+        assertEquals("巷口", ((TextView) browser.findViewById(R.id.photo_title)).getText().toString());
+        ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("2 / 2", browser.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, browser.findViewById(R.id.photo_title).getVisibility());
+
+        // The share panel's save row saves the photo shown.
+        menu(browser).performIdentifierAction(R.id.action_share, 0);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(R.id.share_download).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "p2.png");
+        TestServer.await(saved::exists);
+        TestServer.await(() -> "已保存到本地相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(menu(browser).findItem(R.id.action_remove_photo));
+    }
+}
