@@ -265,7 +265,7 @@ public class ChatUserActivity extends MessagesBaseActivity
         if (!StringUtils.isEmpty(url)) {
             ImageBrowseArgs args = ImageBrowseArgs.fromUrl(url);
             Intent intent = new Intent(this, ImageBrowseActivity.class);
-            args.putInto(intent);
+            args.addToIntent(intent);
             startActivity(intent);
         }
     }

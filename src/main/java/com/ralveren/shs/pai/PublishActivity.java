@@ -161,7 +161,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     private void initPhotoGrid(){
         photos = new ArrayList<>();
         // Added first so it stays at index 0, where the other photo methods expect it.
-        PhotoItem uploadbox = PhotoItem.ofResource(R.drawable.ic_upload, true);
+        PhotoItem uploadbox = PhotoItem.fromResource(R.drawable.ic_upload, true);
         uploadbox.tag = "uploadbox";
         photos.add(uploadbox);
         photoAdapter = new PhotoAdapter(this, 0, photos, this);
@@ -169,7 +169,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     }
 
     @Override
-    public void onPhotoRemoved(int position, PhotoItem photoItem){
+    public void onPhotoLongClick(int position, PhotoItem photoItem){
         // Position 0 is the upload box, so it can never be removed. Out-of-range positions are
         // ignored.
         if (position<1 || position>=photos.size()){
@@ -185,7 +185,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
         // toast and passed to startImagePicker.
         if (photos.size()<10) {
             if (uri != null) {
-                PhotoItem photo = PhotoItem.ofUri(uri, path);
+                PhotoItem photo = PhotoItem.fromUri(uri, path);
                 photo.selected = true;
                 boolean exists = false;
                 for (PhotoItem oldPhoto : photos) {
@@ -205,7 +205,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     }
 
     @Override
-    public void onPhotoClicked(int position, PhotoItem photoItem){
+    public void onPhotoClick(int position, PhotoItem photoItem){
         if (!StringUtils.isEmpty(photoItem.tag) && photoItem.tag.equals("uploadbox")){
             startImagePicker(1002, true, 9);
         } else {
@@ -213,7 +213,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
             // example, tile 3 opens image index 2.
             ImageBrowseArgs args = ImageBrowseArgs.create(photos.subList(1, photos.size()), position-1, true);
             Intent intent = new Intent(this, ImageBrowseActivity.class);
-            args.putInto(intent);
+            args.addToIntent(intent);
             startActivity(intent);
         }
     }

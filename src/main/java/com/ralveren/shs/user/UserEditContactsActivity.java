@@ -10,7 +10,7 @@ import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
-import com.ralveren.shs.model.media.PhotoItem;
+import com.ralveren.shs.common.adapter.PhotoItem;
 import com.ralveren.shs.shared.view.AmountRowView;
 import com.ralveren.shs.shared.view.LocationRowView;
 import com.ralveren.shs.shared.view.QrCodeView;

@@ -25,9 +25,9 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.common.args.SelectTagArgs;
 import com.ralveren.shs.common.args.ThreadArgs;
-import com.ralveren.shs.common.photos.PhotoAdapter;
-import com.ralveren.shs.common.photos.PhotoItem;
-import com.ralveren.shs.common.photos.PhotoItemListener;
+import com.ralveren.shs.common.adapter.PhotoAdapter;
+import com.ralveren.shs.common.adapter.PhotoItem;
+import com.ralveren.shs.common.adapter.PhotoItemListener;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.CurrentUserInfo;
@@ -232,7 +232,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         Intent intent = new Intent(this, DetailActivity.class);
         DetailArgs args = new DetailArgs();
         args.threadId = threadId;
-        args.applyTo(intent);
+        args.addToIntent(intent);
         startActivity(intent);
         // Closes the form so Back from the new thread's detail page doesn't return to a submitted
         // form.
@@ -521,7 +521,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     }
 
     @Override
-    public void onPhotoRemoved(int index, PhotoItem photoItem) {
+    public void onPhotoLongClick(int index, PhotoItem photoItem) {
         // Index 0 is the upload box and must never be removed. Out-of-range indexes are ignored.
         if(index < 1 || index >= photoItems.size()) {
             return;
@@ -562,7 +562,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     }
 
     @Override
-    public void onPhotoClicked(final int index, PhotoItem photoItem) {
+    public void onPhotoClick(final int index, PhotoItem photoItem) {
         if(!StringUtils.isEmpty(photoItem.tag) && photoItem.tag.equals("uploadbox")) {
             startImagePicker(1002, true, 9);
         } else {
@@ -570,7 +570,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
             // 2 of the list without the box.
             ImageBrowseArgs args = ImageBrowseArgs.create(photoItems.subList(1, photoItems.size()), index-1, true);
             Intent intent = new Intent(this, ImageBrowseActivity.class);
-            args.applyTo(intent);
+            args.addToIntent(intent);
             startActivity(intent);
         }
     }
