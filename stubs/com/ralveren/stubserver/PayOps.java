@@ -18,6 +18,7 @@ import com.ralveren.shsdata.models.UserVIPEndState;
 import com.ralveren.shsdata.models.UserVIPState;
 import com.ralveren.shsdata.models.WechatPayData;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 class PayOps {
@@ -47,8 +48,16 @@ class PayOps {
             Store.User user = r.requireCaller();
             APIResultGetVIPList result = new APIResultGetVIPList();
             result.Success = true;
-            result.Data = r.store().vipPlans;
+            result.Data = new ArrayList<>(r.store().vipPlans);
             result.ShowSec2VIPOption = user.securityMoney > 0 && !Views.isVip(user);
+            if (result.ShowSec2VIPOption) {
+                // The option to become VIP through the deposit, which the app sends to join.
+                UserRole4VIP option = new UserRole4VIP();
+                option.Name = "sec2vip";
+                option.Title = "保证金开通会员";
+                option.Comment = "已缴纳信用保证金，免费开通" + r.store().vipPlans.get(0).Title;
+                result.Data.add(0, option);
+            }
             return result;
         });
         server.register("pay/getVipRights", r -> {

@@ -65,6 +65,20 @@ public class VipPayTest {
     }
 
     @Test
+    public void depositJoinsWithoutPaying() throws Exception {
+        TestServer.signIn("xiaohong");
+        vip = Robolectric.buildActivity(VIPJoinActivity.class).setup().get();
+        RecyclerView plans = vip.findViewById(R.id.vip_list_view);
+        TestServer.await(() -> plans.getChildCount() == 3);
+        assertEquals("保证金开通会员  0元", text(plans.getChildAt(0), 0));
+        plans.getChildAt(0).performClick();
+        TextView title = vip.findViewById(R.id.vip_title_text);
+        TestServer.await(() -> title.getText().toString().equals("月度会员"));
+        assertEquals("vip_month", server.getStore().user(2).vipName);
+        assertNull(shadowOf(vip).getNextStartedActivity());
+    }
+
+    @Test
     public void planPaidFromBalanceMakesVip() {
         PayActivity pay = openPay(0);
         assertEquals("月度会员", ((TextView) pay.findViewById(R.id.pay_title)).getText().toString());
