@@ -33,6 +33,7 @@ import com.ralveren.shsdata.models.MessageEntryInfo;
 import com.ralveren.shsdata.models.MessageInfo;
 import com.ralveren.shsdata.models.NewUserInfo4View;
 import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.TagStatInfo;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
 import com.ralveren.shsdata.models.ThreadInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
@@ -52,6 +53,7 @@ import com.ralveren.shsdata.types.UserLabel;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -75,6 +77,13 @@ class AppOps {
         server.register("app/getNewestTopics", r -> topics(r, Comparator.comparingInt((TopicInfo t) -> t.TopicID).reversed()));
         server.register("app/getTopicMembers", AppOps::topicMembers);
         server.register("app/joinTopic", AppOps::joinTopic);
+        server.register("app/getUserCreatedTopics", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().topics,
+                t -> t.CreatedBy == r.intArg("userId") && (t.IsActive == 1 || r.boolArg("includeInactive"))), t -> t.TopicID),
+                t -> topic(r, t, r.intArg("userId"))), r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getUserJoinedTopics", r -> Views.page(Views.map(Views.filter(r.store().topics,
+                t -> member(r.store(), t.TopicID, r.intArg("userId")) != null), t -> topic(r, t, r.intArg("userId"))),
+                r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getTagStat", r -> tagStat(r.store(), r.textArg("tagName")));
         server.register("app/getYuepais", r -> Views.page(yuepais(r, t -> t.TopicID == r.intArg("topicId")),
                 r.intArg("pageSize"), r.intArg("pageIndex")));
         server.register("app/getThreadInfo", r -> {
@@ -200,6 +209,22 @@ class AppOps {
             view.CoverImageUrl = view.CoverImageUrl != null || photos.isEmpty() ? view.CoverImageUrl : request.imageUrl(photos.get(0).FileName);
         }
         return view;
+    }
+
+    /**
+     * The galleries and yuepais that carry the tag, and its rank among the tags by galleries.
+     */
+    static TagStatInfo tagStat(Store store, String tag) {
+        TagStatInfo stat = new TagStatInfo();
+        stat.Text = tag;
+        stat.GalleryCount = Views.count(store.galleries, g -> hasTag(g, tag));
+        stat.YuepaiCount = Views.count(store.yuepais, t -> hasTag(t, tag));
+        stat.Rank = 1 + Views.count(store.tags, other -> Views.count(store.galleries, g -> hasTag(g, other)) > stat.GalleryCount);
+        return stat;
+    }
+
+    static boolean hasTag(ThreadInfo thread, String tag) {
+        return Arrays.asList(String.valueOf(thread.Tags).split("[,，\\s]+")).contains(tag);
     }
 
     static Store.Member member(Store store, int topicId, int userId) {

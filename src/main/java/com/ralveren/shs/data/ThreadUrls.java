@@ -1,5 +1,7 @@
 package com.ralveren.shs.data;
 
+import android.net.Uri;
+
 /**
  * The web pages of threads and lists, for sharing; on the server that DataConfig names.
  */
@@ -22,5 +24,13 @@ public class ThreadUrls {
 
     public static String getYuepaiGalleriesUrl() {
         return DataConfig.getServerUrl() + "gallery/yuepai";
+    }
+
+    public static String getTopicUrl(int topicId) {
+        return DataConfig.getServerUrl() + "topic/" + topicId;
+    }
+
+    public static String getTagUrl(String tagName) {
+        return DataConfig.getServerUrl() + "tag/" + Uri.encode(tagName);
     }
 }

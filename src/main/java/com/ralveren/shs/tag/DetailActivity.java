@@ -12,15 +12,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
-import com.ralveren.shs.home.MainActivity;
-import com.ralveren.shs.common.args.TagDetailArgs;
+import com.ralveren.shs.common.params.TagDetailArgs;
 import com.ralveren.shs.utils.AppBarUtils;
 import com.ralveren.shs.utils.ColorUtils;
+import com.ralveren.shs.yuepai.LocationEvent;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -54,9 +54,9 @@ public class DetailActivity extends TagBaseActivity {
 
         tabLayout = (TabLayout)findViewById(R.id.tabs);
 
-        tabLayout.c(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // initTabs runs before initViewPager, so the adapter can still be null here.
                 if (pagerAdapter != null) {
                     pagerAdapter.refreshCurrentFragment(tab);
@@ -64,12 +64,12 @@ public class DetailActivity extends TagBaseActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -77,9 +77,9 @@ public class DetailActivity extends TagBaseActivity {
         // The titles must be filled before setupWithViewPager, which reads them through the
         // adapter.
         for (String title : tabTitles) {
-            TabLayout.Tab mainTab = tabLayout.x();
-            mainTab.q(title);
-            tabLayout.d(mainTab);
+            TabLayout.Tab mainTab = tabLayout.newTab();
+            mainTab.setText(title);
+            tabLayout.addTab(mainTab);
         }
     }
 
@@ -91,11 +91,11 @@ public class DetailActivity extends TagBaseActivity {
                 onBackPressed();
             }
         });
-        x0(toolbar);
-        ActionBar barActionBar = q0();
-        barActionBar.s(true);
-        barActionBar.u(false);
-        barActionBar.v(0.0f);
+        setSupportActionBar(toolbar);
+        ActionBar barActionBar = getSupportActionBar();
+        barActionBar.setDisplayHomeAsUpEnabled(true);
+        barActionBar.setDisplayShowTitleEnabled(false);
+        barActionBar.setElevation(0.0f);
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapseLayout);
         // Needs request, so initToolbar must run after request is read in onCreate.
@@ -106,23 +106,23 @@ public class DetailActivity extends TagBaseActivity {
     }
 
     private void initViewPager() {
-        pagerAdapter = new TabPagerAdapter(g0(), this, request.tagName);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, request.tagName);
         viewPager = (ViewPager)findViewById(R.id.viewpager);
         // Keeps both pages retained while switching, so neither is rebuilt.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void r(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void h(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 updateGestureForPage(position);
             }
         });
@@ -146,7 +146,7 @@ public class DetailActivity extends TagBaseActivity {
     }
 
     private void goHome() {
-        Intent startMain = new Intent(this, MainActivity.class);
+        Intent startMain = new Intent().setClassName(this, "com.ralveren.shs.home.MainActivity");
         // Finishes any activities above an existing MainActivity in the task instead of stacking a
         // new one on top.
         startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -163,8 +163,8 @@ public class DetailActivity extends TagBaseActivity {
     @Override
     protected void onLocationPicked(int id, LocationInfo info) {
         // Forwards the chosen location to the tab fragments as an event. The id is not passed on.
-        LocationSelectedEvent msg = new LocationSelectedEvent(info);
-        EventBus.c().k(msg);
+        LocationEvent msg = new LocationEvent(info);
+        EventBus.getDefault().post(msg);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class DetailActivity extends TagBaseActivity {
         return R.style.AppTheme_NoActionBar;
     }
 
-    public class TabPagerAdapter extends k {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private String tagName;
         private Fragment currentFragment;
 
@@ -246,28 +246,28 @@ public class DetailActivity extends TagBaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public void q(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Remembers the fragment the base class passes here as current, so
             // refreshCurrentFragment targets the visible page.
             if (getCurrentFragment() != object) {
                 currentFragment = ((Fragment) object);
             }
 
-            super.q(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is the home page and every other position the galleries, in line with
             // tabTitles.
             if (position == 0) {

@@ -19,10 +19,10 @@ public class ListActivity extends BaseActivity {
         // DetailFragment.
         if (savedInstanceState == null) {
             TagDetailFragment fragment = new TagDetailFragment();
-            FragmentManager fragmentManager = g0();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.c(R.id.fragment_container, fragment, "DetailFragment");
-            fragmentTransaction.h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, "DetailFragment");
+            fragmentTransaction.commit();
         }
     }
 }

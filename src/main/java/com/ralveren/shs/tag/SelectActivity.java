@@ -1,7 +1,5 @@
 package com.ralveren.shs.tag;
 
-import a.f.i.h;
-
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -13,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
@@ -82,7 +82,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
                 tagView.setTags(tags);
                 // The tags the caller passed in are added after the suggestions arrive, with the
                 // same true flag used for typed tags.
-                tagView.addTag(request.tags, true);
+                tagView.addTags(request.tags, true);
             }
         }, new Void[0]);
     }
@@ -123,7 +123,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_save, menu);
 
-        View item = h.a(menu.findItem(R.id.action_save));
+        View item = MenuItemCompat.getActionView(menu.findItem(R.id.action_save));
         // The action view of action_save must contain save_button, or the lookup below fails.
         Button btnSave = (Button)item.findViewById(R.id.save_button);
         btnSave.setText(R.string.button_confirm);

@@ -27,10 +27,9 @@ import com.ralveren.shs.common.publish.TopicPublishDialog;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.biz.FollowState;
-import com.ralveren.shs.gallery.PublishActivity;
-import com.ralveren.shs.home.MainActivity;
 import com.ralveren.shs.utils.AppBarUtils;
 import com.ralveren.shs.utils.ColorUtils;
+import com.ralveren.shs.yuepai.LocationEvent;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIResultTopicJoin;
 import com.ralveren.shsdata.models.LocationInfo;
@@ -297,8 +296,8 @@ public class TopicDetailActivity extends TopicBaseActivity {
         collapsingToolbar = this.findViewById(R.id.collapseLayout);
 
         // 事件发生比较晚，首次标题显示会延迟，因此需要先用默认标题显示，避免延迟显示
-        if (!StringUtils.isEmpty(topicArgs.title)) {
-            collapsingToolbar.setTitle(topicArgs.title);
+        if (!StringUtils.isEmpty(topicArgs.topicTitle)) {
+            collapsingToolbar.setTitle(topicArgs.topicTitle);
         }
         // A transparent expanded title means the title is visible only in the collapsed bar.
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
@@ -358,7 +357,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
             openLogin();
             return;
         }
-        Intent intent = new Intent(this, PublishActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.ralveren.shs.gallery.PublishActivity");
         startActivity(intent);
     }
 
@@ -398,7 +397,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
     }
 
     private void goHome() {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.ralveren.shs.home.MainActivity");
         // CLEAR_TOP reuses a MainActivity already in the task and finishes the activities above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -422,7 +421,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
 
         topicArgs = TopicParams.fromIntent(getIntent());
         AppBarLayout toolbarLayout = findViewById(R.id.topic_appbar);
-        AppBarUtils.applyStyle(toolbarLayout);
+        AppBarUtils.setup(toolbarLayout);
 
         initToolbar();
         initHeader();

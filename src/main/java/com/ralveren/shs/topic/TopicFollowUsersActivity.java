@@ -89,11 +89,11 @@ public class TopicFollowUsersActivity extends BaseActivity implements SwipeRefre
     private LikeUserItem toListItem(TopicMemberInfo member){
         LikeUserItem item = new LikeUserItem();
         item.userId  = member.UserID;
-        item.title  = member.UserTitle;
+        item.userTitle  = member.UserTitle;
         item.avatar  = member.UserAvatarLarge;
-        item.sex = member.UserSex;
-        item.locationName = member.UserLocationName;
-        item.labels = UserLabel.getTitle(member.UserLabels);
+        item.gender = member.UserSex;
+        item.location = member.UserLocationName;
+        item.labelTitle = UserLabel.getTitle(member.UserLabels);
         item.reviewScore = member.ReviewScore;
         int reviewCount = member.ReviewCount;
         return item;
@@ -184,12 +184,12 @@ public class TopicFollowUsersActivity extends BaseActivity implements SwipeRefre
             updateTitle(page.TotalCount);
         }
 
-        adapter.setLoadState(paging.loadState);
+        adapter.setHasMore(paging.hasMore());
         if(isFirstLoad) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         else{
-            adapter.notifyItemsAppended(positionStart, imemCount);
+            adapter.notifyItemRangeInserted(positionStart, imemCount);
         }
 
         loading = false;

@@ -54,7 +54,7 @@ public class TopicGetYuepaisJob extends Job {
 
         TopicYuepaisEvent event = new TopicYuepaisEvent(result);
         event.topicId = this.topicID;
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.topic.CreatedTopicsFragment;
-import com.ralveren.shs.topic.JoinedTopicsFragment;
+import com.ralveren.shs.topic.UserJoinedTopicsFragment;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -39,25 +39,25 @@ public class UserTopicsCenterActivity extends BaseActivity {
 
     private void setupPager() {
         ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 // Recomputes the swipe-back state from the page index the pager reports.
                 updateGestureForPage(position);
             }
             @Override
-            public void h(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void r(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
 
         // The tabs use the signed-in user's id from AuthManager, not an id from the intent.
         int userId = AuthManager.getInstance().getUserId();
-        FragmentManager fragmentManager = g0();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         viewPager.setAdapter(new TopicsPagerAdapter(fragmentManager, this, userId));
         // Applied once for the starting page, so the gesture state is right before any page change
         // happens.
@@ -80,7 +80,7 @@ public class UserTopicsCenterActivity extends BaseActivity {
      * titles has one entry per tab, and v() covers positions 0 and 1. Adding a title needs a
      * matching branch there, or the new tab shows joined topics.
      */
-    public class TopicsPagerAdapter extends androidx.fragment.app.k {
+    public class TopicsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private String[] titles = null;
         private int userId = 0;
 
@@ -98,22 +98,22 @@ public class UserTopicsCenterActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0 gets the joined-topics fragment.
             if (position == 0) {
                 return CreatedTopicsFragment.newInstance(userId, true);
             } else {
-                return JoinedTopicsFragment.newInstance(userId);
+                return UserJoinedTopicsFragment.newInstance(userId);
             }
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

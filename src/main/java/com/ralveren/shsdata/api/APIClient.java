@@ -29,6 +29,7 @@ import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.MessageEntryInfo;
 import com.ralveren.shsdata.models.MessageInfo;
 import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.TagStatInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
@@ -85,6 +86,22 @@ public class APIClient {
     public PagedResult<ThreadWxInfo> getYuepais(int topicId, int pageSize, int pageIndex, String location, String label, String gender, String fee) throws IOException {
         return http.call("app/getYuepais", null, args("topicId", topicId, "pageSize", pageSize, "pageIndex", pageIndex,
                 "location", location, "label", label, "gender", gender, "fee", fee), new TypeReference<PagedResult<ThreadWxInfo>>() {});
+    }
+
+    /**
+     * A page of the topics that the user created; includeInactive adds those not yet active.
+     */
+    public PagedResult<TopicInfo> getUserCreatedTopics(int userId, int pageSize, int pageIndex, boolean includeInactive) throws IOException {
+        return http.call("app/getUserCreatedTopics", null, args("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex,
+                "includeInactive", includeInactive), new TypeReference<PagedResult<TopicInfo>>() {});
+    }
+
+    /**
+     * A page of the topics that the user joined.
+     */
+    public PagedResult<TopicInfo> getUserJoinedTopics(int userId, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getUserJoinedTopics", null, args("userId", userId, "pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<TopicInfo>>() {});
     }
 
     public ThreadWxInfo getThreadInfo(int threadId) throws IOException {
@@ -260,5 +277,12 @@ public class APIClient {
 
     public List<String> getTagList() throws IOException {
         return http.call("app/getTagList", null, null, new TypeReference<List<String>>() {});
+    }
+
+    /**
+     * How many galleries and yuepais carry the tag, and its rank among the tags.
+     */
+    public TagStatInfo getTagStat(String tagName) throws IOException {
+        return http.call("app/getTagStat", null, args("tagName", tagName), TagStatInfo.class);
     }
 }

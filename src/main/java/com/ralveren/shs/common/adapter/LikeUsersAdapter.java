@@ -29,6 +29,10 @@ public class LikeUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public String location;
         public String labelTitle;
         public Integer replyId;
+        /**
+         * The user's review score; 0 shows none.
+         */
+        public double reviewScore;
     }
 
     private final Context context;
@@ -82,6 +86,7 @@ public class LikeUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ((TextView) view.findViewById(R.id.user_title)).setText(item.userTitle);
         GenderIconLoader.load((ImageView) view.findViewById(R.id.user_gender), item.gender);
         ((TextView) view.findViewById(R.id.user_location_name)).setText(item.location);
-        ((TextView) view.findViewById(R.id.user_label)).setText(item.labelTitle);
+        ((TextView) view.findViewById(R.id.user_label)).setText(item.reviewScore > 0
+                ? context.getString(R.string.user_label_score_format, item.labelTitle, item.reviewScore) : item.labelTitle);
     }
 }

@@ -24,6 +24,10 @@ public class TagListView {
         public String title;
         public boolean isButton;
         public boolean selected;
+        /**
+         * A locked tag keeps its selection when tapped.
+         */
+        public boolean locked;
     }
 
     private final Activity activity;
@@ -49,17 +53,83 @@ public class TagListView {
      */
     public boolean hasTags(String tags) {
         items.clear();
+        addTags(tags, false);
+        return !items.isEmpty();
+    }
+
+    /**
+     * Shows the tags of the list in place of those shown before; null shows none.
+     */
+    public void setTags(List<String> tags) {
+        items.clear();
         if (tags != null) {
-            for (String title : tags.split("[,，\\s]+")) {
-                if (!title.trim().isEmpty()) {
-                    TagItem item = new TagItem();
-                    item.title = title.trim();
-                    items.add(item);
-                }
+            for (String title : tags) {
+                addItem(title, false);
             }
         }
         render();
-        return !items.isEmpty();
+    }
+
+    /**
+     * Adds the tag, selected or not; a tag already shown is selected instead of added again.
+     */
+    public void addTag(String title, boolean selected) {
+        addItem(title, selected);
+        render();
+    }
+
+    /**
+     * Adds each tag of the comma-separated string as addTag does.
+     */
+    public void addTags(String tags, boolean selected) {
+        if (tags != null) {
+            for (String title : tags.split("[,，\\s]+")) {
+                addItem(title, selected);
+            }
+        }
+        render();
+    }
+
+    private void addItem(String title, boolean selected) {
+        title = title.trim();
+        if (title.isEmpty()) {
+            return;
+        }
+        for (TagItem item : items) {
+            if (item.title.equals(title)) {
+                item.selected |= selected;
+                return;
+            }
+        }
+        TagItem item = new TagItem();
+        item.title = title;
+        item.selected = selected;
+        items.add(item);
+    }
+
+    /**
+     * The selected tags, comma-separated.
+     */
+    public String getSelectedTags() {
+        StringBuilder tags = new StringBuilder();
+        for (TagItem item : items) {
+            if (item.selected) {
+                tags.append(tags.length() > 0 ? "," : "").append(item.title);
+            }
+        }
+        return tags.toString();
+    }
+
+    /**
+     * Null for a position that shows no tag.
+     */
+    public TagItem getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    public void setSelected(int position, boolean selected) {
+        items.get(position).selected = selected;
+        render();
     }
 
     private void render() {
@@ -69,6 +139,7 @@ public class TagListView {
             final TagItem item = items.get(i);
             TextView view = (TextView) activity.getLayoutInflater().inflate(R.layout.item_tag, container, false);
             view.setText(item.title);
+            view.setSelected(item.selected);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,0 +1,29 @@
+package com.ralveren.shs.tag;
+
+import com.ralveren.shs.BaseActivity;
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.share.ShareHelper;
+import com.ralveren.shs.data.ThreadUrls;
+
+/**
+ * Base of the screens that show one tag: sharing the tag.
+ */
+public abstract class TagBaseActivity extends BaseActivity {
+
+    protected abstract String getTagName();
+
+    /**
+     * Asks for the region of the page's lists, which comes back through onLocationPicked. Empty
+     * until the region picker (issue 10) takes this call over in BaseActivity.
+     */
+    protected void requestLocation() {
+    }
+
+    /**
+     * Shares the tag's page under the tag's name.
+     */
+    protected void shareTag() {
+        String title = getString(R.string.tag_name_format, getTagName());
+        ShareHelper.create(this, new ShareHelper.SharePayload(ThreadUrls.getTagUrl(getTagName()), title, title, null)).share();
+    }
+}

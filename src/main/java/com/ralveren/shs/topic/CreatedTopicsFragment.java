@@ -1,0 +1,27 @@
+package com.ralveren.shs.topic;
+
+import android.os.Bundle;
+
+import com.ralveren.shs.data.ApiClient;
+
+/**
+ * The topics a user created; with includeInactive also those not yet active.
+ */
+public class CreatedTopicsFragment extends TopicListFragment {
+
+    public static CreatedTopicsFragment newInstance(int userId, boolean includeInactive) {
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        args.putBoolean("includeInactive", includeInactive);
+        CreatedTopicsFragment fragment = new CreatedTopicsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void load(final int pageIndex) {
+        final int userId = getArguments().getInt("userId");
+        final boolean includeInactive = getArguments().getBoolean("includeInactive");
+        loadInBackground(() -> ApiClient.getTopicApi().getUserCreatedTopics(userId, PAGE_SIZE, pageIndex, includeInactive));
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralveren.shs.topic;
+
+import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.TopicInfo;
+
+/**
+ * One page of topics; the page is null when the load failed.
+ */
+public class HotTopicsEvent {
+    public final PagedResult<TopicInfo> page;
+
+    public HotTopicsEvent(PagedResult<TopicInfo> page) {
+        this.page = page;
+    }
+}

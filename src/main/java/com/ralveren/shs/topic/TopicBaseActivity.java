@@ -1,0 +1,43 @@
+package com.ralveren.shs.topic;
+
+import com.ralveren.shs.BaseActivity;
+import com.ralveren.shs.common.share.ShareHelper;
+import com.ralveren.shs.data.ThreadUrls;
+import com.ralveren.shsdata.models.TopicInfo;
+
+/**
+ * Base of the screens that show one topic: sharing the topic.
+ */
+public abstract class TopicBaseActivity extends BaseActivity {
+
+    private ShareHelper.SharePayload sharePayload;
+    private ShareHelper shareHelper;
+
+    /**
+     * The topic shown, or null until it has loaded.
+     */
+    protected abstract TopicInfo getCurrentTopic();
+
+    /**
+     * Prepares the share panel; the payload is filled when the user shares.
+     */
+    protected void initCommon() {
+        sharePayload = new ShareHelper.SharePayload(null, null, null, null);
+        shareHelper = ShareHelper.create(this, sharePayload);
+    }
+
+    /**
+     * Shares the topic's page, title, description and cover; nothing before the topic loads.
+     */
+    protected void shareTopic() {
+        TopicInfo topic = getCurrentTopic();
+        if (topic == null) {
+            return;
+        }
+        sharePayload.url = ThreadUrls.getTopicUrl(topic.TopicID);
+        sharePayload.title = topic.Title;
+        sharePayload.description = topic.Comment;
+        sharePayload.imageUrl = topic.CoverImageUrl;
+        shareHelper.share();
+    }
+}

@@ -1,0 +1,87 @@
+package com.ralveren.shs.topic;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralveren.shs.MyApplication;
+import com.ralveren.shs.R;
+import com.ralveren.shs.yuepai.LocationEvent;
+import com.ralveren.shsdata.models.ThreadWxInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.List;
+
+/**
+ * A topic's home page: its description, and the yuepais posted into it, in the region the page
+ * picked (all regions until then).
+ */
+public class TopicCommentFragment extends PagedListFragment<ThreadWxInfo> {
+
+    private String location = "";
+
+    public static TopicCommentFragment newInstance(int topicId, String comment) {
+        Bundle args = new Bundle();
+        args.putInt("topicId", topicId);
+        args.putString("comment", comment);
+        TopicCommentFragment fragment = new TopicCommentFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        TextView commentText = view.findViewById(R.id.topic_comment_text);
+        commentText.setText(getArguments().getString("comment"));
+        return view;
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_topic_comment;
+    }
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter(List<ThreadWxInfo> items) {
+        return new YuepaiListAdapter(getContext(), items);
+    }
+
+    @Override
+    protected void load(int pageIndex) {
+        MyApplication.getInstance().getJobManager().addJobInBackground(new TopicGetYuepaisJob(
+                getArguments().getInt("topicId"), PAGE_SIZE, pageIndex, location, "", "", ""));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(TopicYuepaisEvent event) {
+        if (event.topicId == getArguments().getInt("topicId")) {
+            onPageLoaded(event.result);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLocationEvent(LocationEvent event) {
+        location = event.location == null ? "" : event.location.Code;
+        refresh();
+    }
+}

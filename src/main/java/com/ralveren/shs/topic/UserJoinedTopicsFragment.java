@@ -1,0 +1,25 @@
+package com.ralveren.shs.topic;
+
+import android.os.Bundle;
+
+import com.ralveren.shs.data.ApiClient;
+
+/**
+ * The topics a user joined.
+ */
+public class UserJoinedTopicsFragment extends TopicListFragment {
+
+    public static UserJoinedTopicsFragment newInstance(int userId) {
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        UserJoinedTopicsFragment fragment = new UserJoinedTopicsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void load(final int pageIndex) {
+        final int userId = getArguments().getInt("userId");
+        loadInBackground(() -> ApiClient.getTopicApi().getUserJoinedTopics(userId, PAGE_SIZE, pageIndex));
+    }
+}

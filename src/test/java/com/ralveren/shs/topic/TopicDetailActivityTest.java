@@ -1,0 +1,117 @@
+package com.ralveren.shs.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.params.TopicMembersParams;
+import com.ralveren.shs.common.params.TopicParams;
+import com.ralveren.shs.login.SignInActivity;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.stubserver.ReplacementServer;
+import com.ralveren.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private TopicDetailActivity openTopic(int topicId, String title) {
+        TopicParams params = new TopicParams();
+        params.topicId = topicId;
+        params.topicTitle = title;
+        Intent intent = new Intent();
+        params.addToIntent(intent);
+        TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> list(activity, TopicGalleriesFragment.class) != null);
+        return activity;
+    }
+
+    private static RecyclerView list(TopicDetailActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
+    }
+
+    private static String text(TopicDetailActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensWithTheServersTitleCountsAndGalleries() {
+        TopicDetailActivity activity = openTopic(301, "北京外拍");
+        assertEquals("北京外拍", ((CollapsingToolbarLayout) activity.findViewById(R.id.collapseLayout)).getTitle().toString());
+        assertEquals("北京外拍", text(activity, R.id.topic_title));
+        assertEquals("成员 2 · 作品 1 · 约拍 1", text(activity, R.id.topic_counts));
+        RecyclerView galleries = list(activity, TopicGalleriesFragment.class);
+        RecyclerView yuepais = list(activity, TopicCommentFragment.class);
+        // The gallery list ends with a row for its load state.
+        TestServer.await(() -> galleries.getAdapter().getItemCount() > 1 && yuepais.getAdapter().getItemCount() > 0);
+        assertEquals(2, galleries.getAdapter().getItemCount());
+        assertEquals(1, yuepais.getAdapter().getItemCount());
+        assertEquals("一起在北京街头拍照", text(activity, R.id.topic_comment_text));
+
+        // The counts open the topic's members.
+        activity.findViewById(R.id.topic_counts).performClick();
+        Intent members = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicFollowUsersActivity.class.getName(), members.getComponent().getClassName());
+        assertEquals(301, TopicMembersParams.fromIntent(members).topicId);
+    }
+
+    @Test
+    public void joinThenLeaveAndTheServerAgrees() throws Exception {
+        TestServer.signIn("xiaoming");
+        TopicDetailActivity activity = openTopic(302, "古风人像");
+        assertEquals("加入", text(activity, R.id.topic_follow_button));
+
+        activity.findViewById(R.id.topic_follow_button).performClick();
+        TestServer.await(() -> text(activity, R.id.topic_follow_button).equals("已加入"));
+        assertNotNull(member(302, 1));
+
+        activity.findViewById(R.id.topic_follow_button).performClick();
+        TestServer.await(() -> text(activity, R.id.topic_follow_button).equals("加入"));
+        assertNull(member(302, 1));
+    }
+
+    @Test
+    public void signedOutJoinOpensSignIn() {
+        TopicDetailActivity activity = openTopic(302, "古风人像");
+        activity.findViewById(R.id.topic_follow_button).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, server.getStore().members.stream().filter(m -> m.topicId == 302).count());
+    }
+
+    private Store.Member member(int topicId, int userId) {
+        synchronized (server.getStore()) {
+            return Store.find(server.getStore().members, m -> m.topicId == topicId && m.userId == userId);
+        }
+    }
+}
