@@ -55,7 +55,7 @@ public class TagHomeFragment extends BaseFragment {
                 if (stat == null) {
                     statText.setText(R.string.message_action_failed);
                 } else {
-                    statText.setText(getString(R.string.tag_stat_format, stat.GalleryCount, stat.YuepaiCount, stat.Rank));
+                    statText.setText(statText.getContext().getString(R.string.tag_stat_format, stat.GalleryCount, stat.YuepaiCount, stat.Rank));
                 }
             }
         }, getArguments().getString("tagName"));

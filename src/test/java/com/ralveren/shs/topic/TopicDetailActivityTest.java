@@ -3,11 +3,14 @@ package com.ralveren.shs.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,8 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.params.TopicMembersParams;
 import com.ralveren.shs.common.params.TopicParams;
+import com.ralveren.shs.common.target.ReportTarget;
+import com.ralveren.shs.help.ReportActivity;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.stubserver.ReplacementServer;
@@ -26,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
@@ -91,6 +99,8 @@ public class TopicDetailActivityTest {
         TestServer.signIn("xiaoming");
         TopicDetailActivity activity = openTopic(302, "古风人像");
         assertEquals("加入", text(activity, R.id.topic_follow_button));
+        activity.findViewById(R.id.topic_publish_button).performClick();
+        assertEquals("请先加入话题", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.topic_follow_button).performClick();
         TestServer.await(() -> text(activity, R.id.topic_follow_button).equals("已加入"));
@@ -107,6 +117,30 @@ public class TopicDetailActivityTest {
         activity.findViewById(R.id.topic_follow_button).performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, server.getStore().members.stream().filter(m -> m.topicId == 302).count());
+    }
+
+    @Test
+    public void menuAndPublishOpenTheirScreens() throws Exception {
+        TestServer.signIn("xiaoming");
+        TopicDetailActivity activity = openTopic(301, "北京外拍");
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(R.id.action_report, 0);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("topic:301", ReportTarget.fromIntent(report).type + ":" + ReportTarget.fromIntent(report).id);
+        menu.performIdentifierAction(R.id.action_topics, 0);
+        assertEquals(TopicCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menu.performIdentifierAction(R.id.action_share, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // A member publishes a yuepai or a gallery.
+        activity.findViewById(R.id.topic_publish_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("com.ralveren.shs.yuepai.PublishActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.topic_publish_button).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("com.ralveren.shs.gallery.PublishActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Store.Member member(int topicId, int userId) {
