@@ -36,6 +36,9 @@ import com.ralveren.shs.common.event.LikeChangedEvent;
 import com.ralveren.shs.common.event.LikesLoadedEvent;
 import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.common.params.LikeUsersParams;
+import com.ralveren.shs.common.params.TagDetailArgs;
+import com.ralveren.shs.common.params.TopicParams;
+import com.ralveren.shs.topic.TopicDetailActivity;
 import com.ralveren.shs.user.LikeUsersActivity;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
@@ -220,7 +223,16 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
 
     private void openTopic(){
         // Tapping the topic row before the detail loads does nothing.
-        // The topic screen joins with issue 8.
+        if (threadInfo != null ) {
+            Intent intent = new Intent(this, TopicDetailActivity.class);
+
+            TopicParams params = new TopicParams();
+            params.topicId = threadInfo.TopicID;
+            params.topicTitle = threadInfo.TopicTitle;
+            params.addToIntent(intent);
+
+            startActivity(intent);
+        }
     }
 
     private void bindHeader(ThreadTakeWorkInfo threadInfo){
@@ -751,6 +763,13 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
 
     @Override
     public void onTagClick(int position, String tag) {
-        // The tag screen joins with issue 8.
+        TagDetailArgs args = new TagDetailArgs();
+        args.tagName = tag;
+
+        // Fully qualified because the tag page's class has the same simple name as this one.
+        Intent intent = new Intent(this, com.ralveren.shs.tag.DetailActivity.class);
+        args.addToIntent(intent);
+
+        startActivity(intent);
     }
 }
