@@ -242,7 +242,6 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
         if (threadId>0){
             initEditMode();
         }
-        setItemListener(this);
     }
 
     private void initEditMode(){
