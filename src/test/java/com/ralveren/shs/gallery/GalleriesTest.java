@@ -175,6 +175,12 @@ public class GalleriesTest {
         assertEquals(LikeUsersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, LikeUsersParams.fromIntent(next).galleryId);
 
+        // The topic row and a tag open their pages.
+        activity.findViewById(R.id.topic_view).performClick();
+        assertEquals(301, TopicParams.fromIntent(shadowOf(activity).getNextStartedActivity()).topicId);
+        ((ViewGroup) activity.findViewById(R.id.tags_container)).getChildAt(1).performClick();
+        assertEquals("街拍", TagDetailArgs.fromIntent(shadowOf(activity).getNextStartedActivity()).tagName);
+
         shareToQq(activity);
     }
 
