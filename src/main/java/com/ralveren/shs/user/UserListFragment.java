@@ -96,12 +96,11 @@ public abstract class UserListFragment<T> extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_list, container, false);
-        Bundle args = getArguments();
-        userId = args != null ? args.getInt(ARG_USER_ID) : 0;
+        userId = getArguments().getInt(ARG_USER_ID);
         refreshLayout = view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(ColorUtils.getColor(getActivity(), R.color.swipe_refresh_color));
-        refreshLayout.setEnabled(args == null || args.getBoolean(ARG_REFRESHABLE, true));
+        refreshLayout.setEnabled(getArguments().getBoolean(ARG_REFRESHABLE));
 
         RecyclerView listView = view.findViewById(R.id.list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.presenter.YuepaiPublisher;
 import com.ralveren.shs.common.args.TopicsArgs;
-import com.ralveren.shs.helpers.publish.YuepaisPublisher;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
  * Swipe-back works only on the first tab.
  */
 public class UserYuepaisCenterActivity extends BaseActivity {
-    private YuepaisPublisher publisher;
+    private YuepaiPublisher publisher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class UserYuepaisCenterActivity extends BaseActivity {
         setupToolbar(true, R.string.activity_my_yuepais);
 
         // Created before the button is wired, so the click handler finds it set.
-        publisher = new YuepaisPublisher(this);
+        publisher = new YuepaiPublisher(this);
 
         setupPager();
         setupPublishButton();

@@ -1,5 +1,6 @@
 package com.ralveren.shs.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -7,6 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.testing.TestServer;
@@ -19,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
@@ -59,6 +67,26 @@ public class UserListsTest {
     public void yuepaisAndFollowedYuepais() {
         awaitText(open(UserYuepaisActivity.class, 2), "周末找摄影师拍古风");
         awaitText(open(UserFollowingYuepaisActivity.class, 1), "周末找摄影师拍古风");
+    }
+
+    @Test
+    public void ownYuepaisByStatus() throws Exception {
+        TestServer.signIn("xiaoming");
+        FragmentActivity center = Robolectric.buildActivity(UserYuepaisCenterActivity.class).setup().get();
+        Map<String, String> titles = new HashMap<>();
+        titles.put("", "北京约模特");
+        titles.put("closed", "已关闭的约拍");
+        titles.put("pending", "审核中的约拍");
+        titles.put("rejected", "未通过的约拍");
+        List<Fragment> pages = center.getSupportFragmentManager().getFragments();
+        assertEquals(4, pages.size());
+        for (Fragment page : pages) {
+            String title = titles.get(page.getArguments().getString("status"));
+            TestServer.await(() -> shows(page.getView(), title));
+            for (String other : titles.values()) {
+                assertEquals(other.equals(title), shows(page.getView(), other));
+            }
+        }
     }
 
     static Activity open(Class<? extends Activity> screen, int userId) {
