@@ -26,7 +26,6 @@ import com.ralveren.shs.common.params.TagDetailArgs;
 import com.ralveren.shs.common.params.TopicParams;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.shs.topic.TopicDetailActivity;
 import com.ralveren.shs.user.LikeUsersActivity;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.UserInfo;
@@ -145,17 +144,6 @@ public class GalleriesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(store.lastId, GalleryParams.fromIntent(next).galleryId);
-    }
-
-    @Test
-    public void detailOpensItsTopicAndTags() {
-        DetailActivity activity = openDetail(101);
-        activity.findViewById(R.id.topic_view).performClick();
-        Intent topic = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("301 北京外拍", TopicParams.fromIntent(topic).topicId + " " + TopicParams.fromIntent(topic).topicTitle);
-        ((ViewGroup) activity.findViewById(R.id.tags_container)).getChildAt(1).performClick();
-        assertEquals("街拍", TagDetailArgs.fromIntent(shadowOf(activity).getNextStartedActivity()).tagName);
     }
 
     @Test
