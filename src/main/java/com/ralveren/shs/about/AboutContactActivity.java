@@ -27,7 +27,7 @@ public class AboutContactActivity extends BaseTabActivity {
             return;
         }
         showProgress();
-        AsyncTask task = new AsyncTask<Void, Void, Integer>() {
+        AsyncTask<Void, Void, Integer> task = new AsyncTask<Void, Void, Integer>() {
             @Override
             protected Integer doInBackground(Void... voids) {
                 try {

@@ -24,6 +24,7 @@ import com.ralveren.shs.core.page.PageEvents;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.biz.FollowState;
+import com.ralveren.shs.message.ChatUserActivity;
 import com.ralveren.shs.topic.UserJoinedTopicsFragment;
 import com.ralveren.shs.utils.AppBarUtils;
 import com.ralveren.shs.utils.ColorUtils;
@@ -76,7 +77,9 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         ChatArgs args = new ChatArgs();
         args.userId = userInfo.UserID;
         args.source = "user_homepage";
-        // The chat screen (message/ChatUserActivity, started with args) joins with issue 13.
+        Intent intent = new Intent(UserActivity.this, ChatUserActivity.class);
+        args.applyTo(intent);
+        UserActivity.this.startActivity(intent);
     }
 
     /**

@@ -1,0 +1,45 @@
+package com.ralveren.shs.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.ChatArgs;
+import com.ralveren.shs.message.ChatUserActivity;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutContactActivityTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void chatButtonOpensTheChatWithTheHelpUser() throws Exception {
+        TestServer.signIn("xiaoming");
+        AboutContactActivity activity = Robolectric.buildActivity(AboutContactActivity.class).setup().get();
+        activity.findViewById(R.id.chat_button).performClick();
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatUserActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(server.getStore().helpUserId, ChatArgs.fromIntent(chat).userId);
+    }
+}
