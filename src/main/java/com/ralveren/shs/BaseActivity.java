@@ -20,6 +20,8 @@ import com.ralveren.shs.common.target.ReportTarget;
 import com.ralveren.shs.help.ReportActivity;
 import com.ralveren.shs.image.ImagePickActivity;
 import com.ralveren.shs.image.ImagePickParams;
+import com.ralveren.shs.location.LocationParams;
+import com.ralveren.shs.location.SelectActivity;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.widgets.SwipeBackLayout;
 import com.ralveren.shsdata.models.LocationInfo;
@@ -31,6 +33,7 @@ import java.io.File;
  * gesture and the result hooks of the pickers.
  */
 public class BaseActivity extends AppCompatActivity {
+    private static final int REQUEST_LOCATION = 1101;
 
     private SwipeBackLayout swipeBackLayout;
     private ProgressDialog progressDialog;
@@ -173,11 +176,29 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Hands each file the image picker returned to onImagePicked.
+     * Opens the region picker at the region chosen so far (code and name, empty for none); isTop
+     * lets the whole country be picked. The pick comes back through onLocationPicked.
+     */
+    protected void startLocationPicker(boolean isTop, String code, String name) {
+        LocationParams params = new LocationParams();
+        params.isTop = isTop;
+        params.code = code;
+        params.name = name;
+        Intent intent = new Intent(this, SelectActivity.class);
+        params.writeTo(intent);
+        startActivityForResult(intent, REQUEST_LOCATION);
+    }
+
+    /**
+     * Hands each file the image picker returned to onImagePicked, and the region the region
+     * picker returned to onLocationPicked.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOCATION && resultCode == RESULT_OK && data != null) {
+            onLocationPicked(requestCode, LocationInfo.fromJson(data.getStringExtra("selectedLocation")));
+        }
         String[] files = data != null ? data.getStringArrayExtra("choosedFiles") : null;
         if (resultCode == RESULT_OK && files != null) {
             for (String path : files) {

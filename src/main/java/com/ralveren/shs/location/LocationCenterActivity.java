@@ -28,16 +28,16 @@ public class LocationCenterActivity extends BaseActivity implements LocationList
         LocationListFragment listFragment = LocationListFragment.newInstance("CHILD_LOCATIONS_FRAGMENT",false, params.isTop,"","",true);
         listFragment.setPickListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.c(R.id.right_fragment_container, listFragment, "CHILD_LOCATIONS_FRAGMENT");
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.right_fragment_container, listFragment, "CHILD_LOCATIONS_FRAGMENT");
+        fragmentTransaction.commit();
     }
 
     private void addTopLocationsFragment(){
         LocationListFragment listFragment = LocationListFragment.newInstance("TOP_LOCATIONS_FRAGMENT",true, params.isTop,"","",false);
         listFragment.setPickListener(this);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.c(R.id.left_fragment_container, listFragment, "TOP_LOCATIONS_FRAGMENT");
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.left_fragment_container, listFragment, "TOP_LOCATIONS_FRAGMENT");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -118,7 +118,7 @@ public class LocationCenterActivity extends BaseActivity implements LocationList
 
         setContentView(R.layout.activity_location_center);
 
-        setupActionBar(true,R.string.activity_location_select);
+        setupToolbar(true,R.string.activity_location_select);
 
         params=new LocationParams();
         params.parseIntent(getIntent());

@@ -39,7 +39,7 @@ public class LocationGetChildListJob extends Job {
         }
 
         LocationListEvent event = new LocationListEvent(list);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

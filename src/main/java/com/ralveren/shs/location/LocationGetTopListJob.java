@@ -38,7 +38,7 @@ public class LocationGetTopListJob extends Job {
         }
 
         LocationListEvent event = new LocationListEvent(list);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

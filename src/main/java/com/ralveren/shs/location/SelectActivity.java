@@ -74,7 +74,7 @@ public class SelectActivity extends BaseActivity implements LocationSelectListen
 
         setContentView(R.layout.activity_location_select);
 
-        setupActionBar(true,R.string.activity_location_select);
+        setupToolbar(true,R.string.activity_location_select);
 
         params=new LocationParams();
         params.parseIntent(getIntent());
@@ -84,8 +84,8 @@ public class SelectActivity extends BaseActivity implements LocationSelectListen
             LocationSelectFragment fragment = LocationSelectFragment.newInstance(params.isTop,params.code,params.name,"","");
             fragment.setSelectListener(this);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.fragment_container, fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

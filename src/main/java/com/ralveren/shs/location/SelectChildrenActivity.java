@@ -45,7 +45,7 @@ public class SelectChildrenActivity extends BaseActivity implements LocationSele
 
         params = ChildLocationParams.fromIntent(getIntent());
         // The title is the parent's name, not a fixed string.
-        setupActionBar(true, params.parentName);
+        setupToolbar(true, params.parentName);
 
         if(savedInstanceState==null) {
 
@@ -54,8 +54,8 @@ public class SelectChildrenActivity extends BaseActivity implements LocationSele
             LocationSelectFragment fragment = LocationSelectFragment.newInstance(false,"","",params.parentCode,params.parentName);
             fragment.setSelectListener(this);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.fragment_container, fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -18,6 +18,6 @@ public class SelectLocationActivity extends BaseActivity {
 
         setContentView(R.layout.activity_select_location);
 
-        setupActionBar(true,R.string.activity_location_select);
+        setupToolbar(true,R.string.activity_location_select);
     }
 }

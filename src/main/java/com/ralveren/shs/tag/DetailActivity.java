@@ -189,7 +189,7 @@ public class DetailActivity extends TagBaseActivity {
         initTabs();
         initViewPager();
 
-        requestLocation();
+        startLocationPicker(true, "", "");
     }
 
     @Override

@@ -13,13 +13,6 @@ public abstract class TagBaseActivity extends BaseActivity {
     protected abstract String getTagName();
 
     /**
-     * Asks for the region of the page's lists, which comes back through onLocationPicked. Empty
-     * until the region picker (issue 10) takes this call over in BaseActivity.
-     */
-    protected void requestLocation() {
-    }
-
-    /**
      * Shares the tag's page under the tag's name.
      */
     protected void shareTag() {

@@ -50,8 +50,8 @@ public class UserEditContactsActivity extends BaseActivity {
 
     private APIUpdateContactInfo buildUpdateInfo() {
         APIUpdateContactInfo info = new APIUpdateContactInfo();
-        info.QQ = this.qqField.getText();
-        info.Wechat = this.wechatField.getText();
+        info.QQ = this.qqField.getValue();
+        info.Wechat = this.wechatField.getValue();
         return info;
     }
 
@@ -89,8 +89,8 @@ public class UserEditContactsActivity extends BaseActivity {
     }
 
     private void showContacts(ContactInfo info) {
-        this.qqField.setText(info.QQ);
-        this.wechatField.setText(info.Wechat);
+        this.qqField.setValue(info.QQ);
+        this.wechatField.setValue(info.Wechat);
         // Replaced on every load, so server data overrides any earlier pick. It is always non-null
         // after a load, even with no attachment, and then id and path keep their defaults.
         this.wechatPhoto = new PhotoItem();

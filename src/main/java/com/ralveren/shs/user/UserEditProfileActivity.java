@@ -107,7 +107,7 @@ public class UserEditProfileActivity extends BaseActivity {
             Uri image = Uri.parse(profile.avatar_large);
             avatarView.setImage(image, "");
         }
-        titleField.setText(profile.title);
+        titleField.setValue(profile.title);
         if (!StringUtils.isEmpty(profile.sex)) {
             // A sex code the formatter cannot map yields an empty title, and nothing is selected.
             String genderTitle = SexFormatter.format(profile.sex);
@@ -256,7 +256,7 @@ public class UserEditProfileActivity extends BaseActivity {
 
     private APIUpdateUserProfile buildProfile() {
         APIUpdateUserProfile profile = new APIUpdateUserProfile();
-        profile.Title = titleField.getText();
+        profile.Title = titleField.getValue();
         profile.Gender = genderField.value;
         profile.Label = labelField.value;
         // Taken from the field's value, not from locationCode. bindProfile and onLocationPicked

@@ -150,7 +150,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
             }
         });
 
-        requireRow = ChoiceItemView.find(container, R.id.yuepai_require_row);
+        requireRow = ChoiceItemView.findIn(container, R.id.yuepai_require_row);
         requireRow.setLabels("要求", "未设置");
         List<ListItem> requireItems = RequireOptions.getItems();
         requireRow.setItems(requireItems);
@@ -158,7 +158,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         // cleared.
         requireRow.setSelectedItem(requireItems.get(0));
 
-        feeTypeRow = ChoiceItemView.find(container, R.id.yuepai_fee_type_row);
+        feeTypeRow = ChoiceItemView.findIn(container, R.id.yuepai_fee_type_row);
         feeTypeRow.setLabels("费用", "未设置");
         feeTypeRow.setItems(FeeTypeOptions.getItems());
         feeTypeRow.setSpinnerListener(new ChoiceItemView.SpinnerRowListener() {
@@ -456,7 +456,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         // With no current location, the picker gets empty strings.
         String locationCode = locationInfo == null ? "" : locationInfo.Code;
         String locationName = locationInfo == null ? "" : locationInfo.toFullName();
-        pickLocation(false, locationCode , locationName);
+        startLocationPicker(false, locationCode , locationName);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralveren.shs.shared.view;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,18 @@ public class AmountRowView {
 
     public static AmountRowView find(ViewGroup container, int id) {
         return new AmountRowView(container.findViewById(id));
+    }
+
+    /**
+     * The row itself.
+     */
+    public static AmountRowView from(ViewGroup row) {
+        return new AmountRowView(row);
+    }
+
+    public void setup(Activity activity, int labelRes, int hintRes) {
+        setLabel(activity.getString(labelRes));
+        setHint(activity.getString(hintRes));
     }
 
     public void setLabel(String label) {

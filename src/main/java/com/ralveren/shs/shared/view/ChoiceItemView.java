@@ -1,5 +1,6 @@
 package com.ralveren.shs.shared.view;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * A form row (layout row_choice) whose value is one of its items: a tap lists their titles, and
- * the chosen item's title shows in the row while value holds its value.
+ * the chosen item's title shows in the row while value holds its value. With a choice listener, a
+ * tap tells the listener instead (the screen then picks the value itself).
  */
 public class ChoiceItemView {
 
@@ -22,6 +24,10 @@ public class ChoiceItemView {
          * The chosen item's title and value.
          */
         void onSelected(String key, String value);
+    }
+
+    public interface ChoiceItemListener {
+        void onChoiceClick();
     }
 
     public final View rowView;
@@ -33,6 +39,7 @@ public class ChoiceItemView {
     private final TextView valueView;
     private List<ListItem> items;
     private SpinnerRowListener spinnerListener;
+    private ChoiceItemListener choiceListener;
 
     private ChoiceItemView(View rowView) {
         this.rowView = rowView;
@@ -41,12 +48,16 @@ public class ChoiceItemView {
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showItems();
+                if (choiceListener != null) {
+                    choiceListener.onChoiceClick();
+                } else {
+                    showItems();
+                }
             }
         });
     }
 
-    public static ChoiceItemView find(ViewGroup container, int id) {
+    public static ChoiceItemView findIn(ViewGroup container, int id) {
         return new ChoiceItemView(container.findViewById(id));
     }
 
@@ -55,13 +66,21 @@ public class ChoiceItemView {
         valueView.setHint(placeholder);
     }
 
+    public void setup(Activity activity, int labelRes, int placeholderRes) {
+        setLabels(activity.getString(labelRes), activity.getString(placeholderRes));
+    }
+
     public void setItems(List<ListItem> items) {
         this.items = items;
     }
 
     public void setSelectedItem(ListItem item) {
-        value = item.Value;
-        valueView.setText(item.Title);
+        setChoice(item.Value, item.Title);
+    }
+
+    public void setChoice(String value, String title) {
+        this.value = value;
+        valueView.setText(title);
     }
 
     /**
@@ -79,6 +98,10 @@ public class ChoiceItemView {
 
     public void setSpinnerListener(SpinnerRowListener listener) {
         this.spinnerListener = listener;
+    }
+
+    public void setOnChoiceListener(ChoiceItemListener listener) {
+        this.choiceListener = listener;
     }
 
     private void showItems() {

@@ -1,0 +1,10 @@
+package com.ralveren.shs.location;
+
+import com.ralveren.shsdata.models.LocationInfo;
+
+/**
+ * Told which region of a LocationSelectFragment was tapped.
+ */
+public interface LocationSelectListener {
+    void onLocationSelected(LocationInfo location);
+}
