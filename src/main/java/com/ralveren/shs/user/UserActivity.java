@@ -498,8 +498,10 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
 
     private void openEditProfile() {
         ProfileArgs args = new ProfileArgs();
-        // The profile editor (UserEditProfileActivity, started with args for request code 8002,
-        // which onActivityResult matches to reload the profile) joins with issue 10.
+        Intent intent = new Intent(this, UserEditProfileActivity.class);
+        args.writeTo(intent);
+        // onActivityResult matches request code 8002 to reload the profile.
+        startActivityForResult(intent, 8002);
     }
 
     private void openFollowers() {

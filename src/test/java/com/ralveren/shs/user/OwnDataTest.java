@@ -52,8 +52,12 @@ public class OwnDataTest {
     }
 
     @Test
-    public void profileWithPickedRegionReachesServerAndCurrentUser() {
-        UserEditProfileActivity editor = openProfile();
+    public void profileWithPickedRegionReachesServerCurrentUserAndUserPage() {
+        UserActivity page = UserActivityTest.open(1);
+        TestServer.await(() -> UserActivityTest.text(page, R.id.user_title).equals("小明"));
+        page.findViewById(R.id.edit_button).performClick();
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        UserEditProfileActivity editor = openProfile(edit);
         input(editor, R.id.profile_user_title).setText("大明");
         editor.findViewById(R.id.profile_user_gender).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -80,11 +84,13 @@ public class OwnDataTest {
         CurrentUserInfo current = AuthManager.getInstance().getCurrentUser();
         assertEquals(user.info.title, current.name);
         assertEquals(user.info.location_code, current.locationCode);
+        shadowOf(page).receiveResult(edit, 1, null);
+        TestServer.await(() -> UserActivityTest.text(page, R.id.user_title).equals("大明"));
     }
 
     @Test
     public void emptyNicknameIsRefused() {
-        UserEditProfileActivity editor = openProfile();
+        UserEditProfileActivity editor = openProfile(new Intent(RuntimeEnvironment.getApplication(), UserEditProfileActivity.class));
         input(editor, R.id.profile_user_title).setText("  ");
         editor.findViewById(R.id.save_button).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
@@ -150,8 +156,8 @@ public class OwnDataTest {
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("phoneUpdated", false));
     }
 
-    private UserEditProfileActivity openProfile() {
-        UserEditProfileActivity editor = Robolectric.buildActivity(UserEditProfileActivity.class).setup().get();
+    private UserEditProfileActivity openProfile(Intent intent) {
+        UserEditProfileActivity editor = Robolectric.buildActivity(UserEditProfileActivity.class, intent).setup().get();
         TestServer.await(() -> input(editor, R.id.profile_user_title).getText().toString().equals("小明"));
         return editor;
     }
