@@ -112,7 +112,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                 String tags = bundle.getString("SelectedTags");
 
                 if(tagsView != null) {
-                    tagsView.clear();
+                    tagsView.clearTags();
                     tagsView.addTags(tags, true);
                 }
             }
@@ -211,11 +211,11 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     private void setupTagsView(ViewGroup container) {
         tagsView = TagListView.create(this, container.findViewById(R.id.tags_container));
         tagsView.setOnTagClickListener(this);
-        tagsView.setTitle(ColorUtils.getString(this, R.string.title_tag_select));
+        tagsView.addTag(ColorUtils.getString(this, R.string.title_tag_select));
         // Item 0 of the tag list is the entry that opens the tag picker (see onTagSelected).
         TagListView.TagItem selectTag = tagsView.getItem(0);
         if(selectTag != null) {
-            selectTag.selected = true;
+            selectTag.isButton = true;
         }
     }
 
@@ -232,7 +232,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         Intent intent = new Intent(this, DetailActivity.class);
         DetailArgs args = new DetailArgs();
         args.threadId = threadId;
-        args.addToIntent(intent);
+        args.applyTo(intent);
         startActivity(intent);
         // Closes the form so Back from the new thread's detail page doesn't return to a submitted
         // form.
@@ -284,7 +284,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     }
 
     private void loadAttachments(ThreadWxInfo data) {
-        ThreadAttachmentMetaInfo attachmentMetaInfo = com.ralveren.shsdata.models.AttachmentMetaInfo;
+        ThreadAttachmentMetaInfo attachmentMetaInfo = data.AttachmentMetaInfo;
         int attachmentCount = attachmentMetaInfo == null || attachmentMetaInfo.Items == null ? 0 : attachmentMetaInfo.Items.size();
         if(attachmentCount > 0) {
             for(AttachmentMetaInfo item : attachmentMetaInfo.Items) {
@@ -438,7 +438,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         }
 
         yuepaiInfo.RequireRoles = requireRow.value;
-        com.ralveren.shsdata.types.FeeType = feeTypeRow.value;
+        yuepaiInfo.FeeType = feeTypeRow.value;
         yuepaiInfo.FeeValue = feeRow.getValue();
         yuepaiInfo.Message = messageInput.getText().toString();
         yuepaiInfo.Tags = tagsView.getTags();
@@ -576,17 +576,17 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     }
 
     @Override
-    public void onTagSelected(int index, String tagItem) {
+    public void onTagClick(int index, String tagItem) {
         // Index 0 is the select entry. Tapping any other tag removes it.
         if(index == 0) {
             SelectTagArgs selectTagArgs = new SelectTagArgs();
-            selectTagArgs.selectedTags = tagsView.getTags();
+            selectTagArgs.tags = tagsView.getTags();
             Intent intent = new Intent(this, SelectActivity.class);
-            selectTagArgs.applyTo(intent);
+            selectTagArgs.writeTo(intent);
             // The request code must match the check in onActivityResult.
             startActivityForResult(intent, 0x251d);
         } else {
-            tagsView.removeAt(index);
+            tagsView.removeTag(index);
         }
     }
 
@@ -622,8 +622,6 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         if (threadId > 0) {
             loadThreadDetail();
         }
-
-        registerActivity(this);
     }
 
     @Override
