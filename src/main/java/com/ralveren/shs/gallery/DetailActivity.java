@@ -38,8 +38,10 @@ import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.common.params.LikeUsersParams;
 import com.ralveren.shs.common.params.TagDetailArgs;
 import com.ralveren.shs.common.params.TopicParams;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.topic.TopicDetailActivity;
 import com.ralveren.shs.user.LikeUsersActivity;
+import com.ralveren.shs.user.UserActivity;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
 import com.ralveren.shs.widgets.CircularImageView;
@@ -478,7 +480,14 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
     private void openAuthorProfile(){
         // Needs the loaded thread for the author's id and title, so taps before loading are
         // ignored.
-        // The user page joins with issue 9.
+        if (threadInfo != null){
+            Intent intent = new Intent(this, UserActivity.class);
+            TopicsArgs appParams = new TopicsArgs();
+            appParams.userId = threadInfo.UserID;
+            appParams.userTitle = threadInfo.UserTitle;
+            appParams.addToIntent(intent);
+            startActivity(intent);
+        }
     }
     private void openLikeUsers() {
         Intent intent = new Intent(this, LikeUsersActivity.class);

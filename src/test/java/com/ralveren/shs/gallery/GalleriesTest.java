@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.common.params.LikeUsersParams;
 import com.ralveren.shs.common.params.TagDetailArgs;
@@ -163,7 +164,9 @@ public class GalleriesTest {
         assertEquals(LikeUsersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, LikeUsersParams.fromIntent(next).galleryId);
 
-        // The topic row and a tag open their pages.
+        // The author, the topic row and a tag open their pages.
+        activity.findViewById(R.id.user_info_container).performClick();
+        assertEquals(1, TopicsArgs.fromIntent(shadowOf(activity).getNextStartedActivity()).userId);
         activity.findViewById(R.id.topic_view).performClick();
         assertEquals(301, TopicParams.fromIntent(shadowOf(activity).getNextStartedActivity()).topicId);
         ((ViewGroup) activity.findViewById(R.id.tags_container)).getChildAt(1).performClick();
