@@ -1,0 +1,40 @@
+package com.ralveren.shs.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.about.AboutActivity;
+import com.ralveren.shs.about.AboutWechatCustomActivity;
+
+/**
+ * The settings page: rows that open the about page and the customer service page.
+ */
+public class SettingFragment extends Fragment {
+
+    public static SettingFragment newInstance() {
+        return new SettingFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_setting, container, false);
+        openOnClick(view.findViewById(R.id.setting_about), AboutActivity.class);
+        openOnClick(view.findViewById(R.id.setting_wechat_custom), AboutWechatCustomActivity.class);
+        return view;
+    }
+
+    private void openOnClick(View row, final Class<?> screen) {
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), screen));
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package com.ralveren.shs.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ralveren.shs.AppConfig;
+import com.ralveren.shs.R;
+import com.ralveren.shs.help.AdviceActivity;
+import com.ralveren.shs.login.SignInActivity;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheVersionAndOpensThePrivacyPage() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("版本号：1.7.72", ((TextView) about.findViewById(R.id.version_text)).getText().toString());
+
+        about.findViewById(R.id.about_privacy).performClick();
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        WebView webView = page.findViewById(R.id.web_view);
+        assertEquals(AppConfig.getInstance().privacyUrl, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adviceOpensForAUserAndSignInForAGuest() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(SignInActivity.class.getName(), openedBy(about, R.id.item_advice).getComponent().getClassName());
+
+        TestServer.signIn("xiaoming");
+        assertEquals(AdviceActivity.class.getName(), openedBy(about, R.id.item_advice).getComponent().getClassName());
+    }
+
+    private static Intent openedBy(AboutActivity about, int rowId) {
+        about.findViewById(rowId).performClick();
+        return shadowOf(about).getNextStartedActivity();
+    }
+}
