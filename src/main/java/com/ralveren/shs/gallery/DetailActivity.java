@@ -34,6 +34,7 @@ import com.ralveren.shs.common.event.GalleryDeletedEvent;
 import com.ralveren.shs.common.event.GalleryUpdatedEvent;
 import com.ralveren.shs.common.event.LikeChangedEvent;
 import com.ralveren.shs.common.event.LikesLoadedEvent;
+import com.ralveren.shs.common.args.ThreadIdArgs;
 import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.common.params.LikeUsersParams;
 import com.ralveren.shs.common.params.TagDetailArgs;
@@ -496,6 +497,14 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         appParams.addToIntent(intent);
         startActivity(intent);
     }
+    private void openEditor(){
+        ThreadIdArgs appParams = new ThreadIdArgs();
+        appParams.threadId = galleryParams.galleryId;
+
+        Intent intent = new Intent(this, EditActivity.class);
+        appParams.addToIntent(intent);
+        startActivity(intent);
+    }
     private void openUploadPhotos(){
         GalleryParams appParams = new GalleryParams();
         appParams.galleryId = galleryParams.galleryId;
@@ -599,6 +608,16 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
                 @Override
                 public void onClick(View view) {
                     openUploadPhotos();
+                }
+            });
+        }
+        MenuItem editItem = menu.findItem(R.id.action_edit_gallery);
+        if (editItem != null) {
+            editItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    openEditor();
+                    return true;
                 }
             });
         }

@@ -19,9 +19,9 @@ import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
-import com.ralveren.shs.feature.args.GalleryParams;
 import com.ralveren.shs.feature.args.PublishParams;
-import com.ralveren.shs.feature.args.SelectTagArgs;
+import com.ralveren.shs.common.args.SelectTagArgs;
+import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.shared.view.TagListView;
 import com.ralveren.shs.tag.SelectActivity;
 import com.ralveren.shs.utils.ColorUtils;
@@ -207,7 +207,6 @@ public class PublishActivity extends BaseActivity implements TagListView.OnTagCl
         newGallery.TimeComment = timeEdit.getText().toString();
         newGallery.Device = deviceEdit.getText().toString();
         newGallery.IsYuepai = yuepaiSwitch.isChecked();
-        // The list also includes the selector button tag at index 0.
         newGallery.Tags = tagSelector.getTags();
 
         return newGallery;
@@ -215,9 +214,9 @@ public class PublishActivity extends BaseActivity implements TagListView.OnTagCl
 
     private void openDetail(int galleryThreadID) {
         GalleryParams params = new GalleryParams();
-        params.threadID = galleryThreadID;
+        params.galleryId = galleryThreadID;
         Intent intent = new Intent(this, DetailActivity.class);
-        params.writeTo(intent);
+        params.addToIntent(intent);
         startActivity(intent);
     }
 

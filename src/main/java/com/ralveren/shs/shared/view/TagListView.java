@@ -78,6 +78,48 @@ public class TagListView {
         render();
     }
 
+    public void addTag(String title) {
+        addTag(title, false);
+    }
+
+    public void removeTag(int position) {
+        items.remove(position);
+        render();
+    }
+
+    /**
+     * Removes the tags, keeping the button items.
+     */
+    public void clearTags() {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (!items.get(i).isButton) {
+                items.remove(i);
+            }
+        }
+        render();
+    }
+
+    /**
+     * Shows the tags of the string in place of those shown before, beside the button items.
+     */
+    public void setTags(String tags, boolean selected) {
+        clearTags();
+        addTags(tags, selected);
+    }
+
+    /**
+     * The tags shown, without the button items, comma-separated.
+     */
+    public String getTags() {
+        StringBuilder tags = new StringBuilder();
+        for (TagItem item : items) {
+            if (!item.isButton) {
+                tags.append(tags.length() > 0 ? "," : "").append(item.title);
+            }
+        }
+        return tags.toString();
+    }
+
     /**
      * Adds each tag of the comma-separated string as addTag does.
      */

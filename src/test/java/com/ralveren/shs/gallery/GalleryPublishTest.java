@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,12 +23,15 @@ import androidx.core.view.MenuItemCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.ThreadIdArgs;
 import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.image.ImageBrowseActivity;
 import com.ralveren.shs.image.ImagePickActivity;
+import com.ralveren.shs.tag.SelectActivity;
 import com.ralveren.shs.testing.TestMedia;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
+import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.stubserver.ReplacementServer;
 
 import org.junit.After;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,11 +51,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A gallery's photos: picked and uploaded, browsed and saved, and the owner's cover, title and
- * removal, against the replacement server.
+ * Publishing and editing a gallery, and its photos: picked and uploaded, browsed and saved, and the
+ * owner's cover, title and removal, against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GalleryPhotosTest {
+public class GalleryPublishTest {
     private ReplacementServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -64,6 +69,9 @@ public class GalleryPhotosTest {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
+        // Delivers the events still queued, or EventBus's main-thread poster stays stuck for
+        // the next test.
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
@@ -107,6 +115,70 @@ public class GalleryPhotosTest {
         synchronized (server.getStore()) {
             return server.getStore().photosOf(galleryId).size();
         }
+    }
+
+    private ThreadTakeWorkInfo gallery(int galleryId) {
+        synchronized (server.getStore()) {
+            return server.getStore().galleries.stream().filter(g -> g.ThreadID == galleryId).findFirst().orElse(null);
+        }
+    }
+
+    private static String text(Activity activity, int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    @Test
+    public void publishesAGalleryWithTagsThenItsOwnerEditsIt() throws Exception {
+        TestServer.signIn("xiaoming");
+        PublishActivity publish = start(PublishActivity.class, new Intent()).get();
+        clickActionButton(publish, R.id.action_save);
+        assertEquals(publish.getString(R.string.message_required_title), ShadowToast.getTextOfLatestToast());
+        int galleries = server.getStore().galleries.size();
+
+        ((EditText) publish.findViewById(R.id.gallery_title)).setText("颐和园");
+        ((EditText) publish.findViewById(R.id.gallery_take_device)).setText("Fuji X100");
+        ViewGroup tags = publish.findViewById(R.id.tags_container);
+        tags.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult select = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(9501, select.requestCode);
+        SelectActivity selector = start(SelectActivity.class, select.intent).get();
+        ViewGroup suggested = selector.findViewById(R.id.tags_container);
+        TestServer.await(() -> suggested.getChildCount() == 5);
+        suggested.getChildAt(0).performClick();
+        suggested.getChildAt(1).performClick();
+        clickActionButton(selector, R.id.action_save);
+        shadowOf(publish).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        assertEquals(3, tags.getChildCount());
+        // Tapping a tag drops it.
+        tags.getChildAt(2).performClick();
+
+        clickActionButton(publish, R.id.action_save);
+        TestServer.await(() -> server.getStore().galleries.size() == galleries + 1);
+        int id = server.getStore().lastId;
+        assertEquals("人像", gallery(id).Tags);
+        assertEquals("Fuji X100", gallery(id).TakeDevice);
+        DetailActivity detail = start(DetailActivity.class, shadowOf(publish).getNextStartedActivity()).get();
+        TestServer.await(() -> text(detail, R.id.gallery_title).equals("颐和园"));
+
+        menu(detail).performIdentifierAction(R.id.action_edit_gallery, 0);
+        EditActivity edit = start(EditActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+        TestServer.await(() -> text(edit, R.id.gallery_title).equals("颐和园"));
+        assertEquals(2, ((ViewGroup) edit.findViewById(R.id.tags_container)).getChildCount());
+        ((EditText) edit.findViewById(R.id.gallery_title)).setText("颐和园的秋天");
+        clickActionButton(edit, R.id.action_save);
+        TestServer.await(edit::isFinishing);
+        assertEquals("颐和园的秋天", gallery(id).Title);
+        assertEquals(galleries + 1, server.getStore().galleries.size());
+        started.get(2).pause().resume();
+        TestServer.await(() -> text(detail, R.id.gallery_title).equals("颐和园的秋天"));
+
+        // Another user's gallery closes the editor.
+        ThreadIdArgs args = new ThreadIdArgs();
+        args.threadId = 102;
+        Intent other = new Intent();
+        args.addToIntent(other);
+        EditActivity refused = start(EditActivity.class, other).get();
+        TestServer.await(refused::isFinishing);
     }
 
     @Test
