@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -69,9 +68,6 @@ public class GalleryPublishTest {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        // Delivers the events still queued, or EventBus's main-thread poster stays stuck for
-        // the next test.
-        ShadowLooper.idleMainLooper();
         server.stop();
     }
 

@@ -9,9 +9,11 @@ import com.ralveren.shsdata.api.ApiTransport;
 import com.ralveren.shsdata.models.APIResultUser;
 import com.ralveren.stubserver.ReplacementServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +30,11 @@ public final class TestServer {
      * A new server with the seed data; stop it after the test.
      */
     public static ReplacementServer start() throws Exception {
+        // A new EventBus: the last test's may hold main-thread events whose looper message was
+        // dropped with that test's looper, and would then deliver none again.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         ReplacementServer server = ReplacementServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         AppPreferencesHelper.setString(context, DataConfig.ITEM_ServerUrl, server.getUrl());
