@@ -153,6 +153,7 @@ public class GalleryPublishTest {
         int id = server.getStore().lastId;
         assertEquals("人像", gallery(id).Tags);
         assertEquals("Fuji X100", gallery(id).TakeDevice);
+        TestServer.await(() -> shadowOf(publish).peekNextStartedActivity().getComponent().getClassName().endsWith("DetailActivity"));
         DetailActivity detail = start(DetailActivity.class, shadowOf(publish).getNextStartedActivity()).get();
         TestServer.await(() -> text(detail, R.id.gallery_title).equals("颐和园"));
 
