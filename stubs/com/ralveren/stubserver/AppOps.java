@@ -90,7 +90,7 @@ class AppOps {
             ThreadWxInfo thread = yuepai(r.store(), r.intArg("threadId"));
             return thread == null ? null : Views.thread(r, thread, ThreadWxInfo.class);
         });
-        server.register("app/getYuepaiList", r -> Views.after(Views.map(yuepais(r, t -> r.boolArg("includeClosed") || t.CloseStatus == 0),
+        server.register("app/getYuepaiList", r -> Views.after(Views.map(yuepais(r, t -> (r.boolArg("includeClosed") || t.CloseStatus == 0) && t.AuditStatus == 0),
                 t -> r.copy(t, ThreadWxInfo4ListView.class)), t -> t.ThreadID, r.intArg("pageSize"), r.intArg("startId")));
         server.register("app/getThreadWxInfo", AppOps::threadWxInfo);
         server.register("app/publishYuepai", AppOps::publishYuepai);

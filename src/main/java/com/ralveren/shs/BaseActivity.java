@@ -132,7 +132,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Opens the sign-in screen (the stand-in in stubs/).
      */
-    protected void openLogin() {
+    public void openLogin() {
         startActivity(new Intent(this, SignInActivity.class));
     }
 

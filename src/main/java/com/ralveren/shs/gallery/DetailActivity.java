@@ -20,6 +20,7 @@ import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
+import com.ralveren.shs.home.MainActivity;
 import com.ralveren.shs.image.ImageBrowseActivity;
 import com.ralveren.shs.image.ImageBrowseArgs;
 import com.ralveren.shs.shared.job.ReplyGetLikesJob;
@@ -475,7 +476,11 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
     }
 
     private void goHome() {
-        // The home screen joins with issue 4.
+        Intent intent = new Intent(this, MainActivity.class);
+        // CLEAR_TOP reuses a MainActivity already in the task and finishes every page above it,
+        // including this one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     private void openAuthorProfile(){

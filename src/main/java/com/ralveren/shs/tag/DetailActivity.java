@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.params.TagDetailArgs;
+import com.ralveren.shs.home.MainActivity;
 import com.ralveren.shs.utils.AppBarUtils;
 import com.ralveren.shs.utils.ColorUtils;
 import com.ralveren.shs.yuepai.LocationEvent;
@@ -146,7 +147,7 @@ public class DetailActivity extends TagBaseActivity {
     }
 
     private void goHome() {
-        Intent startMain = new Intent().setClassName(this, "com.ralveren.shs.home.MainActivity");
+        Intent startMain = new Intent(this, MainActivity.class);
         // Finishes any activities above an existing MainActivity in the task instead of stacking a
         // new one on top.
         startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -27,6 +27,7 @@ import com.ralveren.shs.common.publish.TopicPublishDialog;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.biz.FollowState;
+import com.ralveren.shs.home.MainActivity;
 import com.ralveren.shs.utils.AppBarUtils;
 import com.ralveren.shs.utils.ColorUtils;
 import com.ralveren.shs.yuepai.LocationEvent;
@@ -397,7 +398,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
     }
 
     private void goHome() {
-        Intent intent = new Intent().setClassName(this, "com.ralveren.shs.home.MainActivity");
+        Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP reuses a MainActivity already in the task and finishes the activities above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -24,6 +24,7 @@ import com.ralveren.shs.core.page.PageEvents;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.biz.FollowState;
+import com.ralveren.shs.home.MainActivity;
 import com.ralveren.shs.message.ChatUserActivity;
 import com.ralveren.shs.topic.UserJoinedTopicsFragment;
 import com.ralveren.shs.utils.AppBarUtils;
@@ -599,6 +600,10 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
     }
 
     private void goHome() {
-        // The home screen (home/MainActivity, started with CLEAR_TOP) joins with issue 4.
+        Intent intent = new Intent(this, MainActivity.class);
+        // CLEAR_TOP returns to an existing MainActivity in the task and removes the activities
+        // above it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 }

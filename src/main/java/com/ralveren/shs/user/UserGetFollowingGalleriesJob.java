@@ -40,7 +40,7 @@ public class UserGetFollowingGalleriesJob extends Job {
             ex.printStackTrace();
         }
         FollowingGalleriesEvent event = new FollowingGalleriesEvent(result);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

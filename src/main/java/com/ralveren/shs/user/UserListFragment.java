@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list page of the user screens: rows loaded page by page, pull to refresh (unless the page is
+ * A list page of the user screens and the home tabs: rows loaded page by page, pull to refresh (unless the page is
  * made without it) and the next page when the list is scrolled to its end. One request runs at a
  * time; a subclass asks for a page in requestPage and hands the answer to showPage. Its rows have
  * a title and a line of text unless it makes its own adapter.
@@ -35,7 +35,7 @@ public abstract class UserListFragment<T> extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, EndlessScrollHelper.OnLoadMoreListener {
     static final String ARG_USER_ID = "userId";
     static final String ARG_REFRESHABLE = "refreshable";
-    static final int PAGE_SIZE = 20;
+    protected static final int PAGE_SIZE = 20;
 
     protected int userId;
     protected final ArrayList<T> items = new ArrayList<>();
@@ -45,7 +45,7 @@ public abstract class UserListFragment<T> extends BaseFragment
     private boolean loading;
     private int requestedPage;
 
-    static <F extends Fragment> F withArgs(F fragment, int userId, boolean refreshable) {
+    protected static <F extends Fragment> F withArgs(F fragment, int userId, boolean refreshable) {
         Bundle args = new Bundle();
         args.putInt(ARG_USER_ID, userId);
         args.putBoolean(ARG_REFRESHABLE, refreshable);

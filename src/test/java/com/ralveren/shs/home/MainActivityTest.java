@@ -1,0 +1,161 @@
+package com.ralveren.shs.home;
+
+import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.DetailArgs;
+import com.ralveren.shs.common.args.TopicsArgs;
+import com.ralveren.shs.login.SignInActivity;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shs.user.UserActivity;
+import com.ralveren.shs.user.UserGalleriesCenterActivity;
+import com.ralveren.shsdata.models.LocationInfo;
+import com.ralveren.shsdata.models.UserNotificationInfo;
+import com.ralveren.stubserver.ReplacementServer;
+import com.ralveren.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherOpensFiveTabsThatShowTheServersItems() throws Exception {
+        TestServer.signIn("xiaohong");
+        MainActivity home = launch();
+        TabLayout tabs = home.findViewById(R.id.root_tabs);
+        String[] titles = {"首页", "发现", "动态", "消息", "我的"};
+        // A yuepai, a hot topic, a followed gallery, a conversation, the user's own name.
+        String[] items = {"周末找摄影师拍古风", "北京外拍", "胡同里的午后", "小明", "小红"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.textView)).getText().toString());
+            View page = select(home, i);
+            String item = items[i];
+            TestServer.await(() -> find(page, item) != null);
+        }
+
+        ((ListView) select(home, 4).findViewById(R.id.list_view)).performItemClick(null, 1, 0);
+        assertEquals(UserGalleriesCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        ((View) find(select(home, 0), "周末找摄影师拍古风").getParent()).performClick();
+        assertEquals(111, DetailArgs.fromIntent(shadowOf(home).getNextStartedActivity()).threadId);
+    }
+
+    @Test
+    public void unreadMessagesShowTheBadgeUntilReadAndReselected() throws Exception {
+        TestServer.signIn("xiaoming");
+        MainActivity home = launch();
+        View badge = ((TabLayout) home.findViewById(R.id.root_tabs)).getTabAt(3).getCustomView().findViewById(R.id.badgeView);
+        TestServer.await(() -> badge.getVisibility() == View.VISIBLE);
+
+        synchronized (server.getStore()) {
+            for (Store.Message message : server.getStore().messages) {
+                message.read = true;
+            }
+            for (UserNotificationInfo notification : server.getStore().notifications) {
+                notification.ReadFlag = 1;
+            }
+        }
+        select(home, 3);
+        select(home, 3);
+        TestServer.await(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void signedOutHomeFiltersYuepaisByRegionAndMineOpensSignIn() {
+        MainActivity home = launch();
+        View yuepais = page(home);
+        TestServer.await(() -> find(yuepais, "北京约模特") != null);
+        home.onLocationPicked(0, new LocationInfo("310000", "上海"));
+        TestServer.await(() -> find(yuepais, "北京约模特") == null);
+        assertTrue(find(yuepais, "周末找摄影师拍古风") != null);
+
+        View mine = select(home, 4);
+        TextView userTitle = mine.findViewById(R.id.user_title);
+        assertEquals("登录 / 注册", userTitle.getText().toString());
+        userTitle.performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void userPageMenuGoesHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
+        TopicsArgs args = new TopicsArgs();
+        args.userId = 2;
+        args.addToIntent(intent);
+        UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        Menu menu = ((Toolbar) page.findViewById(R.id.toolbar)).getMenu();
+        TestServer.await(() -> menu.findItem(R.id.action_gohome) != null);
+        menu.performIdentifierAction(R.id.action_gohome, 0);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0);
+    }
+
+    private static MainActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.ralveren.shs");
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * Taps tab i and returns its page.
+     */
+    private static View select(MainActivity home, int i) {
+        ((TabLayout) home.findViewById(R.id.root_tabs)).getTabAt(i).select();
+        ShadowLooper.idleMainLooper();
+        return page(home);
+    }
+
+    private static View page(MainActivity home) {
+        ViewPager pager = home.findViewById(R.id.viewpager);
+        return ((MainActivity.MainPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
