@@ -16,6 +16,8 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.about.AboutActivity;
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.data.AuthManager;
+import com.ralveren.shs.publish.PublishActivity;
+import com.ralveren.shs.setting.SettingActivity;
 import com.ralveren.shs.vip.VIPJoinActivity;
 
 /**
@@ -29,7 +31,7 @@ public class MineFragment extends BaseFragment {
     private static final Class<?>[] SCREENS = {UserActivity.class, UserGalleriesCenterActivity.class,
             UserYuepaisCenterActivity.class, UserTopicsCenterActivity.class, UserEditDescriptionActivity.class,
             AccountActivity.class, CoinAccountActivity.class, DayClockActivity.class, VIPTakeActivity.class,
-            VIPJoinActivity.class, AboutActivity.class};
+            VIPJoinActivity.class, PublishActivity.class, SettingActivity.class, AboutActivity.class};
 
     private TextView userTitle;
 
