@@ -25,6 +25,7 @@ import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.common.params.LikeUsersParams;
 import com.ralveren.shs.common.params.TagDetailArgs;
 import com.ralveren.shs.common.params.TopicParams;
+import com.ralveren.shs.common.target.ReportTarget;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.LikeUsersActivity;
@@ -198,6 +199,12 @@ public class GalleriesTest {
         menu(activity).performIdentifierAction(R.id.action_like, 0);
         TestServer.await(() -> likeIcon(activity) == R.drawable.ic_like_yellow);
         assertTrue(liked(1, 102));
+
+        // Signed in, a report names this gallery.
+        menu(activity).performIdentifierAction(R.id.action_report, 0);
+        ReportTarget target = ReportTarget.fromIntent(shadowOf(activity).getNextStartedActivity());
+        assertEquals("gallery", target.type);
+        assertEquals("102", target.id);
     }
 
     @Test
