@@ -9,12 +9,14 @@ import static com.ralveren.stubserver.GalleryOps.ok;
 import com.google.common.base.Optional;
 import com.ralveren.shsdata.models.APIPaiInfo;
 import com.ralveren.shsdata.models.APIReportInfo;
+import com.ralveren.shsdata.models.APIRequestActionInfo;
 import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultBool;
 import com.ralveren.shsdata.models.APIResultFollowing;
 import com.ralveren.shsdata.models.APIResultGetCoinAccount;
 import com.ralveren.shsdata.models.APIResultInteger;
 import com.ralveren.shsdata.models.APIResultQueryClockState;
+import com.ralveren.shsdata.models.APIResultRequestAction;
 import com.ralveren.shsdata.models.APIResultSubmitVerifyCode;
 import com.ralveren.shsdata.models.APIResultTakeVIPPackage;
 import com.ralveren.shsdata.models.APIResultThread;
@@ -25,22 +27,27 @@ import com.ralveren.shsdata.models.APIResultWxInfo;
 import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
 import com.ralveren.shsdata.models.APIResultYuepaiGetSelfItems;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
+import com.ralveren.shsdata.models.APIResultYuepaiRequestInfoSimple;
+import com.ralveren.shsdata.models.APIResultYuepaiRequestRelatedInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiInfo;
 import com.ralveren.shsdata.models.AppMessageStat;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.MessageEntryInfo;
 import com.ralveren.shsdata.models.MessageInfo;
+import com.ralveren.shsdata.models.NewThreadRequestInfo;
 import com.ralveren.shsdata.models.NewUserInfo4View;
 import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.RequestTransactionInfo;
 import com.ralveren.shsdata.models.TagStatInfo;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
 import com.ralveren.shsdata.models.ThreadInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
-import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
 import com.ralveren.shsdata.models.ThreadWxInfo4UserView;
+import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxRequestInfo;
+import com.ralveren.shsdata.models.ThreadWxRequestInfoSimple;
 import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
 import com.ralveren.shsdata.models.TopicMetaInfo;
@@ -48,6 +55,7 @@ import com.ralveren.shsdata.models.UserCreditTransactionInfo;
 import com.ralveren.shsdata.models.UserInfo;
 import com.ralveren.shsdata.models.UserNotificationInfo;
 import com.ralveren.shsdata.types.FeeType;
+import com.ralveren.shsdata.types.RequestTransactionStatus;
 import com.ralveren.shsdata.types.UserLabel;
 
 import java.io.IOException;
@@ -111,6 +119,16 @@ class AppOps {
         });
         server.register("app/doRequest", AppOps::doRequest);
         server.register("app/getRequestInfo", AppOps::requestInfo);
+        server.register("app/getIncomingRequests", r -> requests(r, q -> yuepai(r.store(), q.threadId).UserID == r.requireCaller().info.user_id));
+        server.register("app/getYuepaiRequests", r -> requests(r, q -> q.threadId == r.intArg("threadId")
+                && yuepai(r.store(), q.threadId).UserID == r.requireCaller().info.user_id));
+        server.register("app/getMyRequests", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().requests,
+                q -> q.userId == r.requireCaller().info.user_id), q -> q.id), q -> requestView(r, q)), r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getRequestInfoSimple", AppOps::requestInfoSimple);
+        server.register("app/getRequestRelatedInfo", AppOps::requestRelatedInfo);
+        server.register("app/acceptRequest", r -> requestAction(r, RequestTransactionStatus.STATUS_RECEIVED));
+        server.register("app/rejectRequest", r -> requestAction(r, RequestTransactionStatus.STATUS_REJECTED));
+        server.register("app/cancelRequest", r -> requestAction(r, RequestTransactionStatus.STATUS_CANCELLED));
         server.register("app/getVipPackage", r -> vipPackage(r, false));
         server.register("app/takeVipPackage", r -> vipPackage(r, true));
         server.register("app/sendPhoneCode", AppOps::sendPhoneCode);
@@ -462,30 +480,59 @@ class AppOps {
             created.userId = user.info.user_id;
             created.message = info.Message;
             created.time = System.currentTimeMillis();
-            created.status = "start";
+            created.status = RequestTransactionStatus.STATUS_START;
             store.requests.add(created);
+            addTransaction(store, created, user, info.Message);
+            // A post that charges (want) is paid for by the requester: an order named by the request's id.
+            if (FeeType.shouldPayForRequest(thread.PayType) && thread.PayFee != null && thread.PayFee.isPresent()) {
+                Store.Order order = new Store.Order();
+                order.PayKey = String.valueOf(created.id);
+                order.UserID = user.info.user_id;
+                order.PayFee = thread.PayFee.get();
+                order.GoodName = "约拍：" + thread.Title;
+                order.UseAccountMoney = true;
+                order.requestId = created.id;
+                store.orders.add(order);
+            }
             result.Success = true;
         }
         return result;
     }
 
     /**
+     * The request of that id that the caller sent, or received on a post of theirs; null for any other.
+     */
+    static Store.YuepaiRequest visibleRequest(Request request) {
+        int userId = request.requireCaller().info.user_id;
+        Store.YuepaiRequest found = Store.find(request.store().requests, q -> q.id == request.intArg("requestId"));
+        ThreadWxInfo thread = found == null ? null : yuepai(request.store(), found.threadId);
+        return thread == null || found.userId != userId && thread.UserID != userId ? null : found;
+    }
+
+    /**
      * A request the caller sent or received, joined with its post.
      */
     static APIResultYuepaiRequestInfo requestInfo(Request request) {
-        Store store = request.store();
-        int userId = request.requireCaller().info.user_id;
-        Store.YuepaiRequest found = Store.find(store.requests, q -> q.id == request.intArg("requestId"));
-        ThreadWxInfo thread = found == null ? null : yuepai(store, found.threadId);
-        if (thread == null || found.userId != userId && thread.UserID != userId) {
+        Store.YuepaiRequest found = visibleRequest(request);
+        if (found == null) {
             return fail(new APIResultYuepaiRequestInfo(), "请求不存在");
         }
         APIResultYuepaiRequestInfo result = ok(new APIResultYuepaiRequestInfo());
-        ThreadWxRequestInfo data = Views.thread(request, thread, ThreadWxRequestInfo.class);
+        result.Data = requestView(request, found);
+        return result;
+    }
+
+    /**
+     * The request joined with its post (the post's fields) and its sender (the Request fields).
+     */
+    static ThreadWxRequestInfo requestView(Request request, Store.YuepaiRequest found) {
+        Store store = request.store();
+        ThreadWxRequestInfo data = Views.thread(request, yuepai(store, found.threadId), ThreadWxRequestInfo.class);
         UserInfo requester = Views.user(request, store.user(found.userId));
         data.RequestID = found.id;
         data.RequestMessage = found.message;
         data.RequestTransactionStatus = found.status;
+        data.RequestTransactionStatusTitle = statusTitle(found.status, false);
         data.RequestCreatedTime = data.RequestCreatedTimeText = Store.timeText(found.time);
         data.RequestUserID = requester.user_id;
         data.RequestUserTitle = requester.title;
@@ -494,8 +541,152 @@ class AppOps {
         data.RequestUserLabelsTitle = UserLabel.getTitle(requester.labels);
         data.RequestUserAvatarLarge = requester.avatar_large;
         data.RequestUserLocationName = requester.location_name;
+        return data;
+    }
+
+    /**
+     * A status as its sender (or, received, the post's owner) reads it.
+     */
+    static String statusTitle(String status, boolean received) {
+        switch (status) {
+            case "start": return received ? "待处理" : "已发送";
+            case "paid": return received ? "对方已支付" : "已支付";
+            case "received": return received ? "已接受" : "对方已接受";
+            case "rejected": return received ? "已拒绝" : "对方已拒绝";
+            case "cancelled": return received ? "对方已取消" : "已取消";
+            default: return status;
+        }
+    }
+
+    /**
+     * A page of the requests that pass the test, newest first, with their senders.
+     */
+    static PagedResult<NewThreadRequestInfo> requests(Request request, java.util.function.Predicate<Store.YuepaiRequest> test) {
+        Store store = request.store();
+        return Views.page(Views.map(Views.newestFirst(Views.filter(store.requests, test), q -> q.id), q -> {
+            UserInfo sender = Views.user(request, store.user(q.userId));
+            ThreadWxInfo thread = yuepai(store, q.threadId);
+            NewThreadRequestInfo row = new NewThreadRequestInfo();
+            row.ThreadRequestID = q.id;
+            row.ToThreadID = Optional.of(q.threadId);
+            row.ToUserID = thread.UserID;
+            row.UserID = sender.user_id;
+            row.UserTitle = sender.title;
+            row.UserAvatarLarge = sender.avatar_large;
+            row.UserLabels = sender.labels;
+            row.UIUserLabelTitle = sender.UIUserLabelTitle;
+            row.UserGender = sender.sex;
+            row.UserLocationName = sender.location_name;
+            row.Message = q.message;
+            row.CreatedTime = new Date(q.time);
+            row.CreatedTimeText = Store.timeText(q.time);
+            row.PayType = thread.PayType;
+            row.PayFee = thread.PayFee != null ? thread.PayFee : Optional.absent();
+            row.ReplyTime = Optional.absent();
+            row.ReplyUserID = Optional.absent();
+            row.TransactionStatus = q.status;
+            return row;
+        }), request.intArg("pageSize"), request.intArg("pageIndex"));
+    }
+
+    /**
+     * A request with its post's owner (the To fields) and its sender, flat.
+     */
+    static APIResultYuepaiRequestInfoSimple requestInfoSimple(Request request) {
+        Store.YuepaiRequest found = visibleRequest(request);
+        if (found == null) {
+            return fail(new APIResultYuepaiRequestInfoSimple(), "请求不存在");
+        }
+        ThreadWxRequestInfo view = requestView(request, found);
+        ThreadWxRequestInfoSimple data = request.copy(view, ThreadWxRequestInfoSimple.class);
+        data.ToThreadID = view.ThreadID;
+        data.ToUserID = view.UserID;
+        data.ToUserTitle = view.UserTitle;
+        data.ToUserSex = view.UserSex;
+        data.ToUserAvatarLarge = view.UserAvatarLarge;
+        data.ToUserLabels = view.UserLabels;
+        data.ToUserLabelsTitle = view.UIUserLabelTitle;
+        data.ToUserLocationName = view.UserLocationName;
+        data.RequestPayType = view.PayType;
+        data.RequestPayTypeTitle = view.PayTypeTitle;
+        data.RequestPayFee = view.PayFee.or(0);
+        data.RequestTransactionStatusTitle4ReceivedUser = statusTitle(found.status, true);
+        APIResultYuepaiRequestInfoSimple result = ok(new APIResultYuepaiRequestInfoSimple());
         result.Data = data;
         return result;
+    }
+
+    /**
+     * A request with its post and what was done to it, oldest first.
+     */
+    static APIResultYuepaiRequestRelatedInfo requestRelatedInfo(Request request) {
+        Store.YuepaiRequest found = visibleRequest(request);
+        if (found == null) {
+            return fail(new APIResultYuepaiRequestRelatedInfo(), "请求不存在");
+        }
+        APIResultYuepaiRequestRelatedInfo result = ok(new APIResultYuepaiRequestRelatedInfo());
+        result.Data = requestView(request, found);
+        result.Transactions = Views.map(Views.filter(request.store().requestTransactions, t -> t.ThreadRequestID == found.id), t -> {
+            RequestTransactionInfo view = request.copy(t, RequestTransactionInfo.class);
+            UserInfo user = Views.user(request, request.store().user(t.UserID));
+            view.UserTitle = user.title;
+            view.UserAvatarLarge = user.avatar_large;
+            view.UIUserLabelTitle = user.UIUserLabelTitle;
+            return view;
+        });
+        return result;
+    }
+
+    /**
+     * The post's owner accepts (received) or rejects a request that is sent or paid; its sender
+     * cancels it before paying. Unpaid orders of the request go; a rejected payment is refunded.
+     */
+    static APIResultRequestAction requestAction(Request request, String status) throws IOException {
+        Store store = request.store();
+        Store.User user = request.requireCaller();
+        APIRequestActionInfo info = request.body(APIRequestActionInfo.class);
+        Store.YuepaiRequest found = Store.find(store.requests, q -> q.id == info.ThreadRequestID);
+        ThreadWxInfo thread = found == null ? null : yuepai(store, found.threadId);
+        boolean cancel = status.equals(RequestTransactionStatus.STATUS_CANCELLED);
+        if (thread == null || (cancel ? found.userId : thread.UserID) != user.info.user_id) {
+            return fail(new APIResultRequestAction(), NOT_ALLOWED);
+        }
+        if (!found.status.equals(RequestTransactionStatus.STATUS_START) && (cancel || !found.status.equals(RequestTransactionStatus.STATUS_PAID))) {
+            return fail(new APIResultRequestAction(), "当前状态不能" + (cancel ? "取消" : "处理"));
+        }
+        Store.Order order = Store.find(store.orders, o -> o.requestId == found.id);
+        if (order != null && !status.equals(RequestTransactionStatus.STATUS_RECEIVED)) {
+            store.orders.remove(order);
+            store.user(found.userId).accountMoney += order.IsUsed ? (int) Math.ceil(order.PayFee) : 0;
+        }
+        found.status = status;
+        addTransaction(store, found, user, info.Message);
+        APIResultRequestAction result = ok(new APIResultRequestAction());
+        result.Action = status;
+        result.RequestID = found.id;
+        return result;
+    }
+
+    static void requestPaid(Store store, int requestId, Store.User user) {
+        Store.YuepaiRequest paid = Store.find(store.requests, q -> q.id == requestId);
+        paid.status = RequestTransactionStatus.STATUS_PAID;
+        addTransaction(store, paid, user, null);
+    }
+
+    /**
+     * Records that the user brought the request to its present status.
+     */
+    static void addTransaction(Store store, Store.YuepaiRequest found, Store.User user, String comment) {
+        RequestTransactionInfo transaction = new RequestTransactionInfo();
+        transaction.RequestTransactionID = store.nextId();
+        transaction.ThreadRequestID = found.id;
+        transaction.UserID = user.info.user_id;
+        transaction.CreatedTime = transaction.ModifiedTime = Store.timeText(System.currentTimeMillis());
+        transaction.TransactionAction = found.status;
+        // The title as the user who acted reads it: "已发送" by the sender, "已接受" by the owner.
+        transaction.TransactionActionTitle = statusTitle(found.status, user.info.user_id != found.userId);
+        transaction.TransactionComment = comment;
+        store.requestTransactions.add(transaction);
     }
 
     /**

@@ -115,7 +115,11 @@ class PayOps {
             }
             user.accountMoney -= (int) Math.ceil(order.PayFee);
             order.IsUsed = true;
-            grant(user, plan(r.store(), order.planName));
+            if (order.requestId > 0) {
+                AppOps.requestPaid(r.store(), order.requestId, user);
+            } else {
+                grant(user, plan(r.store(), order.planName));
+            }
             return ok(new APIResult());
         });
         server.register("pay/getOrderString", r -> {

@@ -6,6 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.ralveren.shsdata.api.ApiTransport;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.MessageInfo;
+import com.ralveren.shsdata.models.RequestTransactionInfo;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
 import com.ralveren.shsdata.models.ThreadInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
@@ -130,11 +131,12 @@ public class Store {
     }
 
     /**
-     * A VIP plan ordered by a user, named by its PayKey.
+     * A VIP plan, or the fee of a request (requestId), ordered by a user, named by its PayKey.
      */
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Order extends UserPayStageInfo {
         public String planName;
+        public int requestId;
     }
 
     public List<User> users = new ArrayList<>();
@@ -152,6 +154,10 @@ public class Store {
     public List<Mark> follows = new ArrayList<>();
     public List<Mark> likes = new ArrayList<>();
     public List<YuepaiRequest> requests = new ArrayList<>();
+    /**
+     * What was done to the requests (by ThreadRequestID), in order.
+     */
+    public List<RequestTransactionInfo> requestTransactions = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public List<UserNotificationInfo> notifications = new ArrayList<>();
     public List<Report> reports = new ArrayList<>();

@@ -30,9 +30,9 @@ public class IncomingRequestDetailActivity extends BaseActivity {
         if (savedInstanceState == null) {
             IncomingRequestDetailFragment fragment = IncomingRequestDetailFragment.newInstance(args.requestId);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.c(R.id.fragment_container, fragment, "IncomingRequestDetailFragment");
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, "IncomingRequestDetailFragment");
+            fragmentTransaction.commit();
         }
     }
 

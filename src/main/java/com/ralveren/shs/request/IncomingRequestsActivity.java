@@ -28,9 +28,9 @@ public class IncomingRequestsActivity extends BaseActivity {
         if (savedInstanceState == null) {
             IncomingRequestsFragment fragment = IncomingRequestsFragment.newInstance(AuthManager.getInstance().getUserId());
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.b(R.id.fragment_container, fragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -29,9 +29,9 @@ public class MyRequestDetailActivity extends BaseRequestDetailActivity {
         if (savedInstanceState == null) {
             MyRequestDetailFragment fragment = MyRequestDetailFragment.newInstance(args.requestId);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = supportFragmentManager.a();
-            fragmentTransaction.c(R.id.fragment_container, fragment, "IncomingRequestDetailFragment");
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, "IncomingRequestDetailFragment");
+            fragmentTransaction.commit();
         }
     }
 

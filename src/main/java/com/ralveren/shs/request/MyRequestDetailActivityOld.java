@@ -20,6 +20,7 @@ import com.ralveren.shs.shared.view.UserInfoCell;
 import com.ralveren.shs.utils.ColorUtils;
 import com.ralveren.shs.yuepai.DetailActivity;
 import com.ralveren.shsdata.models.APIAuthInfo;
+import com.ralveren.shsdata.models.APIResultRequestAction;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
 import com.ralveren.shsdata.models.ThreadWxRequestInfo;
 import com.ralveren.shsdata.types.FeeType;
@@ -104,7 +105,26 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
     }
 
     private void cancelRequest() {
+        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, APIResultRequestAction>() {
+            @Override
+            protected APIResultRequestAction doInBackground(Integer... ids) {
+                try {
+                    return RequestDetailFragment.sendAction(RequestTransactionStatus.STATUS_CANCELLED, ids[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
 
+            @Override
+            protected void onPostExecute(APIResultRequestAction result) {
+                if (result != null && result.Success) {
+                    loadRequestInfo();
+                } else {
+                    showMessage(result != null && !StringUtils.isEmpty(result.ErrorMessage) ? result.ErrorMessage : getString(R.string.message_action_failed));
+                }
+            }
+        }, args.requestId);
     }
 
     /**
@@ -113,19 +133,19 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
      */
     private void showCancelDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MyRequestDetailActivityOld.this, R.style.MyDialogTheme);
-        builder.n(R.string.dialog_cancel_request);
-        builder.l(getString(R.string.button_confirm), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.dialog_cancel_request);
+        builder.setPositiveButton(getString(R.string.button_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 cancelRequest();
             }
         });
-        builder.i(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -202,6 +222,6 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
         }
         feeView.setVisibility(show_fee ? View.VISIBLE : View.GONE);
         messageView.setText(requestInfo.RequestMessage);
-        updateStatusDescription(com.ralveren.shsdata.types.RequestTransactionStatus);
+        updateStatusDescription(requestInfo.RequestTransactionStatus);
     }
 }

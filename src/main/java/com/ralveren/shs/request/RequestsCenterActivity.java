@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.BaseActivity;
@@ -32,19 +32,19 @@ public class RequestsCenterActivity extends BaseActivity {
 
     private void setupViewPager() {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        // The w callback updates the swipe-back gesture each time it reports a position.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        // The onPageSelected callback updates the swipe-back gesture each time it reports a position.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void h(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void w(int position) {
+            public void onPageSelected(int position) {
                 updateGestureForPage(position);
             }
 
             @Override
-            public void r(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -71,7 +71,7 @@ public class RequestsCenterActivity extends BaseActivity {
         }
     }
 
-    public class RequestsPagerAdapter extends k {
+    public class RequestsPagerAdapter extends FragmentPagerAdapter {
 
         private int userId;
         private String titles[] = null;
@@ -93,12 +93,12 @@ public class RequestsCenterActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
@@ -107,7 +107,7 @@ public class RequestsCenterActivity extends BaseActivity {
          * in step with this mapping.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if(position == 0){
                 fragment = IncomingRequestsFragment.newInstance(userId);

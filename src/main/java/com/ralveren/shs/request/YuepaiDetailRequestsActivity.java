@@ -25,10 +25,10 @@ public class YuepaiDetailRequestsActivity extends BaseActivity {
         // container, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
             YuepaiDetailRequestsFragment fragment =  YuepaiDetailRequestsFragment.newInstance(args.yuepaiID);
-            FragmentManager fragmentManager = g0();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.c(R.id.fragment_container, fragment, "YuepaiDetailRequestsFragment");
-            fragmentTransaction.h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, fragment, "YuepaiDetailRequestsFragment");
+            fragmentTransaction.commit();
         }
     }
 

@@ -7,12 +7,14 @@ import com.ralveren.shsdata.models.APIAdviceInfo;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIPaiInfo;
 import com.ralveren.shsdata.models.APIReportInfo;
+import com.ralveren.shsdata.models.APIRequestActionInfo;
 import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultBool;
 import com.ralveren.shsdata.models.APIResultFollowing;
 import com.ralveren.shsdata.models.APIResultGetCoinAccount;
 import com.ralveren.shsdata.models.APIResultInteger;
 import com.ralveren.shsdata.models.APIResultQueryClockState;
+import com.ralveren.shsdata.models.APIResultRequestAction;
 import com.ralveren.shsdata.models.APIResultSubmitVerifyCode;
 import com.ralveren.shsdata.models.APIResultTakeVIPPackage;
 import com.ralveren.shsdata.models.APIResultThread;
@@ -22,17 +24,21 @@ import com.ralveren.shsdata.models.APIResultWxInfo;
 import com.ralveren.shsdata.models.APIResultYuepaiDoRequest2020;
 import com.ralveren.shsdata.models.APIResultYuepaiGetSelfItems;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
+import com.ralveren.shsdata.models.APIResultYuepaiRequestInfoSimple;
+import com.ralveren.shsdata.models.APIResultYuepaiRequestRelatedInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.APIYuepaiInfo;
 import com.ralveren.shsdata.models.AppMessageStat;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.MessageEntryInfo;
 import com.ralveren.shsdata.models.MessageInfo;
+import com.ralveren.shsdata.models.NewThreadRequestInfo;
 import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.TagStatInfo;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
-import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo4ListView;
+import com.ralveren.shsdata.models.ThreadWxInfo;
+import com.ralveren.shsdata.models.ThreadWxRequestInfo;
 import com.ralveren.shsdata.models.TopicInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
 import com.ralveren.shsdata.models.UserCreditTransactionInfo;
@@ -165,6 +171,53 @@ public class APIClient {
 
     public APIResultYuepaiRequestInfo getRequestInfo(APIAuthInfo auth, int requestId) throws IOException {
         return http.call("app/getRequestInfo", auth, args("requestId", requestId), APIResultYuepaiRequestInfo.class);
+    }
+
+    /**
+     * The requests to the caller's yuepai posts, newest first.
+     */
+    public PagedResult<NewThreadRequestInfo> getIncomingRequests(APIAuthInfo auth, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getIncomingRequests", auth, args("pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<NewThreadRequestInfo>>() {});
+    }
+
+    /**
+     * The requests to one of the caller's yuepai posts, newest first.
+     */
+    public PagedResult<NewThreadRequestInfo> getYuepaiRequests(APIAuthInfo auth, int threadId, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getYuepaiRequests", auth, args("threadId", threadId, "pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<NewThreadRequestInfo>>() {});
+    }
+
+    /**
+     * The requests the caller sent, each with its post, newest first.
+     */
+    public PagedResult<ThreadWxRequestInfo> getMyRequests(APIAuthInfo auth, int pageSize, int pageIndex) throws IOException {
+        return http.call("app/getMyRequests", auth, args("pageSize", pageSize, "pageIndex", pageIndex),
+                new TypeReference<PagedResult<ThreadWxRequestInfo>>() {});
+    }
+
+    public APIResultYuepaiRequestInfoSimple getRequestInfoSimple(APIAuthInfo auth, int requestId) throws IOException {
+        return http.call("app/getRequestInfoSimple", auth, args("requestId", requestId), APIResultYuepaiRequestInfoSimple.class);
+    }
+
+    /**
+     * A request with its post and its transactions.
+     */
+    public APIResultYuepaiRequestRelatedInfo getRequestRelatedInfo(APIAuthInfo auth, int requestId) throws IOException {
+        return http.call("app/getRequestRelatedInfo", auth, args("requestId", requestId), APIResultYuepaiRequestRelatedInfo.class);
+    }
+
+    public APIResultRequestAction acceptRequest(APIAuthInfo auth, APIRequestActionInfo info) throws IOException {
+        return http.call("app/acceptRequest", auth, info, APIResultRequestAction.class);
+    }
+
+    public APIResultRequestAction rejectRequest(APIAuthInfo auth, APIRequestActionInfo info) throws IOException {
+        return http.call("app/rejectRequest", auth, info, APIResultRequestAction.class);
+    }
+
+    public APIResultRequestAction cancelRequest(APIAuthInfo auth, APIRequestActionInfo info) throws IOException {
+        return http.call("app/cancelRequest", auth, info, APIResultRequestAction.class);
     }
 
     public APIResultTakeVIPPackage getVipPackage(APIAuthInfo auth) throws IOException {

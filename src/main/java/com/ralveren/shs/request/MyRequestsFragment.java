@@ -1,0 +1,65 @@
+package com.ralveren.shs.request;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.ralveren.shs.common.args.MyRequestArgs;
+import com.ralveren.shs.data.ApiClient;
+import com.ralveren.shs.data.AuthManager;
+import com.ralveren.shs.user.UserListFragment;
+import com.ralveren.shsdata.models.PagedResult;
+import com.ralveren.shsdata.models.ThreadWxRequestInfo;
+
+import base.common.util.AsyncTaskRunner;
+
+/**
+ * The requests that the signed-in user sent, each with its yuepai and status, newest first, page
+ * by page. A request opens its detail.
+ */
+public class MyRequestsFragment extends UserListFragment<ThreadWxRequestInfo> {
+
+    public static MyRequestsFragment newInstance(int userId) {
+        return withArgs(new MyRequestsFragment(), userId, true);
+    }
+
+    @Override
+    protected boolean receivesEvents() {
+        return false;
+    }
+
+    @Override
+    protected void requestPage(int pageIndex, ThreadWxRequestInfo last) {
+        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, PagedResult<ThreadWxRequestInfo>>() {
+            @Override
+            protected PagedResult<ThreadWxRequestInfo> doInBackground(Integer... pages) {
+                try {
+                    return ApiClient.yuepaiRequests().getMyRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pages[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(PagedResult<ThreadWxRequestInfo> result) {
+                showPage(result);
+            }
+        }, pageIndex);
+    }
+
+    @Override
+    protected void bindRow(ThreadWxRequestInfo item, TextView title, TextView text) {
+        title.setText(item.Title);
+        text.setText(item.UserTitle + " · " + item.RequestTransactionStatusTitle);
+    }
+
+    @Override
+    protected void onRowClick(ThreadWxRequestInfo item) {
+        MyRequestArgs args = new MyRequestArgs();
+        args.requestId = item.RequestID;
+        Intent intent = new Intent(getActivity(), MyRequestDetailActivity.class);
+        args.applyTo(intent);
+        startActivity(intent);
+    }
+}

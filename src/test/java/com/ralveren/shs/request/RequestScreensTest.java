@@ -1,0 +1,201 @@
+package com.ralveren.shs.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.common.base.Optional;
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.MyRequestArgs;
+import com.ralveren.shs.common.args.PayArgs;
+import com.ralveren.shs.common.args.RequestArgs;
+import com.ralveren.shs.common.args.YuepaiDetailArgs;
+import com.ralveren.shs.data.ApiClient;
+import com.ralveren.shs.data.AuthManager;
+import com.ralveren.shs.pay.PayActivity;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shsdata.api.APIClient;
+import com.ralveren.shsdata.models.APIAuthInfo;
+import com.ralveren.shsdata.models.APIRequestActionInfo;
+import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
+import com.ralveren.shsdata.models.ThreadWxInfo;
+import com.ralveren.stubserver.ReplacementServer;
+import com.ralveren.stubserver.Store;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestScreensTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theCenterListsReceivedAndSentRequests() throws Exception {
+        assertTrue(Robolectric.buildActivity(MyRequestsActivity.class).setup().get().isFinishing());
+
+        TestServer.signIn("xiaohong");
+        FragmentActivity owner = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
+        View incoming = owner.getSupportFragmentManager().getFragments().get(0).getView();
+        TestServer.await(() -> find(incoming, "你好，想约拍") != null);
+        ((View) find(incoming, "你好，想约拍").getParent()).performClick();
+        Intent detail = shadowOf(owner).getNextStartedActivity();
+        assertEquals(IncomingRequestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(421, RequestArgs.fromIntent(detail).requestId);
+        awaitText(open(YuepaiDetailRequestsActivity.class, new YuepaiDetailArgs() {{ yuepaiID = 111; }}), "你好，想约拍");
+
+        TestServer.signIn("xiaoming");
+        FragmentActivity sender = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
+        View sent = sender.getSupportFragmentManager().getFragments().get(1).getView();
+        TestServer.await(() -> find(sent, "周末找摄影师拍古风") != null);
+        assertEquals("小红 · 已发送", ((TextView) sent.findViewById(R.id.row_text)).getText().toString());
+        // Nobody asked for xiaoming's own posts, and another's post shows him no requests.
+        assertEquals(0, ApiClient.yuepaiRequests().getIncomingRequests(auth(), 20, 0).Data.size());
+        assertEquals(0, ApiClient.yuepaiRequests().getYuepaiRequests(auth(), 111, 20, 0).Data.size());
+    }
+
+    @Test
+    public void theOwnerAcceptsAndTheSenderSeesIt() throws Exception {
+        TestServer.signIn("xiaohong");
+        Activity incoming = openRequest(IncomingRequestDetailActivity.class, 421);
+        awaitText(incoming, "待处理");
+        assertTrue(shows(incoming, "小明") && shows(incoming, "你好，想约拍") && shows(incoming, "希望互免"));
+        incoming.findViewById(R.id.right_button).performClick();
+        awaitText(incoming, "已接受");
+        assertEquals("received", server.getStore().requests.get(0).status);
+        assertEquals(View.GONE, incoming.findViewById(R.id.footer_buttons).getVisibility());
+
+        TestServer.signIn("xiaoming");
+        Activity mine = openRequest(MyRequestDetailActivity.class, 421);
+        awaitText(mine, "对方已接受");
+        assertTrue(shows(mine, "小红"));
+        assertTrue(text(mine, R.id.request_transactions).endsWith("小红 已接受"));
+        Activity old = openRequest(MyRequestDetailActivityOld.class, 421);
+        TestServer.await(() -> text(old, R.id.request_status_description).equals(old.getString(R.string.request_status_received_description)));
+        assertTrue(shows(old, "你好，想约拍"));
+    }
+
+    @Test
+    public void theSenderCancelsBeforeAnAnswer() throws Exception {
+        TestServer.signIn("xiaoming");
+        Activity old = openRequest(MyRequestDetailActivityOld.class, 421);
+        TestServer.await(() -> old.findViewById(R.id.left_button).getVisibility() == View.VISIBLE);
+        old.findViewById(R.id.left_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> text(old, R.id.request_status_description).equals(old.getString(R.string.request_status_cancelled_description)));
+        assertEquals("cancelled", server.getStore().requests.get(0).status);
+
+        // Once cancelled it is no longer the owner's to answer.
+        TestServer.signIn("xiaohong");
+        assertEquals("当前状态不能处理", ApiClient.yuepaiRequests().acceptRequest(auth(), action(421)).ErrorMessage);
+    }
+
+    @Test
+    public void aFeeIsPaidFromTheRequestAndRefundedOnRejection() throws Exception {
+        ThreadWxInfo post = server.getStore().yuepais.get(0);
+        post.PayType = "want";
+        post.PayFee = Optional.of(200);
+        TestServer.signIn("ajie");
+        server.getStore().user(4).accountMoney = 500;
+        APIYuepaiDoRequestInfo info = new APIYuepaiDoRequestInfo();
+        info.ID = 111;
+        info.Message = "想约";
+        assertTrue(ApiClient.getInstance().doRequest(auth(), info).Success);
+        int requestId = server.getStore().requests.get(1).id;
+        // Only the sender cancels, and only the owner answers.
+        assertFalse(ApiClient.yuepaiRequests().acceptRequest(auth(), action(requestId)).Success);
+
+        Activity mine = openRequest(MyRequestDetailActivity.class, requestId);
+        awaitText(mine, "200元");
+        mine.findViewById(R.id.right_button).performClick();
+        Intent payIntent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(String.valueOf(requestId), PayArgs.fromIntent(payIntent).payId);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        TestServer.await(() -> text(pay, R.id.pay_title).equals("约拍：周末找摄影师拍古风"));
+        pay.findViewById(R.id.pay_button).performClick();
+        TestServer.await(() -> server.getStore().requests.get(1).status.equals("paid"));
+        assertEquals(300, server.getStore().user(4).accountMoney);
+
+        TestServer.signIn("xiaohong");
+        assertFalse(ApiClient.yuepaiRequests().cancelRequest(auth(), action(requestId)).Success);
+        assertTrue(ApiClient.yuepaiRequests().rejectRequest(auth(), action(requestId)).Success);
+        assertEquals(500, server.getStore().user(4).accountMoney);
+    }
+
+    private static APIAuthInfo auth() {
+        return AuthManager.getInstance().getAuthInfo();
+    }
+
+    private static APIRequestActionInfo action(int requestId) {
+        APIRequestActionInfo info = new APIRequestActionInfo();
+        info.ThreadRequestID = requestId;
+        return info;
+    }
+
+    private static Activity openRequest(Class<? extends Activity> screen, int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (screen == IncomingRequestDetailActivity.class) {
+            new RequestArgs() {{ requestId = id; }}.applyTo(intent);
+        } else {
+            new MyRequestArgs() {{ requestId = id; }}.applyTo(intent);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Activity open(Class<? extends Activity> screen, YuepaiDetailArgs args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        args.applyTo(intent);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void awaitText(Activity activity, String text) {
+        TestServer.await(() -> shows(activity, text));
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
