@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,13 +26,14 @@ import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.pay.PayActivity;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.shsdata.api.APIClient;
+import com.ralveren.shs.tools.args.DoRequestArgs;
+import com.ralveren.shs.yuepai.DoRequestActivity;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIRequestActionInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo;
+import com.ralveren.shsdata.types.FeeType;
 import com.ralveren.stubserver.ReplacementServer;
-import com.ralveren.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestScreensTest {
@@ -57,27 +60,44 @@ public class RequestScreensTest {
     }
 
     @Test
-    public void theCenterListsReceivedAndSentRequests() throws Exception {
+    public void aSentRequestIsListedForBothSides() throws Exception {
         assertTrue(Robolectric.buildActivity(MyRequestsActivity.class).setup().get().isFinishing());
 
-        TestServer.signIn("xiaohong");
-        FragmentActivity owner = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
-        View incoming = owner.getSupportFragmentManager().getFragments().get(0).getView();
-        TestServer.await(() -> find(incoming, "你好，想约拍") != null);
-        ((View) find(incoming, "你好，想约拍").getParent()).performClick();
-        Intent detail = shadowOf(owner).getNextStartedActivity();
-        assertEquals(IncomingRequestDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(421, RequestArgs.fromIntent(detail).requestId);
-        awaitText(open(YuepaiDetailRequestsActivity.class, new YuepaiDetailArgs() {{ yuepaiID = 111; }}), "你好，想约拍");
-
-        TestServer.signIn("xiaoming");
+        TestServer.signIn("ajie");
+        DoRequestActivity send = sendRequest(111, "free", 0, "周六有空吗");
+        assertEquals("希望互免", text(send, R.id.fee_description));
+        TestServer.await(send::isFinishing);
+        assertEquals("已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(send).getResultIntent().getBooleanExtra("success", false));
         FragmentActivity sender = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
         View sent = sender.getSupportFragmentManager().getFragments().get(1).getView();
         TestServer.await(() -> find(sent, "周末找摄影师拍古风") != null);
         assertEquals("小红 · 已发送", ((TextView) sent.findViewById(R.id.row_text)).getText().toString());
-        // Nobody asked for xiaoming's own posts, and another's post shows him no requests.
-        assertEquals(0, ApiClient.yuepaiRequests().getIncomingRequests(auth(), 20, 0).Data.size());
         assertEquals(0, ApiClient.yuepaiRequests().getYuepaiRequests(auth(), 111, 20, 0).Data.size());
+
+        TestServer.signIn("xiaohong");
+        FragmentActivity owner = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
+        View incoming = owner.getSupportFragmentManager().getFragments().get(0).getView();
+        TestServer.await(() -> find(incoming, "周六有空吗") != null && find(incoming, "你好，想约拍") != null);
+        ((View) find(incoming, "周六有空吗").getParent()).performClick();
+        Intent detail = shadowOf(owner).getNextStartedActivity();
+        assertEquals(IncomingRequestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(server.getStore().requests.get(1).id, RequestArgs.fromIntent(detail).requestId);
+        awaitText(open(YuepaiDetailRequestsActivity.class, new YuepaiDetailArgs() {{ yuepaiID = 111; }}), "周六有空吗");
+    }
+
+    @Test
+    public void theServerRefusesARepeatedOrOwnRequestAndAnEmptyMessageIsNotSent() throws Exception {
+        TestServer.signIn("xiaoming");
+        DoRequestActivity own = sendRequest(112, "pay", 300, "我自己的");
+        assertEquals("愿意付费 300元", text(own, R.id.fee_description));
+        TestServer.await(() -> "不能向自己的约拍发送请求".equals(ShadowToast.getTextOfLatestToast()));
+        DoRequestActivity again = sendRequest(111, "free", 0, "再问一次");
+        TestServer.await(() -> "已经发送过请求了".equals(ShadowToast.getTextOfLatestToast()));
+        DoRequestActivity empty = sendRequest(111, "free", 0, "  ");
+        assertEquals(empty.getString(R.string.message_required_request_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(own.isFinishing() || again.isFinishing() || empty.isFinishing());
+        assertEquals(1, server.getStore().requests.size());
     }
 
     @Test
@@ -146,6 +166,20 @@ public class RequestScreensTest {
         assertFalse(ApiClient.yuepaiRequests().cancelRequest(auth(), action(requestId)).Success);
         assertTrue(ApiClient.yuepaiRequests().rejectRequest(auth(), action(requestId)).Success);
         assertEquals(500, server.getStore().user(4).accountMoney);
+    }
+
+    private static DoRequestActivity sendRequest(int threadId, String feeType, int feeAmount, String message) {
+        DoRequestArgs args = new DoRequestArgs();
+        args.threadId = threadId;
+        args.feeDescription = FeeType.getTitle(feeType);
+        args.feeType = feeType;
+        args.feeAmount = feeAmount;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoRequestActivity.class);
+        args.applyTo(intent);
+        DoRequestActivity activity = Robolectric.buildActivity(DoRequestActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.request_message)).setText(message);
+        activity.findViewById(R.id.save_button).performClick();
+        return activity;
     }
 
     private static APIAuthInfo auth() {
