@@ -39,9 +39,6 @@ public class ImagePickTest {
     private ReplacementServer server;
     private List<String> files;
 
-    /**
-     * A screen that starts the picker and keeps what comes back.
-     */
     public static class Caller extends BaseActivity {
         final List<String> picked = new ArrayList<>();
 

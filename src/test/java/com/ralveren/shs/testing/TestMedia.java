@@ -23,8 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's media store, holding copies of the replacement server's seed images, with the
- * storage permission given.
+ * The device's media store, holding copies of the server's seed images.
  */
 public final class TestMedia extends ContentProvider {
     private static final List<String> paths = new ArrayList<>();

@@ -30,8 +30,7 @@ public final class TestServer {
      * A new server with the seed data; stop it after the test.
      */
     public static ReplacementServer start() throws Exception {
-        // A new EventBus: the last test's may hold main-thread events whose looper message was
-        // dropped with that test's looper, and would then deliver none again.
+        // A new EventBus: the last one may be stuck on a main-thread event its looper dropped.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
