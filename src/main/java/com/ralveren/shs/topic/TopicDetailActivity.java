@@ -27,6 +27,7 @@ import com.ralveren.shs.common.publish.TopicPublishDialog;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.biz.FollowState;
+import com.ralveren.shs.gallery.PublishActivity;
 import com.ralveren.shs.home.MainActivity;
 import com.ralveren.shs.utils.AppBarUtils;
 import com.ralveren.shs.utils.ColorUtils;
@@ -358,7 +359,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
             openLogin();
             return;
         }
-        Intent intent = new Intent().setClassName(this, "com.ralveren.shs.gallery.PublishActivity");
+        Intent intent = new Intent(this, PublishActivity.class);
         startActivity(intent);
     }
 
