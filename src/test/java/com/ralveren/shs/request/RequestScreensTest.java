@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.common.base.Optional;
 import com.ralveren.shs.R;
+import com.ralveren.shs.about.AboutYuepaiDoRequestActivity;
 import com.ralveren.shs.common.args.MyRequestArgs;
 import com.ralveren.shs.common.args.PayArgs;
 import com.ralveren.shs.common.args.RequestArgs;
@@ -27,6 +28,7 @@ import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.pay.PayActivity;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.tools.args.DoRequestArgs;
+import com.ralveren.shs.user.UserEditContactsActivity;
 import com.ralveren.shs.yuepai.DoRequestActivity;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.APIRequestActionInfo;
@@ -98,6 +100,11 @@ public class RequestScreensTest {
         assertEquals(empty.getString(R.string.message_required_request_message), ShadowToast.getTextOfLatestToast());
         assertFalse(own.isFinishing() || again.isFinishing() || empty.isFinishing());
         assertEquals(1, server.getStore().requests.size());
+
+        empty.findViewById(R.id.my_contacts_row).performClick();
+        assertEquals(UserEditContactsActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
+        empty.findViewById(R.id.about_row).performClick();
+        assertEquals(AboutYuepaiDoRequestActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
