@@ -1,5 +1,6 @@
 package com.ralveren.shs.yuepai;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.biz.RequireOptions;
+import com.ralveren.shs.tools.args.DoRequestArgs;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
 import com.ralveren.shsdata.ListItem;
@@ -28,7 +30,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import base.common.util.StringUtils;
 
 /**
- * One yuepai post (YuepaiGetDetailJob): author, text, region, fee, requirement and photos.
+ * One yuepai post (YuepaiGetDetailJob): author, text, region, fee, requirement and photos, with the
+ * button that sends a request to its author (DoRequestActivity).
  */
 public class DetailFragment extends Fragment {
     private static final String ARG_THREAD_ID = "threadId";
@@ -55,6 +58,12 @@ public class DetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         threadId = getArguments().getInt(ARG_THREAD_ID);
         View view = inflater.inflate(R.layout.fragment_yuepai_detail, container, false);
+        view.findViewById(R.id.yuepai_request_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openDoRequest();
+            }
+        });
         EventBus.getDefault().register(this);
         loadDetail();
         return view;
@@ -115,5 +124,19 @@ public class DetailFragment extends Fragment {
             container.addView(image, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             Glide.with(container).load(url).into(image);
         }
+    }
+
+    private void openDoRequest() {
+        if (threadWxInfo == null) {
+            return;
+        }
+        DoRequestArgs args = new DoRequestArgs();
+        args.threadId = threadWxInfo.ThreadID;
+        args.feeDescription = threadWxInfo.PayTypeTitle;
+        args.feeType = threadWxInfo.PayType;
+        args.feeAmount = threadWxInfo.PayFee != null && threadWxInfo.PayFee.isPresent() ? threadWxInfo.PayFee.get() : 0;
+        Intent intent = new Intent(getActivity(), DoRequestActivity.class);
+        args.applyTo(intent);
+        startActivity(intent);
     }
 }

@@ -1,16 +1,23 @@
 package com.ralveren.shs.yuepai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.stubserver.ReplacementServer;
+import com.ralveren.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,13 +45,7 @@ public class DetailActivityTest {
 
     @Test
     public void showsThePostAndEachShareTargetAnswers() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
-        DetailArgs args = new DetailArgs();
-        args.threadId = 112;
-        args.applyTo(intent);
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-
-        TestServer.await(() -> activity.getThreadInfo() != null);
+        DetailActivity activity = open(112);
         assertEquals("小明", text(activity, R.id.user_title));
         assertEquals("北京约模特拍街景，付费", text(activity, R.id.thread_message));
         assertEquals("地区：北京市", text(activity, R.id.yuepai_location));
@@ -59,7 +60,37 @@ public class DetailActivityTest {
         assertEquals("分享失败", answerOf(activity, R.id.share_weibo_multi));
     }
 
-    private static String text(DetailActivity activity, int id) {
+    @Test
+    public void theRequestButtonSendsARequestToTheAuthor() throws Exception {
+        TestServer.signIn("xiaohong");
+        DetailActivity detail = open(112);
+        detail.findViewById(R.id.yuepai_request_button).performClick();
+        DoRequestActivity request = Robolectric.buildActivity(DoRequestActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("愿意付费 300元", text(request, R.id.fee_description));
+        ((EditText) request.findViewById(R.id.request_message)).setText("我想参加这次约拍");
+        Toolbar bar = request.findViewById(R.id.action_bar);
+        MenuItemCompat.getActionView(bar.getMenu().findItem(R.id.action_save)).findViewById(R.id.save_button).performClick();
+        TestServer.await(request::isFinishing);
+        assertTrue(shadowOf(request).getResultIntent().getBooleanExtra("success", false));
+        synchronized (server.getStore()) {
+            Store.YuepaiRequest sent = server.getStore().requests.get(server.getStore().requests.size() - 1);
+            assertEquals(112, sent.threadId);
+            assertEquals(2, sent.userId);
+            assertEquals("我想参加这次约拍", sent.message);
+        }
+    }
+
+    private static DetailActivity open(int threadId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        DetailArgs args = new DetailArgs();
+        args.threadId = threadId;
+        args.applyTo(intent);
+        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        TestServer.await(() -> activity.getThreadInfo() != null);
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
