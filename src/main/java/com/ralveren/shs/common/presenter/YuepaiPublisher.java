@@ -3,6 +3,8 @@ package com.ralveren.shs.common.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ralveren.shs.yuepai.PublishActivity;
+
 /**
  * Starts publishing a new yuepai.
  */
@@ -15,6 +17,6 @@ public class YuepaiPublisher {
     }
 
     public void publish() {
-        activity.startActivity(new Intent().setClassName(activity, "com.ralveren.shs.yuepai.PublishActivity"));
+        activity.startActivity(new Intent(activity, PublishActivity.class));
     }
 }

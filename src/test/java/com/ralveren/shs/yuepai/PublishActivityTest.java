@@ -1,0 +1,122 @@
+package com.ralveren.shs.yuepai;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
+
+import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.DetailArgs;
+import com.ralveren.shs.common.args.ThreadArgs;
+import com.ralveren.shs.testing.TestMedia;
+import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shsdata.models.ThreadWxInfo;
+import com.ralveren.stubserver.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishActivityTest {
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void publishesAYuepaiAfterTheFormChecksAndEditsIt() throws Exception {
+        String[] photos = TestMedia.install("p1.png", "p2.png").toArray(new String[0]);
+        TestServer.signIn("xiaoming");
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+
+        assertEquals("请输入约拍说明", refusal(publish));
+        ((EditText) publish.findViewById(R.id.yuepai_publish_message)).setText("周末外拍，付费约模特");
+        assertEquals("请设置约拍费用", refusal(publish));
+        publish.findViewById(R.id.yuepai_fee_type_row).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        View feeRow = publish.findViewById(R.id.yuepai_fee_row);
+        assertEquals(View.VISIBLE, feeRow.getVisibility());
+        assertEquals("请输入费用金额", refusal(publish));
+        ((EditText) feeRow.findViewById(R.id.row_input)).setText("200");
+
+        GridView grid = publish.findViewById(R.id.photo_gallery);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
+        shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("choosedFiles", photos));
+        clickSave(publish);
+        TestServer.await(publish::isFinishing);
+        int threadId = DetailArgs.fromIntent(shadowOf(publish).getNextStartedActivity()).threadId;
+        ThreadWxInfo created = yuepai(threadId);
+        assertEquals("周末外拍，付费约模特", created.Message);
+        assertEquals("110100", created.LocationCode);
+        assertEquals("pay", created.PayType);
+        assertEquals(200, (int) created.PayFee.get());
+        assertEquals(1, created.UserID);
+        assertEquals(2, photoCount(threadId));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class);
+        ThreadArgs args = new ThreadArgs();
+        args.threadId = threadId;
+        args.applyTo(intent);
+        PublishActivity edit = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        EditText message = edit.findViewById(R.id.yuepai_publish_message);
+        TestServer.await(() -> message.getText().toString().equals("周末外拍，付费约模特"));
+        assertEquals(3, ((GridView) edit.findViewById(R.id.photo_gallery)).getAdapter().getCount());
+        message.setText("周末外拍，改到周日");
+        clickSave(edit);
+        TestServer.await(edit::isFinishing);
+        assertEquals(threadId, shadowOf(edit).getResultIntent().getIntExtra("updatedThreadID", 0));
+        assertEquals("周末外拍，改到周日", yuepai(threadId).Message);
+        assertEquals(2, photoCount(threadId));
+    }
+
+    private ThreadWxInfo yuepai(int threadId) {
+        synchronized (server.getStore()) {
+            for (ThreadWxInfo thread : server.getStore().yuepais) {
+                if (thread.ThreadID == threadId) {
+                    return thread;
+                }
+            }
+            return null;
+        }
+    }
+
+    private int photoCount(int threadId) {
+        synchronized (server.getStore()) {
+            return server.getStore().photosOf(threadId).size();
+        }
+    }
+
+    private static String refusal(Activity activity) {
+        ShadowToast.reset();
+        clickSave(activity);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void clickSave(Activity activity) {
+        Toolbar bar = activity.findViewById(R.id.action_bar);
+        MenuItemCompat.getActionView(bar.getMenu().findItem(R.id.action_save)).findViewById(R.id.save_button).performClick();
+    }
+}
