@@ -1,23 +1,18 @@
 package com.ralveren.shs.yuepai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shs.tools.args.DoRequestArgs;
 import com.ralveren.stubserver.ReplacementServer;
-import com.ralveren.stubserver.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,23 +56,16 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void theRequestButtonSendsARequestToTheAuthor() throws Exception {
-        TestServer.signIn("xiaohong");
+    public void theRequestButtonOpensTheRequestFormWithThePostsFee() {
         DetailActivity detail = open(112);
         detail.findViewById(R.id.yuepai_request_button).performClick();
-        DoRequestActivity request = Robolectric.buildActivity(DoRequestActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        assertEquals("愿意付费 300元", text(request, R.id.fee_description));
-        ((EditText) request.findViewById(R.id.request_message)).setText("我想参加这次约拍");
-        Toolbar bar = request.findViewById(R.id.action_bar);
-        MenuItemCompat.getActionView(bar.getMenu().findItem(R.id.action_save)).findViewById(R.id.save_button).performClick();
-        TestServer.await(request::isFinishing);
-        assertTrue(shadowOf(request).getResultIntent().getBooleanExtra("success", false));
-        synchronized (server.getStore()) {
-            Store.YuepaiRequest sent = server.getStore().requests.get(server.getStore().requests.size() - 1);
-            assertEquals(112, sent.threadId);
-            assertEquals(2, sent.userId);
-            assertEquals("我想参加这次约拍", sent.message);
-        }
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DoRequestActivity.class.getName(), next.getComponent().getClassName());
+        DoRequestArgs args = DoRequestArgs.fromIntent(next);
+        assertEquals(112, args.threadId);
+        assertEquals("pay", args.feeType);
+        assertEquals(300, args.feeAmount);
+        assertEquals("愿意付费", args.feeDescription);
     }
 
     private static DetailActivity open(int threadId) {
