@@ -16,6 +16,7 @@ public class PublishActivityTest {
     @Test
     public void eachChoiceOpensItsPublishScreen() {
         PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        assertOpens(activity, R.id.publish_gallery, com.ralveren.shs.gallery.PublishActivity.class);
         assertOpens(activity, R.id.publish_pai, com.ralveren.shs.pai.PublishActivity.class);
     }
 
