@@ -17,6 +17,7 @@ import com.ralveren.shs.about.AboutActivity;
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.publish.PublishActivity;
+import com.ralveren.shs.request.RequestsCenterActivity;
 import com.ralveren.shs.setting.SettingActivity;
 import com.ralveren.shs.vip.VIPJoinActivity;
 
@@ -29,7 +30,7 @@ public class MineFragment extends BaseFragment {
      * The screen of each entry of R.array.mine_entries, in the same order.
      */
     private static final Class<?>[] SCREENS = {UserActivity.class, UserGalleriesCenterActivity.class,
-            UserYuepaisCenterActivity.class, UserTopicsCenterActivity.class, UserEditDescriptionActivity.class,
+            UserYuepaisCenterActivity.class, RequestsCenterActivity.class, UserTopicsCenterActivity.class, UserEditDescriptionActivity.class,
             AccountActivity.class, CoinAccountActivity.class, DayClockActivity.class, VIPTakeActivity.class,
             VIPJoinActivity.class, PublishActivity.class, SettingActivity.class, AboutActivity.class};
 
