@@ -24,6 +24,7 @@ public class PublishFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_publish, container, false);
         openOnClick(view.findViewById(R.id.publish_gallery), com.ralveren.shs.gallery.PublishActivity.class);
+        openOnClick(view.findViewById(R.id.publish_yuepai), com.ralveren.shs.yuepai.PublishActivity.class);
         openOnClick(view.findViewById(R.id.publish_pai), com.ralveren.shs.pai.PublishActivity.class);
         return view;
     }

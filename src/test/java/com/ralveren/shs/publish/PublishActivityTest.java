@@ -17,6 +17,7 @@ public class PublishActivityTest {
     public void eachChoiceOpensItsPublishScreen() {
         PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
         assertOpens(activity, R.id.publish_gallery, com.ralveren.shs.gallery.PublishActivity.class);
+        assertOpens(activity, R.id.publish_yuepai, com.ralveren.shs.yuepai.PublishActivity.class);
         assertOpens(activity, R.id.publish_pai, com.ralveren.shs.pai.PublishActivity.class);
     }
 
