@@ -31,10 +31,10 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         if (dyConsumed > 0) {
             // The visibility checks keep every scroll event from restarting the hide or show.
             if (child.getVisibility() == View.VISIBLE) {
-                child.l(new FloatingActionButton.OnVisibilityChangedListener() {
+                child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                     @Override
-                    public void a(FloatingActionButton fab) {
-                        super.a(fab);
+                    public void onHidden(FloatingActionButton fab) {
+                        super.onHidden(fab);
                         // Set to INVISIBLE rather than GONE, because CoordinatorLayout does not
                         // send nested scroll events to GONE children and the button could never
                         // come back.
@@ -44,7 +44,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
             }
         } else if (dyConsumed < 0) {
             if (child.getVisibility() != View.VISIBLE) {
-                child.s();
+                child.show();
             }
         }
     }
