@@ -46,7 +46,7 @@ public abstract class GalleryPageFragment extends BaseFragment implements SwipeR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_topic_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_paged_list, container, false);
         refreshLayout = view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(ColorUtils.getColor(getContext(), R.color.swipe_refresh_color));

@@ -1,7 +1,6 @@
 package com.ralveren.shs.request;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.ralveren.shs.common.args.RequestArgs;
@@ -12,8 +11,6 @@ import com.ralveren.shsdata.models.NewThreadRequestInfo;
 import com.ralveren.shsdata.models.PagedResult;
 
 import java.io.IOException;
-
-import base.common.util.AsyncTaskRunner;
 
 /**
  * The requests that other users sent to the signed-in user's yuepais, newest first, page by page.
@@ -36,22 +33,7 @@ public class IncomingRequestsFragment extends UserListFragment<NewThreadRequestI
 
     @Override
     protected void requestPage(int pageIndex, NewThreadRequestInfo last) {
-        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, PagedResult<NewThreadRequestInfo>>() {
-            @Override
-            protected PagedResult<NewThreadRequestInfo> doInBackground(Integer... pages) {
-                try {
-                    return loadPage(pages[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(PagedResult<NewThreadRequestInfo> result) {
-                showPage(result);
-            }
-        }, pageIndex);
+        loadInBackground(() -> loadPage(pageIndex));
     }
 
     @Override

@@ -1,17 +1,13 @@
 package com.ralveren.shs.request;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.ralveren.shs.common.args.MyRequestArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.user.UserListFragment;
-import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadWxRequestInfo;
-
-import base.common.util.AsyncTaskRunner;
 
 /**
  * The requests that the signed-in user sent, each with its yuepai and status, newest first, page
@@ -30,22 +26,7 @@ public class MyRequestsFragment extends UserListFragment<ThreadWxRequestInfo> {
 
     @Override
     protected void requestPage(int pageIndex, ThreadWxRequestInfo last) {
-        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, PagedResult<ThreadWxRequestInfo>>() {
-            @Override
-            protected PagedResult<ThreadWxRequestInfo> doInBackground(Integer... pages) {
-                try {
-                    return ApiClient.yuepaiRequests().getMyRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pages[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(PagedResult<ThreadWxRequestInfo> result) {
-                showPage(result);
-            }
-        }, pageIndex);
+        loadInBackground(() -> ApiClient.yuepaiRequests().getMyRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralveren.shs.topic;
 import android.os.Bundle;
 
 import com.ralveren.shs.data.ApiClient;
+import com.ralveren.shsdata.models.TopicInfo;
 
 /**
  * The topics a user created; with includeInactive also those not yet active.
@@ -19,7 +20,12 @@ public class CreatedTopicsFragment extends TopicListFragment {
     }
 
     @Override
-    protected void load(final int pageIndex) {
+    protected boolean receivesEvents() {
+        return false;
+    }
+
+    @Override
+    protected void requestPage(final int pageIndex, TopicInfo last) {
         final int userId = getArguments().getInt("userId");
         final boolean includeInactive = getArguments().getBoolean("includeInactive");
         loadInBackground(() -> ApiClient.getTopicApi().getUserCreatedTopics(userId, PAGE_SIZE, pageIndex, includeInactive));

@@ -1,11 +1,9 @@
 package com.ralveren.shs.topic;
 
-import android.os.Bundle;
-
 import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.data.AuthManager;
+import com.ralveren.shsdata.models.TopicInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -15,25 +13,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewestTopicsFragment extends TopicListFragment {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    @Override
-    protected void load(int pageIndex) {
+    protected void requestPage(int pageIndex, TopicInfo last) {
         MyApplication.getInstance().getJobManager().addJobInBackground(
                 new TopicGetNewestListJob(PAGE_SIZE, pageIndex, AuthManager.getInstance().getUserId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NewestTopicsEvent event) {
-        onPageLoaded(event.page);
+        showPage(event.page);
     }
 }

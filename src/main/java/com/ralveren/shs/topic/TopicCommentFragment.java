@@ -13,17 +13,14 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.yuepai.LocationEvent;
 import com.ralveren.shsdata.models.ThreadWxInfo;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import java.util.List;
 
 /**
  * A topic's home page: its description, and the yuepais posted into it, in the region the page
  * picked (all regions until then).
  */
-public class TopicCommentFragment extends PagedListFragment<ThreadWxInfo> {
+public class TopicCommentFragment extends TopicPagedListFragment<ThreadWxInfo> {
 
     private String location = "";
 
@@ -34,18 +31,6 @@ public class TopicCommentFragment extends PagedListFragment<ThreadWxInfo> {
         TopicCommentFragment fragment = new TopicCommentFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     @Override
@@ -62,12 +47,12 @@ public class TopicCommentFragment extends PagedListFragment<ThreadWxInfo> {
     }
 
     @Override
-    protected RecyclerView.Adapter<?> createAdapter(List<ThreadWxInfo> items) {
+    protected RecyclerView.Adapter<?> createAdapter() {
         return new YuepaiListAdapter(getContext(), items);
     }
 
     @Override
-    protected void load(int pageIndex) {
+    protected void requestPage(int pageIndex, ThreadWxInfo last) {
         MyApplication.getInstance().getJobManager().addJobInBackground(new TopicGetYuepaisJob(
                 getArguments().getInt("topicId"), PAGE_SIZE, pageIndex, location, "", "", ""));
     }
@@ -75,7 +60,7 @@ public class TopicCommentFragment extends PagedListFragment<ThreadWxInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TopicYuepaisEvent event) {
         if (event.topicId == getArguments().getInt("topicId")) {
-            onPageLoaded(event.result);
+            showPage(event.result);
         }
     }
 

@@ -4,15 +4,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shsdata.models.TopicInfo;
 
-import java.util.List;
-
 /**
  * A paged list of topics; a tap opens the topic.
  */
-public abstract class TopicListFragment extends PagedListFragment<TopicInfo> {
+public abstract class TopicListFragment extends TopicPagedListFragment<TopicInfo> {
 
     @Override
-    protected RecyclerView.Adapter<?> createAdapter(List<TopicInfo> items) {
+    protected RecyclerView.Adapter<?> createAdapter() {
         return new TopicListAdapter(getContext(), items);
     }
 }

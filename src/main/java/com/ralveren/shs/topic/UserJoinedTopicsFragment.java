@@ -3,6 +3,7 @@ package com.ralveren.shs.topic;
 import android.os.Bundle;
 
 import com.ralveren.shs.data.ApiClient;
+import com.ralveren.shsdata.models.TopicInfo;
 
 /**
  * The topics a user joined.
@@ -18,7 +19,12 @@ public class UserJoinedTopicsFragment extends TopicListFragment {
     }
 
     @Override
-    protected void load(final int pageIndex) {
+    protected boolean receivesEvents() {
+        return false;
+    }
+
+    @Override
+    protected void requestPage(final int pageIndex, TopicInfo last) {
         final int userId = getArguments().getInt("userId");
         loadInBackground(() -> ApiClient.getTopicApi().getUserJoinedTopics(userId, PAGE_SIZE, pageIndex));
     }

@@ -1,16 +1,12 @@
 package com.ralveren.shs.user;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.data.ApiClient;
-import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.UserReviewInfo;
-
-import base.common.util.AsyncTaskRunner;
 
 /**
  * The reviews that other users wrote about a user, newest first, page by page. A review opens
@@ -29,22 +25,7 @@ public class UserReviewsFragment extends UserListFragment<UserReviewInfo> {
 
     @Override
     protected void requestPage(int pageIndex, UserReviewInfo last) {
-        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, PagedResult<UserReviewInfo>>() {
-            @Override
-            protected PagedResult<UserReviewInfo> doInBackground(Integer... pages) {
-                try {
-                    return ApiClient.getUserApi().getUserReviews(userId, PAGE_SIZE, pages[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(PagedResult<UserReviewInfo> result) {
-                showPage(result);
-            }
-        }, pageIndex);
+        loadInBackground(() -> ApiClient.getUserApi().getUserReviews(userId, PAGE_SIZE, pageIndex));
     }
 
     @Override

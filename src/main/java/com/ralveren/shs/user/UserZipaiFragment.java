@@ -1,14 +1,10 @@
 package com.ralveren.shs.user;
 
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.pai.DetailActivity;
-import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
-
-import base.common.util.AsyncTaskRunner;
 
 /**
  * A user's selfie (zipai) posts, newest first, page by page.
@@ -26,22 +22,7 @@ public class UserZipaiFragment extends UserListFragment<ThreadPaiInfo> {
 
     @Override
     protected void requestPage(int pageIndex, ThreadPaiInfo last) {
-        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, PagedResult<ThreadPaiInfo>>() {
-            @Override
-            protected PagedResult<ThreadPaiInfo> doInBackground(Integer... pages) {
-                try {
-                    return ApiClient.getInstance().getUserPais(userId, PAGE_SIZE, pages[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(PagedResult<ThreadPaiInfo> result) {
-                showPage(result);
-            }
-        }, pageIndex);
+        loadInBackground(() -> ApiClient.getInstance().getUserPais(userId, PAGE_SIZE, pageIndex));
     }
 
     @Override

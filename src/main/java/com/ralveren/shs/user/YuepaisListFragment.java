@@ -1,15 +1,13 @@
 package com.ralveren.shs.user;
 
-import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.yuepai.DetailActivity;
 import com.ralveren.shsdata.models.APIResultYuepaiGetSelfItems;
+import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadWxInfo4UserView;
-
-import base.common.util.AsyncTaskRunner;
 
 /**
  * The signed-in user's own yuepais of one status: "" the public ones, "closed", "pending" (in
@@ -32,27 +30,18 @@ public class YuepaisListFragment extends UserListFragment<ThreadWxInfo4UserView>
     @Override
     protected void requestPage(final int pageIndex, ThreadWxInfo4UserView last) {
         final String status = getArguments().getString(ARG_STATUS);
-        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, APIResultYuepaiGetSelfItems>() {
-            @Override
-            protected APIResultYuepaiGetSelfItems doInBackground(Integer... startIds) {
-                try {
-                    return ApiClient.yuepaiApi().getSelfYuepais(AuthManager.getInstance().getAuthInfo(), status, startIds[0], PAGE_SIZE);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return null;
-                }
+        final int startId = last == null ? 0 : last.ThreadID;
+        loadInBackground(() -> {
+            APIResultYuepaiGetSelfItems result = ApiClient.yuepaiApi().getSelfYuepais(AuthManager.getInstance().getAuthInfo(), status, startId, PAGE_SIZE);
+            if (result == null || !result.Success || result.Data == null) {
+                return null;
             }
-
-            @Override
-            protected void onPostExecute(APIResultYuepaiGetSelfItems result) {
-                if (result == null || !result.Success || result.Data == null) {
-                    showPage(null, 0);
-                } else {
-                    // A short page is the last one.
-                    showPage(result.Data, result.Data.size() < PAGE_SIZE ? pageIndex + 1 : pageIndex + 2);
-                }
-            }
-        }, last == null ? 0 : last.ThreadID);
+            PagedResult<ThreadWxInfo4UserView> page = new PagedResult<>();
+            page.Data = result.Data;
+            // A short page is the last one.
+            page.TotalPages = result.Data.size() < PAGE_SIZE ? pageIndex + 1 : pageIndex + 2;
+            return page;
+        });
     }
 
     @Override
