@@ -34,7 +34,7 @@ public class TagGalleriesFragment extends GalleryPageFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GalleryListEvent event) {
-        onGalleriesLoaded(event.result);
+        showPage(event.result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

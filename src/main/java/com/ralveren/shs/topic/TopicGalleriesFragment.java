@@ -31,7 +31,7 @@ public class TopicGalleriesFragment extends GalleryPageFragment {
     public void onMessageEvent(TopicGalleriesEvent event) {
         // Replies for another topic's page are not this page's.
         if (event.topicId == getArguments().getInt("topicId")) {
-            onGalleriesLoaded(event.result);
+            showPage(event.result);
         }
     }
 }
