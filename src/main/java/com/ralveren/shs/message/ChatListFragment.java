@@ -3,23 +3,16 @@ package com.ralveren.shs.message;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import base.common.util.AsyncTaskRunner;
 
-import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.common.events.ChatListRefreshEvent;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.notification.NotificationListActivity;
-import com.ralveren.shs.utils.PagingHelper;
 import com.ralveren.shsdata.models.AppMessageStat;
 import com.ralveren.shsdata.models.MessageEntryInfo;
 import com.ralveren.shsdata.models.PagedResult;
@@ -28,8 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.IOException;
 
 /**
  * The signed-in user's conversations, newest first, under a row that opens the notifications.
@@ -37,14 +29,8 @@ import java.util.List;
  * reloads on refresh() and on ChatListRefreshEvent; the home screen's Messages tab shows the same
  * list.
  */
-public class ChatListFragment extends BaseFragment {
-    private static final int PAGE_SIZE = 20;
-
-    private final List<MessageEntryInfo> entries = new ArrayList<>();
-    private final PagingHelper pagingHelper = new PagingHelper();
-    private boolean loading = false;
+public class ChatListFragment extends MessageListFragment<MessageEntryInfo> {
     private AppMessageStat messageStat;
-    private RecyclerView.Adapter<MessageEntryViewHolder> adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,44 +46,19 @@ public class ChatListFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_message_list, container, false);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        list.setLayoutManager(layoutManager);
-        adapter = new RecyclerView.Adapter<MessageEntryViewHolder>() {
-            @Override
-            public MessageEntryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new MessageEntryViewHolder(parent);
-            }
+    protected PagedResult<MessageEntryInfo> loadPage(int pageIndex) throws IOException {
+        return ApiClient.messageApi().getMessageEntries(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
+    }
 
-            @Override
-            public void onBindViewHolder(MessageEntryViewHolder holder, int position) {
-                bindEntry(holder, position);
-            }
-
-            @Override
-            public int getItemCount() {
-                return entries.size() + 1;
-            }
-        };
-        list.setAdapter(adapter);
-        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!loading && pagingHelper.hasMore()
-                        && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
-                    loadPage(pagingHelper.pageIndex + 1);
-                }
-            }
-        });
-        refresh();
-        return list;
+    @Override
+    protected int headerCount() {
+        return 1;
     }
 
     @Override
     public void refresh() {
         loadStat();
-        loadPage(0);
+        super.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -105,7 +66,8 @@ public class ChatListFragment extends BaseFragment {
         refresh();
     }
 
-    private void bindEntry(MessageEntryViewHolder holder, int position) {
+    @Override
+    protected void bindRow(MessageEntryViewHolder holder, int position) {
         // Row 0 opens the notifications and counts the unread ones.
         if (position == 0) {
             holder.bind(null, getString(R.string.activity_notification_list), "", "",
@@ -118,7 +80,7 @@ public class ChatListFragment extends BaseFragment {
             });
             return;
         }
-        final MessageEntryInfo entry = entries.get(position - 1);
+        final MessageEntryInfo entry = rows.get(position - 1);
         holder.bind(entry.WithUserAvatarLarge, entry.WithUserTitle, entry.LastMessageContent,
                 entry.LastMessageSentTimeText, entry.UnreadCount);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -160,38 +122,5 @@ public class ChatListFragment extends BaseFragment {
             messageStat = stat;
             adapter.notifyItemChanged(0);
         }
-    }
-
-    private void loadPage(int pageIndex) {
-        loading = true;
-        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, PagedResult<MessageEntryInfo>>() {
-            @Override
-            protected PagedResult<MessageEntryInfo> doInBackground(Integer... params) {
-                try {
-                    return ApiClient.messageApi().getMessageEntries(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, params[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(PagedResult<MessageEntryInfo> result) {
-                onPageLoaded(result);
-            }
-        }, pageIndex);
-    }
-
-    private void onPageLoaded(PagedResult<MessageEntryInfo> result) {
-        loading = false;
-        if (result == null || result.Data == null) {
-            return;
-        }
-        if (result.PageIndex == 0) {
-            entries.clear();
-        }
-        entries.addAll(result.Data);
-        pagingHelper.updateState(result.TotalPages, result.PageIndex, false);
-        adapter.notifyDataSetChanged();
     }
 }
