@@ -6,14 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
-import com.ralveren.shs.topic.HotTopicsFragment;
-import com.ralveren.shs.topic.NewestTopicsFragment;
+import com.ralveren.shs.topic.TopicCenterActivity;
 
 /**
  * The home screen's discover tab: the hot and the newest topics, one tab each, as the topic
@@ -24,25 +22,8 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover, container, false);
-        final String[] titles = {getString(R.string.tab_hot_topics), getString(R.string.tab_newest_topics)};
-        ViewPager viewPager = view.findViewById(R.id.discover_pager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? new HotTopicsFragment() : new NewestTopicsFragment();
-            }
-
-            @Override
-            public int getCount() {
-                return titles.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
-        ((TabLayout) view.findViewById(R.id.tabs)).setupWithViewPager(viewPager);
+        TopicCenterActivity.showTopicTabs(getContext(), getChildFragmentManager(),
+                (ViewPager) view.findViewById(R.id.discover_pager), (TabLayout) view.findViewById(R.id.tabs));
         return view;
     }
 

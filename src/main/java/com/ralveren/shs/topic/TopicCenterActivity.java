@@ -1,9 +1,11 @@
 package com.ralveren.shs.topic;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,9 +24,17 @@ public class TopicCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_topic_center);
         setupToolbar(true, R.string.activity_topic_center);
 
-        final String[] titles = {getString(R.string.tab_hot_topics), getString(R.string.tab_newest_topics)};
-        ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        showTopicTabs(this, getSupportFragmentManager(), (ViewPager) findViewById(R.id.viewpager),
+                (TabLayout) findViewById(R.id.tabs));
+    }
+
+    /**
+     * The hot and the newest topics, one tab each, in a pager with its tabs (here and on the home
+     * screen's discover tab).
+     */
+    public static void showTopicTabs(Context context, FragmentManager fragmentManager, ViewPager viewPager, TabLayout tabs) {
+        final String[] titles = {context.getString(R.string.tab_hot_topics), context.getString(R.string.tab_newest_topics)};
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -41,8 +51,7 @@ public class TopicCenterActivity extends BaseActivity {
                 return titles[position];
             }
         });
-        TabLayout tabLayout = findViewById(R.id.tabs);
-        tabLayout.setupWithViewPager(viewPager);
+        tabs.setupWithViewPager(viewPager);
     }
 
     @Override
