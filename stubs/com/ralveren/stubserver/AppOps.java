@@ -70,8 +70,6 @@ import java.util.Map;
 import java.util.Random;
 
 class AppOps {
-    private static final long DAY_MS = 24L * 3600 * 1000;
-
     static void register(ReplacementServer server) {
         server.register("app/signIn", AppOps::signIn);
         server.register("app/getTopLocations", request -> childRegions(request.store(), null));
@@ -85,34 +83,30 @@ class AppOps {
         server.register("app/getNewestTopics", r -> topics(r, Comparator.comparingInt((TopicInfo t) -> t.TopicID).reversed()));
         server.register("app/getTopicMembers", AppOps::topicMembers);
         server.register("app/joinTopic", AppOps::joinTopic);
-        server.register("app/getUserCreatedTopics", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().topics,
+        server.register("app/getUserCreatedTopics", r -> Views.page(r, Views.map(Views.newestFirst(Views.filter(r.store().topics,
                 t -> t.CreatedBy == r.intArg("userId") && (t.IsActive == 1 || r.boolArg("includeInactive"))), t -> t.TopicID),
-                t -> topic(r, t, r.intArg("userId"))), r.intArg("pageSize"), r.intArg("pageIndex")));
-        server.register("app/getUserJoinedTopics", r -> Views.page(Views.map(Views.filter(r.store().topics,
-                t -> member(r.store(), t.TopicID, r.intArg("userId")) != null), t -> topic(r, t, r.intArg("userId"))),
-                r.intArg("pageSize"), r.intArg("pageIndex")));
+                t -> topic(r, t, r.intArg("userId")))));
+        server.register("app/getUserJoinedTopics", r -> Views.page(r, Views.map(Views.filter(r.store().topics,
+                t -> member(r.store(), t.TopicID, r.intArg("userId")) != null), t -> topic(r, t, r.intArg("userId")))));
         server.register("app/getTagStat", r -> tagStat(r.store(), r.textArg("tagName")));
-        server.register("app/getYuepais", r -> Views.page(yuepais(r, t -> t.TopicID == r.intArg("topicId")),
-                r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getYuepais", r -> Views.page(r, yuepais(r, t -> t.TopicID == r.intArg("topicId"))));
         server.register("app/getThreadInfo", r -> {
             ThreadWxInfo thread = yuepai(r.store(), r.intArg("threadId"));
             return thread == null ? null : Views.thread(r, thread, ThreadWxInfo.class);
         });
-        server.register("app/getYuepaiList", r -> Views.after(Views.map(yuepais(r, t -> (r.boolArg("includeClosed") || t.CloseStatus == 0) && t.AuditStatus == 0),
-                t -> r.copy(t, ThreadWxInfo4ListView.class)), t -> t.ThreadID, r.intArg("pageSize"), r.intArg("startId")));
+        server.register("app/getYuepaiList", r -> Views.after(r, Views.map(yuepais(r, t -> (r.boolArg("includeClosed") || t.CloseStatus == 0) && t.AuditStatus == 0),
+                t -> r.copy(t, ThreadWxInfo4ListView.class)), t -> t.ThreadID));
         server.register("app/getThreadWxInfo", AppOps::threadWxInfo);
         server.register("app/publishYuepai", AppOps::publishYuepai);
-        server.register("app/getUserYuepais", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().yuepais,
-                t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadWxInfo.class)),
-                r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getUserYuepais", r -> Views.page(r, Views.map(Views.newestFirst(Views.filter(r.store().yuepais,
+                t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadWxInfo.class))));
         server.register("app/getSelfYuepais", AppOps::selfYuepais);
-        server.register("app/getUserPais", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().pais,
-                t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadPaiInfo.class)),
-                r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getUserPais", r -> Views.page(r, Views.map(Views.newestFirst(Views.filter(r.store().pais,
+                t -> t.UserID == r.intArg("userId")), t -> t.ThreadID), t -> Views.thread(r, t, ThreadPaiInfo.class))));
         server.register("app/submitThread", AppOps::submitThread);
-        server.register("app/getPaiList", r -> Views.after(Views.map(Views.newestFirst(Views.filter(r.store().pais,
+        server.register("app/getPaiList", r -> Views.after(r, Views.map(Views.newestFirst(Views.filter(r.store().pais,
                 t -> Views.inRegion(r.store(), t.LocationCode, r.textArg("location"))), t -> t.ThreadID),
-                t -> Views.thread(r, t, ThreadPaiInfo.class)), t -> t.ThreadID, r.intArg("pageSize"), r.intArg("startId")));
+                t -> Views.thread(r, t, ThreadPaiInfo.class)), t -> t.ThreadID));
         server.register("app/getPaiInfo", r -> {
             ThreadPaiInfo thread = Store.find(r.store().pais, t -> t.ThreadID == r.intArg("threadId"));
             return thread == null ? null : Views.thread(r, thread, ThreadPaiInfo.class);
@@ -122,8 +116,8 @@ class AppOps {
         server.register("app/getIncomingRequests", r -> requests(r, q -> yuepai(r.store(), q.threadId).UserID == r.requireCaller().info.user_id));
         server.register("app/getYuepaiRequests", r -> requests(r, q -> q.threadId == r.intArg("threadId")
                 && yuepai(r.store(), q.threadId).UserID == r.requireCaller().info.user_id));
-        server.register("app/getMyRequests", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().requests,
-                q -> q.userId == r.requireCaller().info.user_id), q -> q.id), q -> requestView(r, q)), r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("app/getMyRequests", r -> Views.page(r, Views.map(Views.newestFirst(Views.filter(r.store().requests,
+                q -> q.userId == r.requireCaller().info.user_id), q -> q.id), q -> requestView(r, q))));
         server.register("app/getRequestInfoSimple", AppOps::requestInfoSimple);
         server.register("app/getRequestRelatedInfo", AppOps::requestRelatedInfo);
         server.register("app/acceptRequest", r -> requestAction(r, RequestTransactionStatus.STATUS_RECEIVED));
@@ -160,7 +154,7 @@ class AppOps {
             int userId = r.requireCaller().info.user_id;
             boolean income = r.boolArg("income");
             List<UserCreditTransactionInfo> list = Views.filter(r.store().coinTransactions, t -> t.UserID == userId && t.TransactionFee > 0 == income);
-            return Views.page(Views.newestFirst(list, t -> t.TransactionID), r.intArg("pageSize"), r.intArg("pageIndex"));
+            return Views.page(r, Views.newestFirst(list, t -> t.TransactionID));
         });
         server.register("app/sendMessage", AppOps::sendMessage);
         server.register("app/getMessages", AppOps::messages);
@@ -258,15 +252,14 @@ class AppOps {
         List<TopicInfo> list = Views.filter(request.store().topics, t -> (t.IsActive == 1 || request.boolArg("includeInactive"))
                 && (category.isEmpty() || category.equals(t.Category)) && (subCategory == 0 || subCategory == t.SubCategory));
         list.sort(order);
-        return Views.page(Views.map(list, t -> topic(request, t, request.intArg("viewUserId"))),
-                request.intArg("pageSize"), request.intArg("pageIndex"));
+        return Views.page(request, Views.map(list, t -> topic(request, t, request.intArg("viewUserId"))));
     }
 
     static Object topicMembers(Request request) {
         Store store = request.store();
         List<Store.Member> members = Views.filter(store.members, m -> m.topicId == request.intArg("topicId"));
         members.sort(Comparator.comparingLong((Store.Member m) -> m.time).reversed());
-        return Views.page(Views.map(members, m -> {
+        return Views.page(request, Views.map(members, m -> {
             UserInfo user = Views.user(request, store.user(m.userId));
             TopicMemberInfo member = new TopicMemberInfo();
             member.UserID = user.user_id;
@@ -279,7 +272,7 @@ class AppOps {
             member.ReviewScore = user.ReviewScore;
             member.JoinTime = new Date(m.time);
             return member;
-        }), request.intArg("pageSize"), request.intArg("pageIndex"));
+        }));
     }
 
     /**
@@ -331,12 +324,12 @@ class AppOps {
         String status = r.textArg("status");
         List<ThreadWxInfo> own = Views.filter(r.store().yuepais, t -> t.UserID == userId && status.equals(
                 t.CloseStatus == 1 ? "closed" : t.AuditStatus == 1 ? "pending" : t.AuditStatus == -1 ? "rejected" : ""));
-        PagedResult<ThreadWxInfo4UserView> page = Views.after(Views.map(Views.newestFirst(own, t -> t.ThreadID), t -> {
+        PagedResult<ThreadWxInfo4UserView> page = Views.after(r, Views.map(Views.newestFirst(own, t -> t.ThreadID), t -> {
             ThreadWxInfo4UserView view = r.copy(Views.thread(r, t, ThreadWxInfo.class), ThreadWxInfo4UserView.class);
             view.AuditStatusText = status.isEmpty() ? "已公开" : status.equals("closed") ? "已关闭"
                     : status.equals("pending") ? "审核中" : "未通过";
             return view;
-        }), t -> t.ThreadID, r.intArg("pageSize"), r.intArg("startId"));
+        }), t -> t.ThreadID);
         APIResultYuepaiGetSelfItems result = new APIResultYuepaiGetSelfItems();
         result.Success = true;
         result.StartID = page.StartID;
@@ -563,7 +556,7 @@ class AppOps {
      */
     static PagedResult<NewThreadRequestInfo> requests(Request request, java.util.function.Predicate<Store.YuepaiRequest> test) {
         Store store = request.store();
-        return Views.page(Views.map(Views.newestFirst(Views.filter(store.requests, test), q -> q.id), q -> {
+        return Views.page(request, Views.map(Views.newestFirst(Views.filter(store.requests, test), q -> q.id), q -> {
             UserInfo sender = Views.user(request, store.user(q.userId));
             ThreadWxInfo thread = yuepai(store, q.threadId);
             NewThreadRequestInfo row = new NewThreadRequestInfo();
@@ -586,7 +579,7 @@ class AppOps {
             row.ReplyUserID = Optional.absent();
             row.TransactionStatus = q.status;
             return row;
-        }), request.intArg("pageSize"), request.intArg("pageIndex"));
+        }));
     }
 
     /**
@@ -704,7 +697,7 @@ class AppOps {
             if (take) {
                 user.vipPackageTaken = true;
                 user.vipName = request.store().vipPlans.get(0).Name;
-                user.vipExpires = System.currentTimeMillis() + 7 * DAY_MS;
+                user.vipExpires = System.currentTimeMillis() + 7 * PayOps.DAY_MS;
             }
         }
         return result;
@@ -762,19 +755,7 @@ class AppOps {
         }
         APIResultFollowing result = ok(new APIResultFollowing());
         result.EntityID = userId;
-        Store.Mark follow = Store.mark(store.follows, user.info.user_id, "user", userId);
-        if (follow != null) {
-            store.follows.remove(follow);
-            return result;
-        }
-        follow = new Store.Mark();
-        follow.id = store.nextId();
-        follow.userId = user.info.user_id;
-        follow.type = "user";
-        follow.targetId = userId;
-        follow.time = System.currentTimeMillis();
-        store.follows.add(follow);
-        result.IsFollowing = true;
+        result.IsFollowing = store.toggleMark(store.follows, user.info.user_id, "user", userId);
         return result;
     }
 
@@ -939,7 +920,7 @@ class AppOps {
             }
             entry.UnreadCount += m.ToUserID == selfId && !m.read ? 1 : 0;
         }
-        return Views.page(new ArrayList<>(entries.values()), request.intArg("pageSize"), request.intArg("pageIndex"));
+        return Views.page(request, new ArrayList<>(entries.values()));
     }
 
     /**
@@ -965,7 +946,7 @@ class AppOps {
         int self = request.requireCaller().info.user_id;
         List<UserNotificationInfo> mine = Views.filter(store.notifications, n -> n.UserID == self);
         mine.sort(Comparator.comparing((UserNotificationInfo n) -> n.CreatedTime).reversed());
-        PagedResult<UserNotificationInfo> page = Views.page(mine, request.intArg("pageSize"), request.intArg("pageIndex"));
+        PagedResult<UserNotificationInfo> page = Views.page(request, mine);
         List<UserNotificationInfo> views = new ArrayList<>();
         for (UserNotificationInfo n : page.Data) {
             UserNotificationInfo view = request.copy(n, UserNotificationInfo.class);

@@ -32,8 +32,8 @@ class GalleryOps {
             ThreadTakeWorkInfo gallery = gallery(r.store(), r.intArg("threadId"));
             return gallery == null ? null : Views.thread(r, gallery, ThreadTakeWorkInfo.class);
         });
-        server.register("gallery/getAttachments", r -> Views.page(Views.map(r.store().photosOf(r.intArg("threadId")),
-                p -> Views.photo(r, p)), r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("gallery/getAttachments", r -> Views.page(r, Views.map(r.store().photosOf(r.intArg("threadId")),
+                p -> Views.photo(r, p))));
         server.register("gallery/publishGallery", GalleryOps::publish);
         server.register("gallery/uploadPhotos", GalleryOps::uploadPhotos);
         server.register("gallery/updateTitle", r -> photoAction(r, p -> p.Title = r.textArg("title")));
@@ -76,8 +76,8 @@ class GalleryOps {
      */
     static PagedResult<ThreadTakeWorkInfo> galleries(Request request, Predicate<ThreadTakeWorkInfo> test) {
         List<ThreadTakeWorkInfo> list = Views.newestFirst(Views.filter(request.store().galleries, test), g -> g.ThreadID);
-        return Views.after(Views.map(list, g -> Views.thread(request, g, ThreadTakeWorkInfo.class)),
-                g -> g.ThreadID, request.intArg("pageSize"), request.intArg("startId"));
+        return Views.after(request, Views.map(list, g -> Views.thread(request, g, ThreadTakeWorkInfo.class)),
+                g -> g.ThreadID);
     }
 
     /**
@@ -87,12 +87,12 @@ class GalleryOps {
         Store store = request.store();
         List<Store.Mark> likes = Views.newestFirst(Views.filter(store.likes, m -> m.userId == request.intArg("userId")
                 && m.type.equals("gallery") && gallery(store, m.targetId) != null), m -> m.id);
-        return Views.after(Views.map(likes, m -> {
+        return Views.after(request, Views.map(likes, m -> {
             ThreadTakeWorkInfoFollow view = Views.thread(request, gallery(store, m.targetId), ThreadTakeWorkInfoFollow.class);
             view.FollowID = m.id;
             view.FollowTime = new Date(m.time);
             return view;
-        }), g -> g.FollowID, request.intArg("pageSize"), request.intArg("startId"));
+        }), g -> g.FollowID);
     }
 
     /**
@@ -191,20 +191,8 @@ class GalleryOps {
         if (store.thread(id) == null) {
             return fail(new APIResultLike(), "内容不存在");
         }
-        Store.Mark like = Store.mark(store.likes, user.info.user_id, type, id);
         APIResultLike result = ok(new APIResultLike());
-        if (like != null) {
-            store.likes.remove(like);
-            return result;
-        }
-        like = new Store.Mark();
-        like.id = store.nextId();
-        like.userId = user.info.user_id;
-        like.type = type;
-        like.targetId = id;
-        like.time = System.currentTimeMillis();
-        store.likes.add(like);
-        result.LikeValue = 1;
+        result.LikeValue = store.toggleMark(store.likes, user.info.user_id, type, id) ? 1 : 0;
         return result;
     }
 
@@ -215,7 +203,7 @@ class GalleryOps {
         Store store = request.store();
         int threadId = request.intArg("threadId");
         List<Store.Mark> likes = Views.newestFirst(Views.filter(store.likes, m -> m.targetId == threadId), m -> m.id);
-        return Views.after(Views.map(likes, m -> {
+        return Views.after(request, Views.map(likes, m -> {
             ThreadReplyInfoSimple reply = new ThreadReplyInfoSimple();
             Store.User liker = store.user(m.userId);
             reply.ReplyID = m.id;
@@ -229,6 +217,6 @@ class GalleryOps {
             reply.UserLocationName = liker.info.location_name;
             reply.CreatedTime = reply.ModifiedTime = Store.timeText(m.time);
             return reply;
-        }), r -> r.ReplyID, request.intArg("pageSize"), request.intArg("startId"));
+        }), r -> r.ReplyID);
     }
 }

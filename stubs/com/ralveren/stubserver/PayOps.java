@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 class PayOps {
-    private static final long DAY_MS = 24L * 3600 * 1000;
+    static final long DAY_MS = 24L * 3600 * 1000;
     static final String NO_ORDER = "订单不存在";
 
     static void register(ReplacementServer server) {

@@ -68,8 +68,8 @@ class ProfileOps {
             view.FollowTime = new Date(m.time);
             return view;
         }));
-        server.register("profile/getUserReviews", r -> Views.page(Views.map(Views.newestFirst(Views.filter(r.store().reviews,
-                v -> v.ToUserID == r.intArg("userId")), v -> v.UserReviewID), v -> review(r, v)), r.intArg("pageSize"), r.intArg("pageIndex")));
+        server.register("profile/getUserReviews", r -> Views.page(r, Views.map(Views.newestFirst(Views.filter(r.store().reviews,
+                v -> v.ToUserID == r.intArg("userId")), v -> v.UserReviewID), v -> review(r, v))));
         server.register("profile/getDescription", r -> {
             Store.User user = r.store().user(r.intArg("userId"));
             APIResultUserDescription result = new APIResultUserDescription();
@@ -113,7 +113,7 @@ class ProfileOps {
      */
     static <T> Object follows(Request request, java.util.function.Predicate<Store.Mark> test, Function<Store.Mark, T> view) {
         List<Store.Mark> follows = Views.newestFirst(Views.filter(request.store().follows, test), m -> m.id);
-        return Views.page(Views.map(follows, view), request.intArg("pageSize"), request.intArg("pageIndex"));
+        return Views.page(request, Views.map(follows, view));
     }
 
     static APIResult updateProfile(Request request) throws IOException {

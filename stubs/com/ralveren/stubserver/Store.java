@@ -269,6 +269,25 @@ public class Store {
     }
 
     /**
+     * Takes the user's mark on the target off, or puts a new one on; true when it is now on.
+     */
+    public boolean toggleMark(List<Mark> marks, int userId, String type, int targetId) {
+        Mark mark = mark(marks, userId, type, targetId);
+        if (mark != null) {
+            marks.remove(mark);
+            return false;
+        }
+        mark = new Mark();
+        mark.id = nextId();
+        mark.userId = userId;
+        mark.type = type;
+        mark.targetId = targetId;
+        mark.time = System.currentTimeMillis();
+        marks.add(mark);
+        return true;
+    }
+
+    /**
      * The stored image of that name, uploaded or seeded; null when there is none.
      */
     public byte[] image(String name) throws IOException {

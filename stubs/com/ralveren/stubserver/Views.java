@@ -71,11 +71,19 @@ class Views {
     }
 
     /**
-     * Page pageIndex (from 0) of pageSize items; a page size of 0 gives all.
+     * The page of the call's pageIndex (from 0) of its pageSize items; a page size of 0 gives all.
      */
-    static <T> PagedResult<T> page(List<T> items, int pageSize, int pageIndex) {
+    static <T> PagedResult<T> page(Request request, List<T> items) {
+        int pageSize = request.intArg("pageSize");
         int size = pageSize > 0 ? pageSize : Math.max(items.size(), 1);
-        return slice(items, pageIndex * size, size);
+        return slice(items, request.intArg("pageIndex") * size, size);
+    }
+
+    /**
+     * The call's pageSize items after the one of its startId, as after() below pages them.
+     */
+    static <T> PagedResult<T> after(Request request, List<T> items, ToIntFunction<T> id) {
+        return after(items, id, request.intArg("pageSize"), request.intArg("startId"));
     }
 
     /**
