@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.ralveren.shs.about.AboutWechatMPActivity;
 import com.ralveren.shs.help.ReportActivity;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.stubserver.ReplacementServer;
 import com.ralveren.stubserver.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestServer.signIn("xiaoming");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("xiaoming");
 
     @Test
     public void reportOfTheOpenedTargetIsStored() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
@@ -13,10 +14,8 @@ import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.TopicMemberInfo;
-import com.ralveren.stubserver.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,8 @@ import java.net.URL;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void readsAGalleryWithItsAuthorAndPhotos() throws Exception {

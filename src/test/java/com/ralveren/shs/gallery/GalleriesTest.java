@@ -27,15 +27,15 @@ import com.ralveren.shs.common.params.TagDetailArgs;
 import com.ralveren.shs.common.params.TopicParams;
 import com.ralveren.shs.common.target.ReportTarget;
 import com.ralveren.shs.login.SignInActivity;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.LikeUsersActivity;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.UserInfo;
-import com.ralveren.stubserver.ReplacementServer;
 import com.ralveren.stubserver.Store;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,20 +53,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleriesTest {
-    private ReplacementServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    @Rule
+    public final ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void tearDown() {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -28,13 +28,13 @@ import com.ralveren.shs.image.ImageBrowseActivity;
 import com.ralveren.shs.image.ImagePickActivity;
 import com.ralveren.shs.tag.SelectActivity;
 import com.ralveren.shs.testing.TestMedia;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
-import com.ralveren.stubserver.ReplacementServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,20 +54,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPublishTest {
-    private ReplacementServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
+    @Rule
+    public final ServerRule server = new ServerRule();
 
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
     public void tearDown() {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

@@ -15,16 +15,15 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.login.SignInActivity;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.UserActivity;
 import com.ralveren.shs.user.UserGalleriesCenterActivity;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.UserNotificationInfo;
-import com.ralveren.stubserver.ReplacementServer;
 import com.ralveren.stubserver.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void launcherOpensFiveTabsThatShowTheServersItems() throws Exception {

@@ -15,12 +15,12 @@ import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.testing.TestMedia;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.utils.ImageUploader;
-import com.ralveren.stubserver.ReplacementServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickTest {
-    private ReplacementServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     private List<String> files;
 
     public static class Caller extends BaseActivity {
@@ -54,13 +56,7 @@ public class ImagePickTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         files = TestMedia.install("p1.png", "p2.png", "p3.png");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

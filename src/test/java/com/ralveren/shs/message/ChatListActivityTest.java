@@ -14,11 +14,10 @@ import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.notification.NotificationListActivity;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.stubserver.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatListActivityTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /**
      * Row position of an activity's message list, bound as the list binds it.

@@ -17,14 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.common.args.TopicsArgs;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.UserActivity;
-import com.ralveren.stubserver.ReplacementServer;
 import com.ralveren.stubserver.Store;
 import com.stfalcon.chatkit.messages.MessageInput;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserActivityTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static ChatUserActivity openChat(int userId) {
         ChatArgs args = new ChatArgs();

@@ -26,6 +26,7 @@ import com.ralveren.shs.common.args.YuepaiDetailArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.pay.PayActivity;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.tools.args.DoRequestArgs;
 import com.ralveren.shs.user.UserEditContactsActivity;
@@ -35,10 +36,8 @@ import com.ralveren.shsdata.models.APIRequestActionInfo;
 import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.types.FeeType;
-import com.ralveren.stubserver.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RequestScreensTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void aSentRequestIsListedForBothSides() throws Exception {

@@ -20,11 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.SelectTagArgs;
 import com.ralveren.shs.common.params.TagDetailArgs;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.stubserver.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagScreensTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static String tags(ViewGroup container) {
         StringBuilder tags = new StringBuilder();

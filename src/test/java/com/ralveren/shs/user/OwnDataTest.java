@@ -21,13 +21,12 @@ import com.ralveren.shs.location.LocationCenterActivity;
 import com.ralveren.shs.location.SelectActivity;
 import com.ralveren.shs.location.SelectChildrenActivity;
 import com.ralveren.shs.testing.TestMedia;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.LocationInfo;
-import com.ralveren.stubserver.ReplacementServer;
 import com.ralveren.stubserver.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnDataTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestServer.signIn("xiaoming");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("xiaoming");
 
     @Test
     public void profileWithPickedRegionReachesServerCurrentUserAndUserPage() {

@@ -18,13 +18,12 @@ import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.common.target.ReportTarget;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.login.SignInActivity;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.UserInfo;
-import com.ralveren.stubserver.ReplacementServer;
 import com.ralveren.stubserver.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void pageShowsTheServersProfile() throws Exception {

@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.TopicsArgs;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.stubserver.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDescriptionTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestServer.signIn("xiaoming");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule("xiaoming");
 
     @Test
     public void editedDescriptionIsSavedAndReadBack() {

@@ -20,12 +20,12 @@ import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.pay.SessionState;
 import com.ralveren.shs.pay.PayActivity;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.stubserver.ReplacementServer;
 import com.ralveren.stubserver.Store;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +36,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipPayTest {
-    private ReplacementServer server;
+    @Rule
+    public final ServerRule server = new ServerRule("xiaoming");
+
     private Store.User xiaoming;
     private VIPJoinActivity vip;
     private Intent payIntent;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        TestServer.signIn("xiaoming");
         xiaoming = server.getStore().user(1);
         vip = Robolectric.buildActivity(VIPJoinActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

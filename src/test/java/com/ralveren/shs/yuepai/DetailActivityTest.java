@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.tools.args.DoRequestArgs;
-import com.ralveren.stubserver.ReplacementServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void showsThePostAndEachShareTargetAnswers() {
