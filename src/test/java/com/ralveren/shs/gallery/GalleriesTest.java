@@ -34,18 +34,12 @@ import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.UserInfo;
 import com.ralveren.stubserver.Store;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The gallery list, a gallery's detail with its likes and delete, and the likers list, against
@@ -56,27 +50,12 @@ public class GalleriesTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
     private DetailActivity openDetail(int galleryId) {
         Intent intent = new Intent();
         GalleryParams params = new GalleryParams();
         params.galleryId = galleryId;
         params.addToIntent(intent);
-        final DetailActivity activity = start(DetailActivity.class, intent);
+        final DetailActivity activity = server.start(DetailActivity.class, intent).get();
         TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null);
         return activity;
     }
@@ -127,7 +106,7 @@ public class GalleriesTest {
             gallery.Title = "相册" + i;
             store.galleries.add(gallery);
         }
-        ListActivity activity = start(ListActivity.class, new Intent());
+        ListActivity activity = server.start(ListActivity.class, new Intent()).get();
         RecyclerView list = activity.findViewById(R.id.list_view);
         // Ten galleries and the load-state row.
         TestServer.await(() -> list.getAdapter().getItemCount() == 11);
@@ -174,7 +153,7 @@ public class GalleriesTest {
 
     @Test
     public void yuepaiGalleriesListAndShareWithTheFirstCover() {
-        YuepaiGalleriesActivity activity = start(YuepaiGalleriesActivity.class, new Intent());
+        YuepaiGalleriesActivity activity = server.start(YuepaiGalleriesActivity.class, new Intent()).get();
         RecyclerView list = activity.findViewById(R.id.list_view);
         // The three seeded galleries and the load-state row.
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
@@ -252,7 +231,7 @@ public class GalleriesTest {
         LikeUsersParams params = new LikeUsersParams();
         params.galleryId = 102;
         params.addToIntent(intent);
-        LikeUsersActivity activity = start(LikeUsersActivity.class, intent);
+        LikeUsersActivity activity = server.start(LikeUsersActivity.class, intent).get();
         RecyclerView list = activity.findViewById(R.id.list_view);
         // Twenty likers and the load-state row; the last liker first.
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);

@@ -33,11 +33,9 @@ import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Publishing and editing a gallery, and its photos: picked and uploaded, browsed and saved, and the
@@ -57,30 +53,16 @@ public class GalleryPublishTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller;
-    }
-
-    private DetailActivity openDetail(int galleryId) {
+    private ActivityController<DetailActivity> openDetail(int galleryId) {
         Intent intent = new Intent();
         GalleryParams params = new GalleryParams();
         params.galleryId = galleryId;
         params.addToIntent(intent);
-        DetailActivity activity = start(DetailActivity.class, intent).get();
+        ActivityController<DetailActivity> controller = server.start(DetailActivity.class, intent);
+        DetailActivity activity = controller.get();
         GridView photos = activity.findViewById(R.id.photo_gallery);
         TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null && photos.getAdapter().getCount() > 0);
-        return activity;
+        return controller;
     }
 
     private static Menu menu(Activity activity) {
@@ -121,7 +103,7 @@ public class GalleryPublishTest {
     @Test
     public void publishesAGalleryWithTagsThenItsOwnerEditsIt() throws Exception {
         TestServer.signIn("xiaoming");
-        PublishActivity publish = start(PublishActivity.class, new Intent()).get();
+        PublishActivity publish = server.start(PublishActivity.class, new Intent()).get();
         clickActionButton(publish, R.id.action_save);
         assertEquals(publish.getString(R.string.message_required_title), ShadowToast.getTextOfLatestToast());
         int galleries = server.getStore().galleries.size();
@@ -131,7 +113,7 @@ public class GalleryPublishTest {
         tags.getChildAt(0).performClick();
         ShadowActivity.IntentForResult select = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(9501, select.requestCode);
-        SelectActivity selector = start(SelectActivity.class, select.intent).get();
+        SelectActivity selector = server.start(SelectActivity.class, select.intent).get();
         ViewGroup suggested = selector.findViewById(R.id.tags_container);
         TestServer.await(() -> suggested.getChildCount() == 5);
         suggested.getChildAt(0).performClick();
@@ -147,11 +129,12 @@ public class GalleryPublishTest {
         int id = server.getStore().lastId;
         assertEquals("人像", gallery(id).Tags);
         TestServer.await(() -> shadowOf(publish).peekNextStartedActivity().getComponent().getClassName().endsWith("DetailActivity"));
-        DetailActivity detail = start(DetailActivity.class, shadowOf(publish).getNextStartedActivity()).get();
+        ActivityController<DetailActivity> shown = server.start(DetailActivity.class, shadowOf(publish).getNextStartedActivity());
+        DetailActivity detail = shown.get();
         TestServer.await(() -> text(detail, R.id.gallery_title).equals("颐和园"));
 
         menu(detail).performIdentifierAction(R.id.action_edit_gallery, 0);
-        EditActivity edit = start(EditActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+        EditActivity edit = server.start(EditActivity.class, shadowOf(detail).getNextStartedActivity()).get();
         TestServer.await(() -> text(edit, R.id.gallery_title).equals("颐和园"));
         assertEquals(2, ((ViewGroup) edit.findViewById(R.id.tags_container)).getChildCount());
         ((EditText) edit.findViewById(R.id.gallery_title)).setText("颐和园的秋天");
@@ -159,7 +142,7 @@ public class GalleryPublishTest {
         TestServer.await(edit::isFinishing);
         assertEquals("颐和园的秋天", gallery(id).Title);
         assertEquals(galleries + 1, server.getStore().galleries.size());
-        started.get(2).pause().resume();
+        shown.pause().resume();
         TestServer.await(() -> text(detail, R.id.gallery_title).equals("颐和园的秋天"));
 
         // Another user's gallery closes the editor.
@@ -167,7 +150,7 @@ public class GalleryPublishTest {
         args.threadId = 102;
         Intent other = new Intent();
         args.addToIntent(other);
-        EditActivity refused = start(EditActivity.class, other).get();
+        EditActivity refused = server.start(EditActivity.class, other).get();
         TestServer.await(refused::isFinishing);
     }
 
@@ -175,16 +158,17 @@ public class GalleryPublishTest {
     public void ownerPicksImagesDropsOneAndUploadsTheRest() throws Exception {
         TestMedia.install("p2.png", "p3.png", "p4.png");
         TestServer.signIn("xiaoming");
-        DetailActivity detail = openDetail(101);
+        ActivityController<DetailActivity> shown = openDetail(101);
+        DetailActivity detail = shown.get();
         clickActionButton(detail, R.id.action_upload_photos);
-        ActivityController<UploadPhotosActivity> controller = start(UploadPhotosActivity.class, shadowOf(detail).getNextStartedActivity());
+        ActivityController<UploadPhotosActivity> controller = server.start(UploadPhotosActivity.class, shadowOf(detail).getNextStartedActivity());
         UploadPhotosActivity upload = controller.get();
         TestServer.await(() -> ((TextView) upload.findViewById(R.id.gallery_title)).getText().toString().equals("胡同里的午后"));
 
         // The upload box opens the picker, with its camera cell first.
         clickCell(upload, R.id.photo_gallery, 0);
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
-        ImagePickActivity picker = start(ImagePickActivity.class, pick.intent).get();
+        ImagePickActivity picker = server.start(ImagePickActivity.class, pick.intent).get();
         ListAdapter cells = ((GridView) picker.findViewById(R.id.imageContainer)).getAdapter();
         TestServer.await(() -> cells.getCount() == 4);
         for (int i = 1; i <= 3; i++) {
@@ -200,7 +184,7 @@ public class GalleryPublishTest {
         Intent browse = shadowOf(upload).getNextStartedActivity();
         assertEquals(GalleryUploadImageBrowseActivity.class.getName(), browse.getComponent().getClassName());
         controller.pause().stop();
-        GalleryUploadImageBrowseActivity browser = start(GalleryUploadImageBrowseActivity.class, browse).get();
+        GalleryUploadImageBrowseActivity browser = server.start(GalleryUploadImageBrowseActivity.class, browse).get();
         menu(browser).performIdentifierAction(R.id.action_remove_photo, 0);
         controller.restart().resume();
         assertEquals(3, grid.getAdapter().getCount());
@@ -209,22 +193,22 @@ public class GalleryPublishTest {
         TestServer.await(upload::isFinishing);
         assertEquals(4, photoCount(101));
         GridView photos = detail.findViewById(R.id.photo_gallery);
-        started.get(0).pause().resume();
+        shown.pause().resume();
         TestServer.await(() -> photos.getAdapter().getCount() == 4);
     }
 
     @Test
     public void ownerSetsCoverRetitlesAndRemovesAPhoto() throws Exception {
         TestServer.signIn("xiaoming");
-        DetailActivity detail = openDetail(101);
+        DetailActivity detail = openDetail(101).get();
         clickCell(detail, R.id.photo_gallery, 1);
-        GalleryImageBrowseActivity browser = start(GalleryImageBrowseActivity.class, shadowOf(detail).getNextStartedActivity()).get();
+        GalleryImageBrowseActivity browser = server.start(GalleryImageBrowseActivity.class, shadowOf(detail).getNextStartedActivity()).get();
 
         menu(browser).performIdentifierAction(R.id.action_set_cover, 0);
         TestServer.await(() -> photo(202).IsCover == 1);
 
         menu(browser).performIdentifierAction(R.id.action_edit_photo_title, 0);
-        EditPhotoTitleActivity editor = start(EditPhotoTitleActivity.class, shadowOf(browser).getNextStartedActivity()).get();
+        EditPhotoTitleActivity editor = server.start(EditPhotoTitleActivity.class, shadowOf(browser).getNextStartedActivity()).get();
         ((EditText) editor.findViewById(R.id.photo_title)).setText(" 门口 ");
         clickActionButton(editor, R.id.action_save);
         TestServer.await(editor::isFinishing);
@@ -240,11 +224,11 @@ public class GalleryPublishTest {
     @Test
     public void visitorPagesThroughPhotosAndSavesOne() throws Exception {
         TestMedia.install();
-        DetailActivity detail = openDetail(101);
+        DetailActivity detail = openDetail(101).get();
         clickCell(detail, R.id.photo_gallery, 0);
         Intent browse = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageBrowseActivity.class.getName(), browse.getComponent().getClassName());
-        ImageBrowseActivity browser = start(ImageBrowseActivity.class, browse).get();
+        ImageBrowseActivity browser = server.start(ImageBrowseActivity.class, browse).get();
         assertEquals("1 / 2", browser.getSupportActionBar().getTitle().toString());
         assertEquals("巷口", ((TextView) browser.findViewById(R.id.photo_title)).getText().toString());
         ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.common.args.TopicsArgs;
+import com.ralveren.shs.testing.ListRows;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.UserActivity;
@@ -57,11 +58,7 @@ public class ChatUserActivityTest {
      * Row position bound as the list binds it.
      */
     private static View row(ChatUserActivity chat, int position) {
-        RecyclerView list = chat.findViewById(R.id.messages_list);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return ListRows.row((RecyclerView) chat.findViewById(R.id.messages_list), position).itemView;
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.message.MessageEntryViewHolder;
+import com.ralveren.shs.testing.ListRows;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.UserNotificationInfo;
@@ -22,9 +23,7 @@ public class NotificationListActivityTest {
     public final ServerRule server = new ServerRule();
 
     private static MessageEntryViewHolder row(RecyclerView list, int position) {
-        MessageEntryViewHolder holder = (MessageEntryViewHolder) list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder;
+        return (MessageEntryViewHolder) ListRows.row(list, position);
     }
 
     @Test
