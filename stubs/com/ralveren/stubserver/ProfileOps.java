@@ -14,7 +14,6 @@ import com.ralveren.shsdata.models.APIUpdateContactInfo;
 import com.ralveren.shsdata.models.APIUpdateUserProfile;
 import com.ralveren.shsdata.models.ContactInfo;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
-import com.ralveren.shsdata.models.ThreadTakeWorkInfoFollow;
 import com.ralveren.shsdata.models.ThreadWxInfoFollow;
 import com.ralveren.shsdata.models.UserApplyInfo;
 import com.ralveren.shsdata.models.UserInfo4Self;
@@ -57,12 +56,8 @@ class ProfileOps {
                 m -> Views.user(r, r.store().user(m.userId))));
         server.register("profile/getFollowings", r -> follows(r, m -> m.type.equals("user") && m.userId == r.intArg("userId"),
                 m -> Views.user(r, r.store().user(m.targetId))));
-        server.register("profile/getFollowingGalleries", r -> follows(r, m -> m.type.equals("gallery") && m.userId == r.intArg("userId"), m -> {
-            ThreadTakeWorkInfoFollow view = Views.thread(r, GalleryOps.gallery(r.store(), m.targetId), ThreadTakeWorkInfoFollow.class);
-            view.FollowID = m.id;
-            view.FollowTime = new Date(m.time);
-            return view;
-        }));
+        server.register("profile/getFollowingGalleries", r -> follows(r, m -> m.type.equals("gallery") && m.userId == r.intArg("userId"),
+                m -> GalleryOps.markedGallery(r, m)));
         server.register("profile/getFollowingYuepais", r -> follows(r, m -> m.type.equals("wechat") && m.userId == r.intArg("userId"), m -> {
             ThreadWxInfoFollow view = Views.thread(r, AppOps.yuepai(r.store(), m.targetId), ThreadWxInfoFollow.class);
             view.FollowTime = new Date(m.time);
