@@ -1,5 +1,8 @@
 package com.ralveren.shs;
 
+import android.content.Intent;
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -18,5 +21,17 @@ public class BaseFragment extends Fragment {
      * Reloads the page's data.
      */
     public void refresh() {
+    }
+
+    /**
+     * Makes a tap on the view open the screen.
+     */
+    protected void openOnClick(View view, final Class<?> screen) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), screen));
+            }
+        });
     }
 }

@@ -72,12 +72,7 @@ public class ChatListFragment extends MessageListFragment<MessageEntryInfo> {
         if (position == 0) {
             holder.bind(null, getString(R.string.activity_notification_list), "", "",
                     messageStat != null ? messageStat.UnreadNotifyCount : 0);
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    startActivity(new Intent(getContext(), NotificationListActivity.class));
-                }
-            });
+            openOnClick(holder.itemView, NotificationListActivity.class);
             return;
         }
         final MessageEntryInfo entry = rows.get(position - 1);

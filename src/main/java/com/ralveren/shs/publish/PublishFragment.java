@@ -1,20 +1,18 @@
 package com.ralveren.shs.publish;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
+import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
 
 /**
  * The publish entry: one row for each kind of post, a gallery, a yuepai or a pai, opening its
  * publish screen.
  */
-public class PublishFragment extends Fragment {
+public class PublishFragment extends BaseFragment {
 
     public static PublishFragment newInstance() {
         return new PublishFragment();
@@ -27,14 +25,5 @@ public class PublishFragment extends Fragment {
         openOnClick(view.findViewById(R.id.publish_yuepai), com.ralveren.shs.yuepai.PublishActivity.class);
         openOnClick(view.findViewById(R.id.publish_pai), com.ralveren.shs.pai.PublishActivity.class);
         return view;
-    }
-
-    private void openOnClick(View row, final Class<?> screen) {
-        row.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), screen));
-            }
-        });
     }
 }

@@ -1,13 +1,11 @@
 package com.ralveren.shs.setting;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-
+import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.R;
 import com.ralveren.shs.about.AboutActivity;
 import com.ralveren.shs.about.AboutWechatCustomActivity;
@@ -15,7 +13,7 @@ import com.ralveren.shs.about.AboutWechatCustomActivity;
 /**
  * The settings page: rows that open the about page and the customer service page.
  */
-public class SettingFragment extends Fragment {
+public class SettingFragment extends BaseFragment {
 
     public static SettingFragment newInstance() {
         return new SettingFragment();
@@ -27,14 +25,5 @@ public class SettingFragment extends Fragment {
         openOnClick(view.findViewById(R.id.setting_about), AboutActivity.class);
         openOnClick(view.findViewById(R.id.setting_wechat_custom), AboutWechatCustomActivity.class);
         return view;
-    }
-
-    private void openOnClick(View row, final Class<?> screen) {
-        row.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), screen));
-            }
-        });
     }
 }

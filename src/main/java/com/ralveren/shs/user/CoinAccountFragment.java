@@ -1,6 +1,5 @@
 package com.ralveren.shs.user;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,12 +38,7 @@ public class CoinAccountFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coin_account, container, false);
         coinText = view.findViewById(R.id.coin_text);
-        view.findViewById(R.id.transactions_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                startActivity(new Intent(getActivity(), CoinAccountTransactionsActivity.class));
-            }
-        });
+        openOnClick(view.findViewById(R.id.transactions_button), CoinAccountTransactionsActivity.class);
         adapter = new ArrayAdapter<UserCreditPointRewardTask>(getActivity(), android.R.layout.simple_list_item_2, android.R.id.text1, tasks) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
