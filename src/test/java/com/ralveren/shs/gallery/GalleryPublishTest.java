@@ -1,5 +1,7 @@
 package com.ralveren.shs.gallery;
 
+import static com.ralveren.shs.testing.TestViews.clickActionButton;
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.MenuItemCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.R;
@@ -69,10 +70,6 @@ public class GalleryPublishTest {
         return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
 
-    private static void clickActionButton(Activity activity, int itemId) {
-        MenuItemCompat.getActionView(menu(activity).findItem(itemId)).findViewById(R.id.save_button).performClick();
-    }
-
     private static void clickCell(Activity activity, int gridId, int position) {
         GridView grid = activity.findViewById(gridId);
         grid.getAdapter().getView(position, null, grid).performClick();
@@ -94,10 +91,6 @@ public class GalleryPublishTest {
         synchronized (server.getStore()) {
             return server.getStore().galleries.stream().filter(g -> g.ThreadID == galleryId).findFirst().orElse(null);
         }
-    }
-
-    private static String text(Activity activity, int viewId) {
-        return ((TextView) activity.findViewById(viewId)).getText().toString();
     }
 
     @Test

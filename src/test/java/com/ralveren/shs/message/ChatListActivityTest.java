@@ -14,7 +14,7 @@ import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.notification.NotificationListActivity;
-import com.ralveren.shs.testing.ListRows;
+import com.ralveren.shs.testing.TestViews;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 
@@ -33,7 +33,7 @@ public class ChatListActivityTest {
      * Row position of an activity's message list, bound as the list binds it.
      */
     private static MessageEntryViewHolder row(Activity activity, int position) {
-        return (MessageEntryViewHolder) ListRows.row((RecyclerView) activity.findViewById(R.id.message_list), position);
+        return (MessageEntryViewHolder) TestViews.row((RecyclerView) activity.findViewById(R.id.message_list), position);
     }
 
     private static int rowCount(Activity activity) {

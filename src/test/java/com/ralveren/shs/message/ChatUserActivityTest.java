@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.common.args.TopicsArgs;
-import com.ralveren.shs.testing.ListRows;
+import com.ralveren.shs.testing.TestViews;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.UserActivity;
@@ -58,7 +58,7 @@ public class ChatUserActivityTest {
      * Row position bound as the list binds it.
      */
     private static View row(ChatUserActivity chat, int position) {
-        return ListRows.row((RecyclerView) chat.findViewById(R.id.messages_list), position).itemView;
+        return TestViews.row((RecyclerView) chat.findViewById(R.id.messages_list), position).itemView;
     }
 
     /**

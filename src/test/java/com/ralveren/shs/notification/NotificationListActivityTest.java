@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.message.MessageEntryViewHolder;
-import com.ralveren.shs.testing.ListRows;
+import com.ralveren.shs.testing.TestViews;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.UserNotificationInfo;
@@ -23,7 +23,7 @@ public class NotificationListActivityTest {
     public final ServerRule server = new ServerRule();
 
     private static MessageEntryViewHolder row(RecyclerView list, int position) {
-        return (MessageEntryViewHolder) ListRows.row(list, position);
+        return (MessageEntryViewHolder) TestViews.row(list, position);
     }
 
     @Test

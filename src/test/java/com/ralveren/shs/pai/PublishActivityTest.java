@@ -1,5 +1,6 @@
 package com.ralveren.shs.pai;
 
+import static com.ralveren.shs.testing.TestViews.clickActionButton;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.testing.TestMedia;
@@ -38,7 +36,7 @@ public class PublishActivityTest {
         ((EditText) publish.findViewById(R.id.yuepai_publish_message)).setText("新的自拍");
         int before = server.getStore().pais.size();
 
-        clickSave(publish);
+        clickActionButton(publish, R.id.action_save);
         assertEquals("没有选择照片", ShadowToast.getTextOfLatestToast());
 
         GridView grid = publish.findViewById(R.id.photo_gallery);
@@ -47,7 +45,7 @@ public class PublishActivityTest {
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("choosedFiles", new String[]{photo}));
         assertEquals(2, grid.getAdapter().getCount());
 
-        clickSave(publish);
+        clickActionButton(publish, R.id.action_save);
         TestServer.await(publish::isFinishing);
         synchronized (server.getStore()) {
             assertEquals(before + 1, server.getStore().pais.size());
@@ -56,10 +54,5 @@ public class PublishActivityTest {
             assertEquals(2, created.UserID);
             assertEquals(1, server.getStore().photosOf(created.ThreadID).size());
         }
-    }
-
-    private static void clickSave(Activity activity) {
-        Toolbar bar = activity.findViewById(R.id.action_bar);
-        MenuItemCompat.getActionView(bar.getMenu().findItem(R.id.action_save)).findViewById(R.id.save_button).performClick();
     }
 }

@@ -1,5 +1,6 @@
 package com.ralveren.shs.user;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +44,7 @@ public class OwnDataTest {
     @Test
     public void profileWithPickedRegionReachesServerCurrentUserAndUserPage() {
         UserActivity page = UserActivityTest.open(1);
-        TestServer.await(() -> UserActivityTest.text(page, R.id.user_title).equals("小明"));
+        TestServer.await(() -> text(page, R.id.user_title).equals("小明"));
         page.findViewById(R.id.edit_button).performClick();
         Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
         UserEditProfileActivity editor = openProfile(edit);
@@ -74,7 +75,7 @@ public class OwnDataTest {
         assertEquals(user.info.title, current.name);
         assertEquals(user.info.location_code, current.locationCode);
         shadowOf(page).receiveResult(edit, 1, null);
-        TestServer.await(() -> UserActivityTest.text(page, R.id.user_title).equals("大明"));
+        TestServer.await(() -> text(page, R.id.user_title).equals("大明"));
     }
 
     @Test

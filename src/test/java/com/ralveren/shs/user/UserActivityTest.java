@@ -1,5 +1,7 @@
 package com.ralveren.shs.user;
 
+import static com.ralveren.shs.testing.TestViews.awaitText;
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.Menu;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -98,8 +99,8 @@ public class UserActivityTest {
     public void tabsListTheUsersReviewsAndSelfies() {
         UserActivity page = Robolectric.buildActivity(UserActivity.class, intent(1, "Reviews")).setup().get();
         assertEquals(4, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
-        UserListsTest.awaitText(page, "拍得很好，很专业");
-        UserListsTest.awaitText(open(2), "今天的自拍");
+        awaitText(page, "拍得很好，很专业");
+        awaitText(open(2), "今天的自拍");
     }
 
     private static List<UserInfo> followerIds(int userId) throws Exception {
@@ -117,9 +118,5 @@ public class UserActivityTest {
         args.tab = tab;
         args.addToIntent(intent);
         return intent;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

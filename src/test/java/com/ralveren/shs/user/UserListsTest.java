@@ -1,13 +1,12 @@
 package com.ralveren.shs.user;
 
+import static com.ralveren.shs.testing.TestViews.awaitText;
+import static com.ralveren.shs.testing.TestViews.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -85,24 +84,5 @@ public class UserListsTest {
         args.userId = userId;
         args.addToIntent(intent);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void awaitText(Activity activity, String text) {
-        TestServer.await(() -> shows(activity.getWindow().getDecorView(), text));
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

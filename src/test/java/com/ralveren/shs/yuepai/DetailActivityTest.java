@@ -1,12 +1,11 @@
 package com.ralveren.shs.yuepai;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
@@ -66,10 +65,6 @@ public class DetailActivityTest {
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         TestServer.await(() -> activity.getThreadInfo() != null);
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String answerOf(DetailActivity activity, int target) {

@@ -1,5 +1,6 @@
 package com.ralveren.shs.yuepai;
 
+import static com.ralveren.shs.testing.TestViews.clickActionButton;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.MenuItemCompat;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
@@ -55,7 +53,7 @@ public class PublishActivityTest {
         grid.getAdapter().getView(0, null, grid).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("choosedFiles", photos));
-        clickSave(publish);
+        clickActionButton(publish, R.id.action_save);
         TestServer.await(publish::isFinishing);
         int threadId = DetailArgs.fromIntent(shadowOf(publish).getNextStartedActivity()).threadId;
         ThreadWxInfo created = yuepai(threadId);
@@ -75,7 +73,7 @@ public class PublishActivityTest {
         TestServer.await(() -> message.getText().toString().equals("周末外拍，付费约模特"));
         assertEquals(3, ((GridView) edit.findViewById(R.id.photo_gallery)).getAdapter().getCount());
         message.setText("周末外拍，改到周日");
-        clickSave(edit);
+        clickActionButton(edit, R.id.action_save);
         TestServer.await(edit::isFinishing);
         assertEquals(threadId, shadowOf(edit).getResultIntent().getIntExtra("updatedThreadID", 0));
         assertEquals("周末外拍，改到周日", yuepai(threadId).Message);
@@ -101,12 +99,7 @@ public class PublishActivityTest {
 
     private static String refusal(Activity activity) {
         ShadowToast.reset();
-        clickSave(activity);
+        clickActionButton(activity, R.id.action_save);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void clickSave(Activity activity) {
-        Toolbar bar = activity.findViewById(R.id.action_bar);
-        MenuItemCompat.getActionView(bar.getMenu().findItem(R.id.action_save)).findViewById(R.id.save_button).performClick();
     }
 }
