@@ -1,14 +1,10 @@
 package com.ralveren.shs.updates;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralveren.shs.MyApplication;
-import com.ralveren.shs.common.adapter.GalleryListAdapter;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.user.FollowingGalleriesEvent;
+import com.ralveren.shs.user.GalleryListFragment;
 import com.ralveren.shs.user.UserGetFollowingGalleriesJob;
-import com.ralveren.shs.user.UserListFragment;
-import com.ralveren.shs.utils.PagingHelper;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -18,20 +14,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * The home screen's updates tab: the galleries that the signed-in user follows, page by page; a
  * gallery opens its detail.
  */
-public class UpdatesFragment extends UserListFragment<ThreadTakeWorkInfo> {
+public class UpdatesFragment extends GalleryListFragment {
 
     public UpdatesFragment() {
         withArgs(this, 0, true);
-    }
-
-    @Override
-    protected RecyclerView.Adapter<?> createAdapter() {
-        return new GalleryListAdapter(getActivity(), items);
-    }
-
-    @Override
-    protected void showLoadState(PagingHelper.LoadStates state, boolean hasMore) {
-        ((GalleryListAdapter) adapter).setLoadState(state);
     }
 
     @Override

@@ -1,10 +1,6 @@
 package com.ralveren.shs.user;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralveren.shs.MyApplication;
-import com.ralveren.shs.common.adapter.GalleryListAdapter;
-import com.ralveren.shs.utils.PagingHelper;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfoFollow;
 
@@ -14,20 +10,10 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The galleries a user liked, last liked first, each page after the last like shown.
  */
-public class LikeGalleriesFragment extends UserListFragment<ThreadTakeWorkInfo> {
+public class LikeGalleriesFragment extends GalleryListFragment {
 
     public static LikeGalleriesFragment newInstance(int userId) {
         return withArgs(new LikeGalleriesFragment(), userId, true);
-    }
-
-    @Override
-    protected RecyclerView.Adapter<?> createAdapter() {
-        return new GalleryListAdapter(getActivity(), items);
-    }
-
-    @Override
-    protected void showLoadState(PagingHelper.LoadStates state, boolean hasMore) {
-        ((GalleryListAdapter) adapter).setLoadState(state);
     }
 
     @Override

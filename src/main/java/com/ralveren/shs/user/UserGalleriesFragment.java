@@ -1,10 +1,6 @@
 package com.ralveren.shs.user;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ralveren.shs.MyApplication;
-import com.ralveren.shs.common.adapter.GalleryListAdapter;
-import com.ralveren.shs.utils.PagingHelper;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -13,20 +9,10 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A user's galleries, newest first, each page after the last gallery shown.
  */
-public class UserGalleriesFragment extends UserListFragment<ThreadTakeWorkInfo> {
+public class UserGalleriesFragment extends GalleryListFragment {
 
     public static UserGalleriesFragment newInstance(int userId, boolean refreshable) {
         return withArgs(new UserGalleriesFragment(), userId, refreshable);
-    }
-
-    @Override
-    protected RecyclerView.Adapter<?> createAdapter() {
-        return new GalleryListAdapter(getActivity(), items);
-    }
-
-    @Override
-    protected void showLoadState(PagingHelper.LoadStates state, boolean hasMore) {
-        ((GalleryListAdapter) adapter).setLoadState(state);
     }
 
     @Override

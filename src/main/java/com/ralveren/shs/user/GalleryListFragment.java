@@ -1,0 +1,23 @@
+package com.ralveren.shs.user;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralveren.shs.common.adapter.GalleryListAdapter;
+import com.ralveren.shs.utils.PagingHelper;
+import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
+
+/**
+ * A user list of galleries: GalleryListAdapter rows under a row that tells the load state.
+ */
+public abstract class GalleryListFragment extends UserListFragment<ThreadTakeWorkInfo> {
+
+    @Override
+    protected RecyclerView.Adapter<?> createAdapter() {
+        return new GalleryListAdapter(getActivity(), items);
+    }
+
+    @Override
+    protected void showLoadState(PagingHelper.LoadStates state, boolean hasMore) {
+        ((GalleryListAdapter) adapter).setLoadState(state);
+    }
+}
