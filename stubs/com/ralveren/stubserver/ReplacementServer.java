@@ -4,13 +4,12 @@ package com.ralveren.stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.io.ByteStreams;
 import com.ralveren.shsdata.api.ApiTransport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -108,7 +107,7 @@ public class ReplacementServer {
                 send(exchange, 404, "text/plain", ("no operation " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            JsonNode args = mapper.readTree(readAll(exchange.getRequestBody()));
+            JsonNode args = mapper.readTree(ByteStreams.toByteArray(exchange.getRequestBody()));
             Request request = new Request(this, args, parseQuery(exchange.getRequestURI().getRawQuery()), baseUrl(exchange));
             Object answer;
             synchronized (store) {
@@ -125,7 +124,7 @@ public class ReplacementServer {
     private void handleUpload(HttpExchange exchange) throws IOException {
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         try {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = ByteStreams.toByteArray(exchange.getRequestBody());
             String stored;
             synchronized (store) {
                 new Request(this, mapper.createObjectNode(), query, baseUrl(exchange)).requireCaller();
@@ -168,15 +167,6 @@ public class ReplacementServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
     }
 
     static Map<String, String> parseQuery(String rawQuery) {

@@ -3,6 +3,7 @@ package com.ralveren.stubserver;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.google.common.io.ByteStreams;
 import com.ralveren.shsdata.api.ApiTransport;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.MessageInfo;
@@ -298,7 +299,7 @@ public class Store {
             return null;
         }
         try (InputStream in = Store.class.getResourceAsStream("images/" + name)) {
-            return in == null ? null : ReplacementServer.readAll(in);
+            return in == null ? null : ByteStreams.toByteArray(in);
         }
     }
 

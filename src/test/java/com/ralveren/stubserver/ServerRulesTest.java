@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.common.io.ByteStreams;
 import com.ralveren.shsdata.api.APIClient;
 import com.ralveren.shsdata.api.ApiTransport;
 import com.ralveren.shsdata.api.PayApi;
@@ -70,7 +71,7 @@ public class ServerRulesTest {
             return "HTTP " + connection.getResponseCode();
         }
         try (InputStream in = connection.getInputStream()) {
-            return new String(ReplacementServer.readAll(in), "UTF-8");
+            return new String(ByteStreams.toByteArray(in), "UTF-8");
         }
     }
 
@@ -118,7 +119,7 @@ public class ServerRulesTest {
         ThreadAttachmentInfo added = attached.Data.get(2);
         assertEquals(name, added.AttachmentMetaInfo.S);
         try (InputStream in = new URL(added.Url).openStream()) {
-            assertArrayEquals(image, ReplacementServer.readAll(in));
+            assertArrayEquals(image, ByteStreams.toByteArray(in));
         }
         assertEquals(404, open("images/none.png").getResponseCode());
     }

@@ -2,12 +2,12 @@ package com.ralveren.shs.utils;
 
 import android.content.Context;
 
+import com.google.common.io.Files;
 import com.ralveren.shs.data.DataConfig;
+import com.ralveren.shsdata.api.ApiTransport;
 import com.ralveren.shsdata.models.APIAuthInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -168,29 +168,18 @@ public class ImageUploader {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setFixedLengthStreamingMode((int) file.length());
-            try (InputStream in = new FileInputStream(file); OutputStream out = connection.getOutputStream()) {
-                copy(in, out);
+            try (OutputStream out = connection.getOutputStream()) {
+                Files.asByteSource(file).copyTo(out);
             }
             int status = connection.getResponseCode();
             InputStream answer = status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            if (answer != null) {
-                copy(answer, text);
-                answer.close();
-            }
+            String text = answer != null ? ApiTransport.readText(answer) : "";
             if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + status + ": " + text.toString("UTF-8"));
+                throw new IOException("HTTP " + status + ": " + text);
             }
-            return text.toString("UTF-8");
+            return text;
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            out.write(chunk, 0, n);
         }
     }
 }

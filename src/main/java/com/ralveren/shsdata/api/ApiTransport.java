@@ -6,10 +6,10 @@ import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.datatype.guava.GuavaModule;
+import com.google.common.io.ByteStreams;
 import com.ralveren.shsdata.models.APIAuthInfo;
 import com.ralveren.shsdata.utils.CustomJsonDateDeserializer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -93,13 +93,12 @@ public class ApiTransport {
         }
     }
 
-    private static String readText(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buffer.write(chunk, 0, n);
+    /**
+     * The stream's text (UTF-8), read to its end; the stream is closed.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try (InputStream text = in) {
+            return new String(ByteStreams.toByteArray(text), StandardCharsets.UTF_8);
         }
-        in.close();
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
     }
 }
