@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 class AppOps {
@@ -192,13 +193,7 @@ class AppOps {
      * The regions under parentCode; null gives the top regions.
      */
     static List<LocationInfo> childRegions(Store store, String parentCode) {
-        List<LocationInfo> children = new ArrayList<>();
-        for (LocationInfo region : store.regions) {
-            if (parentCode == null ? region.ParentCode == null : parentCode.equals(region.ParentCode)) {
-                children.add(region);
-            }
-        }
-        return children;
+        return Views.filter(store.regions, r -> Objects.equals(parentCode, r.ParentCode));
     }
 
     static TopicInfo topic(Request request, TopicInfo topic, int viewUserId) {
@@ -218,7 +213,10 @@ class AppOps {
         // The cover of the topic's newest gallery that has photos.
         for (ThreadInfo gallery : Views.newestFirst(Views.filter(store.galleries, g -> g.TopicID == topic.TopicID), g -> g.ThreadID)) {
             List<ThreadAttachmentInfo> photos = store.photosOf(gallery.ThreadID);
-            view.CoverImageUrl = view.CoverImageUrl != null || photos.isEmpty() ? view.CoverImageUrl : request.imageUrl(photos.get(0).FileName);
+            if (!photos.isEmpty()) {
+                view.CoverImageUrl = request.imageUrl(photos.get(0).FileName);
+                break;
+            }
         }
         return view;
     }

@@ -72,6 +72,22 @@ class GalleryOps {
     }
 
     /**
+     * The user's gallery of that id; null when there is none or it is another's.
+     */
+    static ThreadTakeWorkInfo ownGallery(Store store, Store.User user, int threadId) {
+        return Store.find(store.galleries, g -> g.ThreadID == threadId && g.UserID == user.info.user_id);
+    }
+
+    /**
+     * A done action: Success and BoolValue true.
+     */
+    static APIResultBool done() {
+        APIResultBool result = ok(new APIResultBool());
+        result.BoolValue = true;
+        return result;
+    }
+
+    /**
      * The galleries that pass the test, newest first, after the startId cursor.
      */
     static PagedResult<ThreadTakeWorkInfo> galleries(Request request, Predicate<ThreadTakeWorkInfo> test) {
@@ -107,20 +123,14 @@ class GalleryOps {
         Store store = request.store();
         Store.User user = request.requireCaller();
         APIGalleryInfo info = request.body(APIGalleryInfo.class);
-        ThreadTakeWorkInfo gallery = info.ID > 0 ? gallery(store, info.ID) : new ThreadTakeWorkInfo();
-        if (gallery == null || info.ID > 0 && gallery.UserID != user.info.user_id) {
+        ThreadTakeWorkInfo gallery = AppOps.ownThread(store, store.galleries, new ThreadTakeWorkInfo(), info.ID, user, "takework");
+        if (gallery == null) {
             return fail(new APIResultThread(), NOT_ALLOWED);
         }
-        if (info.ID == 0) {
-            gallery.ThreadID = store.nextId();
-            gallery.ThreadType = "takework";
-            gallery.UserID = user.info.user_id;
+        if (info.ID <= 0) {
             gallery.LocationCode = user.info.location_code;
             gallery.LocationName = user.info.location_name;
             gallery.TopicID = info.TopicID;
-            gallery.CreatedTime = new Date();
-            gallery.CreatedTimeText = Store.timeText(gallery.CreatedTime.getTime());
-            store.galleries.add(gallery);
         }
         gallery.Title = info.Title;
         gallery.Message = info.Description;
@@ -138,8 +148,8 @@ class GalleryOps {
     static APIResultBool uploadPhotos(Request request) throws java.io.IOException {
         Store.User user = request.requireCaller();
         APIUploadPhotos info = request.body(APIUploadPhotos.class);
-        ThreadTakeWorkInfo gallery = gallery(request.store(), info.ID);
-        if (gallery == null || gallery.UserID != user.info.user_id) {
+        ThreadTakeWorkInfo gallery = ownGallery(request.store(), user, info.ID);
+        if (gallery == null) {
             return fail(new APIResultBool(), NOT_ALLOWED);
         }
         List<ThreadAttachmentInfo> photos = Views.attach(request, info.ImagesJson, gallery.ThreadID, user.info.user_id);
@@ -148,9 +158,7 @@ class GalleryOps {
         }
         Views.keepCover(request.store(), gallery.ThreadID);
         gallery.LastUploadTime = Store.timeText(System.currentTimeMillis());
-        APIResultBool result = ok(new APIResultBool());
-        result.BoolValue = true;
-        return result;
+        return done();
     }
 
     /**
@@ -158,31 +166,27 @@ class GalleryOps {
      */
     static APIResultBool photoAction(Request request, java.util.function.Consumer<ThreadAttachmentInfo> action) {
         Store.User user = request.requireCaller();
-        ThreadTakeWorkInfo gallery = gallery(request.store(), request.intArg("threadId"));
+        ThreadTakeWorkInfo gallery = ownGallery(request.store(), user, request.intArg("threadId"));
         ThreadAttachmentInfo photo = request.store().photo(request.intArg("photoId"));
-        if (gallery == null || gallery.UserID != user.info.user_id || photo == null || photo.ThreadID != gallery.ThreadID) {
+        if (gallery == null || photo == null || photo.ThreadID != gallery.ThreadID) {
             return fail(new APIResultBool(), NOT_ALLOWED);
         }
         action.accept(photo);
-        APIResultBool result = ok(new APIResultBool());
-        result.BoolValue = true;
-        return result;
+        return done();
     }
 
     static APIResultBool delete(Request request) {
         Store store = request.store();
         Store.User user = request.requireCaller();
-        ThreadTakeWorkInfo gallery = gallery(store, request.intArg("galleryId"));
-        if (gallery == null || gallery.UserID != user.info.user_id) {
+        ThreadTakeWorkInfo gallery = ownGallery(store, user, request.intArg("galleryId"));
+        if (gallery == null) {
             return fail(new APIResultBool(), NOT_ALLOWED);
         }
         store.galleries.remove(gallery);
         store.photos.removeIf(p -> p.ThreadID == gallery.ThreadID);
         store.likes.removeIf(m -> m.targetId == gallery.ThreadID);
         store.follows.removeIf(m -> m.type.equals("gallery") && m.targetId == gallery.ThreadID);
-        APIResultBool result = ok(new APIResultBool());
-        result.BoolValue = true;
-        return result;
+        return done();
     }
 
     /**

@@ -198,30 +198,15 @@ public class Store {
     }
 
     public User user(int userId) {
-        for (User user : users) {
-            if (user.info.user_id == userId) {
-                return user;
-            }
-        }
-        return null;
+        return find(users, u -> u.info.user_id == userId);
     }
 
     public User userByName(String name) {
-        for (User user : users) {
-            if (name.equals(user.info.name)) {
-                return user;
-            }
-        }
-        return null;
+        return find(users, u -> name.equals(u.info.name));
     }
 
     public User userByLoginKey(String loginKey) {
-        for (User user : users) {
-            if (loginKey.equals(user.loginKey)) {
-                return user;
-            }
-        }
-        return null;
+        return find(users, u -> loginKey.equals(u.loginKey));
     }
 
     /**
@@ -251,12 +236,7 @@ public class Store {
     }
 
     public List<ThreadAttachmentInfo> photosOf(int threadId) {
-        List<ThreadAttachmentInfo> list = new ArrayList<>();
-        for (ThreadAttachmentInfo photo : photos) {
-            if (photo.ThreadID == threadId) {
-                list.add(photo);
-            }
-        }
+        List<ThreadAttachmentInfo> list = Views.filter(photos, p -> p.ThreadID == threadId);
         // The cover comes first.
         list.sort((a, b) -> b.IsCover - a.IsCover);
         return list;
