@@ -50,8 +50,11 @@ public class ImageUrlBuilder {
             return urls;
         }
         for (AttachmentMetaInfo image : thread.AttachmentMetaInfo.Items) {
+            if (urls.size() >= max) {
+                break;
+            }
             String url = buildUrl(image, size);
-            if (urls.size() < max && !StringUtils.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 urls.add(url);
             }
         }
