@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
+import com.google.common.io.ByteStreams;
 import com.ralveren.shs.utils.FileUtils;
 
 import java.io.File;
@@ -93,10 +94,7 @@ public class MultiImageShare {
                 for (String url : urls) {
                     File file = new File(activity.getCacheDir(), "share" + paths.size() + ".jpg");
                     try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
+                        ByteStreams.copy(in, out);
                         paths.add(file.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
