@@ -100,7 +100,7 @@ public class ListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationSelected(LocationEvent event) {
-        location = event.location == null ? "" : event.location.Code;
+        location = event.getCode();
         refresh();
     }
 

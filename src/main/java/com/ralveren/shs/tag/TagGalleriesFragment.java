@@ -39,7 +39,7 @@ public class TagGalleriesFragment extends GalleryPageFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationEvent(LocationEvent event) {
-        location = event.location == null ? "" : event.location.Code;
+        location = event.getCode();
         refresh();
     }
 }

@@ -66,7 +66,7 @@ public class TopicCommentFragment extends TopicPagedListFragment<ThreadWxInfo> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationEvent(LocationEvent event) {
-        location = event.location == null ? "" : event.location.Code;
+        location = event.getCode();
         refresh();
     }
 }

@@ -11,4 +11,11 @@ public class LocationEvent {
     public LocationEvent(LocationInfo location) {
         this.location = location;
     }
+
+    /**
+     * The region's code; "" when the event carries no region.
+     */
+    public String getCode() {
+        return location == null ? "" : location.Code;
+    }
 }

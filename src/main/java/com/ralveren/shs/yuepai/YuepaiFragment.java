@@ -46,7 +46,7 @@ public class YuepaiFragment extends UserListFragment<ThreadWxInfo4ListView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationSelected(LocationEvent event) {
-        location = event.location == null ? "" : event.location.Code;
+        location = event.getCode();
         refresh();
     }
 }
