@@ -34,11 +34,12 @@ public class ImageBrowseArgs implements Serializable {
         args.readOnly = readOnly;
         args.startIndex = startIndex;
         for (ThreadAttachmentInfo attachment : attachments.Data) {
-            if (StringUtils.isEmpty(ImageUrlBuilder.buildUrl(attachment.AttachmentMetaInfo, ImageSizes.Small))) {
+            String smallUrl = ImageUrlBuilder.buildUrl(attachment.AttachmentMetaInfo, ImageSizes.Small);
+            if (StringUtils.isEmpty(smallUrl)) {
                 continue;
             }
             ImageBrowseItem item = new ImageBrowseItem();
-            item.placeholderUrl = ImageUrlBuilder.buildUrl(attachment.AttachmentMetaInfo, ImageSizes.Small);
+            item.placeholderUrl = smallUrl;
             item.imageUrl = ImageUrlBuilder.buildUrl(attachment.AttachmentMetaInfo, ImageSizes.HD);
             item.fullImageUrl = ImageUrlBuilder.buildUrl(attachment.AttachmentMetaInfo, ImageSizes.Full);
             item.title = attachment.Title;
