@@ -20,7 +20,6 @@ import com.ralveren.shs.shared.view.UserInfoCell;
 import com.ralveren.shs.utils.ColorUtils;
 import com.ralveren.shs.yuepai.DetailActivity;
 import com.ralveren.shsdata.models.APIAuthInfo;
-import com.ralveren.shsdata.models.APIResultRequestAction;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestInfo;
 import com.ralveren.shsdata.models.ThreadWxRequestInfo;
 import com.ralveren.shsdata.types.FeeType;
@@ -105,26 +104,7 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
     }
 
     private void cancelRequest() {
-        AsyncTaskRunner.execute(new AsyncTask<Integer, Void, APIResultRequestAction>() {
-            @Override
-            protected APIResultRequestAction doInBackground(Integer... ids) {
-                try {
-                    return RequestDetailFragment.sendAction(RequestTransactionStatus.STATUS_CANCELLED, ids[0]);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(APIResultRequestAction result) {
-                if (result != null && result.Success) {
-                    loadRequestInfo();
-                } else {
-                    showMessage(result != null && !StringUtils.isEmpty(result.ErrorMessage) ? result.ErrorMessage : getString(R.string.message_action_failed));
-                }
-            }
-        }, args.requestId);
+        RequestDetailFragment.runAction(this, RequestTransactionStatus.STATUS_CANCELLED, args.requestId, this::loadRequestInfo);
     }
 
     /**

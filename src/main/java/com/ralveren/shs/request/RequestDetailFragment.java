@@ -1,5 +1,6 @@
 package com.ralveren.shs.request;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -106,7 +107,7 @@ abstract class RequestDetailFragment extends BaseFragment {
      * Brings the request to a status: the yuepai's owner accepts (received) or rejects it, its
      * sender cancels it.
      */
-    static APIResultRequestAction sendAction(String status, int requestId) throws IOException {
+    private static APIResultRequestAction sendAction(String status, int requestId) throws IOException {
         APIRequestActionInfo info = new APIRequestActionInfo();
         info.ThreadRequestID = requestId;
         APIClient api = ApiClient.yuepaiRequests();
@@ -123,6 +124,14 @@ abstract class RequestDetailFragment extends BaseFragment {
      * Runs the action, then shows the request again; a refusal shows the server's reason.
      */
     protected void runAction(String status) {
+        runAction(getActivity(), status, requestId, this::load);
+    }
+
+    /**
+     * Runs the action on the request, then calls reload; a refusal shows the server's reason on
+     * the screen context.
+     */
+    static void runAction(final Context context, String status, final int requestId, final Runnable reload) {
         AsyncTaskRunner.execute(new AsyncTask<String, Void, APIResultRequestAction>() {
             @Override
             protected APIResultRequestAction doInBackground(String... statuses) {
@@ -137,11 +146,11 @@ abstract class RequestDetailFragment extends BaseFragment {
             @Override
             protected void onPostExecute(APIResultRequestAction result) {
                 if (result != null && result.Success) {
-                    load();
+                    reload.run();
                 } else if (result != null && !StringUtils.isEmpty(result.ErrorMessage)) {
-                    MessageUtils.showToast(getActivity(), result.ErrorMessage);
+                    MessageUtils.showToast(context, result.ErrorMessage);
                 } else {
-                    showFailed();
+                    MessageUtils.showToast(context, R.string.message_action_failed);
                 }
             }
         }, status);
