@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.ralveren.shs.R;
+import com.ralveren.shs.shared.view.AvatarLoader;
 
 /**
  * A row of the conversation and notification lists: avatar, title, content, time and a badge
@@ -32,7 +32,7 @@ public class MessageEntryViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(String avatarUrl, String titleText, String contentText, String timeText, int count) {
-        Glide.with(avatar).load(avatarUrl).into(avatar);
+        AvatarLoader.load(avatar, avatarUrl);
         title.setText(titleText);
         content.setText(contentText);
         time.setText(timeText);
