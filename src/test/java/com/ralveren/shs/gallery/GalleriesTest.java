@@ -1,5 +1,6 @@
 package com.ralveren.shs.gallery;
 
+import static com.ralveren.shs.testing.TestViews.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
@@ -58,10 +57,6 @@ public class GalleriesTest {
         final DetailActivity activity = server.start(DetailActivity.class, intent).get();
         TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null);
         return activity;
-    }
-
-    private static Menu menu(Activity activity) {
-        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
 
     private static int likeIcon(Activity activity) {

@@ -1,6 +1,7 @@
 package com.ralveren.shs.gallery;
 
 import static com.ralveren.shs.testing.TestViews.clickActionButton;
+import static com.ralveren.shs.testing.TestViews.menu;
 import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.R;
@@ -64,10 +63,6 @@ public class GalleryPublishTest {
         GridView photos = activity.findViewById(R.id.photo_gallery);
         TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null && photos.getAdapter().getCount() > 0);
         return controller;
-    }
-
-    private static Menu menu(Activity activity) {
-        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
     }
 
     private static void clickCell(Activity activity, int gridId, int position) {

@@ -1,6 +1,7 @@
 package com.ralveren.shs.testing;
 
 import android.app.Activity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,10 +70,16 @@ public final class TestViews {
     }
 
     /**
+     * The menu of the activity's action bar.
+     */
+    public static Menu menu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
+    /**
      * Clicks the save_button of the action view of the toolbar's menu item.
      */
     public static void clickActionButton(Activity activity, int itemId) {
-        Toolbar bar = activity.findViewById(R.id.action_bar);
-        MenuItemCompat.getActionView(bar.getMenu().findItem(itemId)).findViewById(R.id.save_button).performClick();
+        MenuItemCompat.getActionView(menu(activity).findItem(itemId)).findViewById(R.id.save_button).performClick();
     }
 }
