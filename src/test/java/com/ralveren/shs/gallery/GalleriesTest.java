@@ -37,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,13 +51,20 @@ public class GalleriesTest {
     public final ServerRule server = new ServerRule();
 
     private DetailActivity openDetail(int galleryId) {
+        return openDetail(server, galleryId).get();
+    }
+
+    /**
+     * Starts the gallery's detail screen and waits until it has loaded the gallery (its menu shows).
+     */
+    static ActivityController<DetailActivity> openDetail(ServerRule server, int galleryId) {
         Intent intent = new Intent();
         GalleryParams params = new GalleryParams();
         params.galleryId = galleryId;
         params.addToIntent(intent);
-        final DetailActivity activity = server.start(DetailActivity.class, intent).get();
-        TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null);
-        return activity;
+        ActivityController<DetailActivity> controller = server.start(DetailActivity.class, intent);
+        TestServer.await(() -> menu(controller.get()).findItem(R.id.action_gohome) != null);
+        return controller;
     }
 
     private static int likeIcon(Activity activity) {

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.ThreadIdArgs;
-import com.ralveren.shs.common.params.GalleryParams;
 import com.ralveren.shs.image.ImageBrowseActivity;
 import com.ralveren.shs.image.ImagePickActivity;
 import com.ralveren.shs.tag.SelectActivity;
@@ -54,14 +53,9 @@ public class GalleryPublishTest {
     public final ServerRule server = new ServerRule();
 
     private ActivityController<DetailActivity> openDetail(int galleryId) {
-        Intent intent = new Intent();
-        GalleryParams params = new GalleryParams();
-        params.galleryId = galleryId;
-        params.addToIntent(intent);
-        ActivityController<DetailActivity> controller = server.start(DetailActivity.class, intent);
-        DetailActivity activity = controller.get();
-        GridView photos = activity.findViewById(R.id.photo_gallery);
-        TestServer.await(() -> menu(activity).findItem(R.id.action_gohome) != null && photos.getAdapter().getCount() > 0);
+        ActivityController<DetailActivity> controller = GalleriesTest.openDetail(server, galleryId);
+        GridView photos = controller.get().findViewById(R.id.photo_gallery);
+        TestServer.await(() -> photos.getAdapter().getCount() > 0);
         return controller;
     }
 
