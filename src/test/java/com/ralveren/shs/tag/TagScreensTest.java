@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.MenuItemCompat;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
@@ -22,6 +21,7 @@ import com.ralveren.shs.common.args.SelectTagArgs;
 import com.ralveren.shs.common.params.TagDetailArgs;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shs.testing.TestViews;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,11 +57,7 @@ public class TagScreensTest {
 
         RecyclerView[] list = new RecyclerView[1];
         TestServer.await(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof TagGalleriesFragment) {
-                    list[0] = fragment.getView().findViewById(R.id.list_view);
-                }
-            }
+            list[0] = TestViews.list(activity, TagGalleriesFragment.class);
             return list[0] != null && list[0].getAdapter().getItemCount() > 1;
         });
         // Two galleries, and the row for the list's load state.

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
@@ -56,6 +58,18 @@ public final class TestViews {
      */
     public static void awaitText(Activity activity, String text) {
         TestServer.await(() -> shows(activity, text));
+    }
+
+    /**
+     * The list (list_view) of the activity's fragment of that type; null while it has no view.
+     */
+    public static RecyclerView list(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.list_view);
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralveren.shs.topic;
 
+import static com.ralveren.shs.testing.TestViews.list;
 import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.view.Menu;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -48,15 +48,6 @@ public class TopicDetailActivityTest {
         TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
         TestServer.await(() -> list(activity, TopicGalleriesFragment.class) != null);
         return activity;
-    }
-
-    private static RecyclerView list(TopicDetailActivity activity, Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.list_view);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.ralveren.shs.R;
 import com.ralveren.shs.common.params.TopicMembersParams;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shs.testing.TestViews;
 import com.ralveren.shs.user.UserTopicsCenterActivity;
 
 import org.junit.Rule;
@@ -34,11 +35,7 @@ public class TopicListsTest {
     static String titles(AppCompatActivity activity, Class<? extends Fragment> type, int count) {
         RecyclerView[] list = new RecyclerView[1];
         TestServer.await(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    list[0] = fragment.getView().findViewById(R.id.list_view);
-                }
-            }
+            list[0] = TestViews.list(activity, type);
             return list[0] != null && list[0].getChildCount() == count;
         });
         StringBuilder titles = new StringBuilder();
