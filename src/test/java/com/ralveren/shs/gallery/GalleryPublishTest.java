@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -145,7 +144,7 @@ public class GalleryPublishTest {
         clickActionButton(detail, R.id.action_upload_photos);
         ActivityController<UploadPhotosActivity> controller = server.start(UploadPhotosActivity.class, shadowOf(detail).getNextStartedActivity());
         UploadPhotosActivity upload = controller.get();
-        TestServer.await(() -> ((TextView) upload.findViewById(R.id.gallery_title)).getText().toString().equals("胡同里的午后"));
+        TestServer.await(() -> text(upload, R.id.gallery_title).equals("胡同里的午后"));
 
         // The upload box opens the picker, with its camera cell first.
         clickCell(upload, R.id.photo_gallery, 0);
@@ -195,7 +194,7 @@ public class GalleryPublishTest {
         clickActionButton(editor, R.id.action_save);
         TestServer.await(editor::isFinishing);
         assertEquals("门口", photo(202).Title);
-        assertEquals("门口", ((TextView) browser.findViewById(R.id.photo_title)).getText().toString());
+        assertEquals("门口", text(browser, R.id.photo_title));
 
         menu(browser).performIdentifierAction(R.id.action_remove_photo, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -212,7 +211,7 @@ public class GalleryPublishTest {
         assertEquals(ImageBrowseActivity.class.getName(), browse.getComponent().getClassName());
         ImageBrowseActivity browser = server.start(ImageBrowseActivity.class, browse).get();
         assertEquals("1 / 2", browser.getSupportActionBar().getTitle().toString());
-        assertEquals("巷口", ((TextView) browser.findViewById(R.id.photo_title)).getText().toString());
+        assertEquals("巷口", text(browser, R.id.photo_title));
         ((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertEquals("2 / 2", browser.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, browser.findViewById(R.id.photo_title).getVisibility());

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -67,7 +66,7 @@ public class RequestScreensTest {
         FragmentActivity sender = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
         View sent = sender.getSupportFragmentManager().getFragments().get(1).getView();
         TestServer.await(() -> find(sent, "周末找摄影师拍古风") != null);
-        assertEquals("小红 · 已发送", ((TextView) sent.findViewById(R.id.row_text)).getText().toString());
+        assertEquals("小红 · 已发送", text(sent, R.id.row_text));
         assertEquals(0, ApiClient.yuepaiRequests().getYuepaiRequests(auth(), 111, 20, 0).Data.size());
 
         TestServer.signIn("xiaohong");

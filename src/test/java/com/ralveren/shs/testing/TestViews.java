@@ -30,6 +30,13 @@ public final class TestViews {
     }
 
     /**
+     * The text of the TextView of that id under view.
+     */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
      * The first TextView under view (itself included) that shows exactly text; null when none does.
      */
     public static TextView find(View view, String text) {

@@ -1,5 +1,6 @@
 package com.ralveren.shs.user;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -84,13 +84,5 @@ public class MoneyScreensTest {
         Activity again = Robolectric.buildActivity(VIPTakeActivity.class).setup().get();
         TestServer.await(() -> text(again, R.id.error_text).equals("已经领取过了"));
         assertEquals(View.GONE, again.findViewById(R.id.clock_button).getVisibility());
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
