@@ -20,11 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AboutContactActivityTest {
     @Rule
-    public final ServerRule server = new ServerRule();
+    public final ServerRule server = new ServerRule("xiaoming");
 
     @Test
-    public void chatButtonOpensTheChatWithTheHelpUser() throws Exception {
-        TestServer.signIn("xiaoming");
+    public void chatButtonOpensTheChatWithTheHelpUser() {
         AboutContactActivity activity = Robolectric.buildActivity(AboutContactActivity.class).setup().get();
         activity.findViewById(R.id.chat_button).performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -37,7 +37,7 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserActivityTest {
     @Rule
-    public final ServerRule server = new ServerRule();
+    public final ServerRule server = new ServerRule("xiaohong");
 
     static ChatUserActivity openChat(int userId) {
         ChatArgs args = new ChatArgs();
@@ -81,7 +81,6 @@ public class ChatUserActivityTest {
 
     @Test
     public void twoUsersExchangeMessagesInOrderAndCopyOne() throws Exception {
-        TestServer.signIn("xiaohong");
         ChatUserActivity chat = openChat(4);
         type(chat, "  约拍吗  ");
         sendButton(chat).performClick();
@@ -110,7 +109,7 @@ public class ChatUserActivityTest {
     }
 
     @Test
-    public void olderMessagesLoadWhenScrolledToTheTop() throws Exception {
+    public void olderMessagesLoadWhenScrolledToTheTop() {
         Store store = server.getStore();
         for (int i = 1; i <= 35; i++) {
             Store.Message message = new Store.Message();
@@ -121,7 +120,6 @@ public class ChatUserActivityTest {
             message.WriteTime = new Date();
             store.messages.add(message);
         }
-        TestServer.signIn("xiaohong");
         ChatUserActivity chat = openChat(4);
         TestServer.await(() -> rowCount(chat) > 0);
         assertEquals(31, rowCount(chat));
@@ -134,9 +132,8 @@ public class ChatUserActivityTest {
     }
 
     @Test
-    public void blankTextIsNotSentAndABlockedUserRefusesMessages() throws Exception {
+    public void blankTextIsNotSentAndABlockedUserRefusesMessages() {
         server.getStore().user(4).info.user_status = 1;
-        TestServer.signIn("xiaohong");
         ChatUserActivity chat = openChat(4);
         View banner = chat.findViewById(R.id.user_blocked_container);
         TestServer.await(() -> banner.getVisibility() == View.VISIBLE);
@@ -157,8 +154,7 @@ public class ChatUserActivityTest {
     }
 
     @Test
-    public void menuOpensTheOtherUsersPage() throws Exception {
-        TestServer.signIn("xiaohong");
+    public void menuOpensTheOtherUsersPage() {
         ChatUserActivity chat = openChat(4);
         shadowOf(chat).clickMenuItem(R.id.action_view_ta);
         Intent page = shadowOf(chat).getNextStartedActivity();

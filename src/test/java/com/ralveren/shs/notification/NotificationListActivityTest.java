@@ -20,15 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListActivityTest {
     @Rule
-    public final ServerRule server = new ServerRule();
+    public final ServerRule server = new ServerRule("xiaoming");
 
     private static MessageEntryViewHolder row(RecyclerView list, int position) {
         return (MessageEntryViewHolder) TestViews.row(list, position);
     }
 
     @Test
-    public void listShowsTheServersNotificationsNewestFirstWhichAreThenRead() throws Exception {
-        TestServer.signIn("xiaoming");
+    public void listShowsTheServersNotificationsNewestFirstWhichAreThenRead() {
         NotificationListActivity activity = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.message_list);
         TestServer.await(() -> list.getAdapter().getItemCount() == 2);

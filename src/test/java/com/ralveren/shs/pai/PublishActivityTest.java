@@ -26,12 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
     @Rule
-    public final ServerRule server = new ServerRule();
+    public final ServerRule server = new ServerRule("xiaohong");
 
     @Test
     public void publishesAPaiWithItsPhotoAndRefusesOneWithout() throws Exception {
         String photo = TestMedia.install("p3.png").get(0);
-        TestServer.signIn("xiaohong");
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.yuepai_publish_message)).setText("新的自拍");
         int before = server.getStore().pais.size();
