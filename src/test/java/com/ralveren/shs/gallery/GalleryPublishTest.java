@@ -30,6 +30,7 @@ import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
+import com.ralveren.stubserver.Store;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,7 +78,7 @@ public class GalleryPublishTest {
 
     private ThreadTakeWorkInfo gallery(int galleryId) {
         synchronized (server.getStore()) {
-            return server.getStore().galleries.stream().filter(g -> g.ThreadID == galleryId).findFirst().orElse(null);
+            return Store.find(server.getStore().galleries, g -> g.ThreadID == galleryId);
         }
     }
 

@@ -17,6 +17,7 @@ import com.ralveren.shs.testing.TestMedia;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shsdata.models.ThreadWxInfo;
+import com.ralveren.stubserver.Store;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -82,12 +83,7 @@ public class PublishActivityTest {
 
     private ThreadWxInfo yuepai(int threadId) {
         synchronized (server.getStore()) {
-            for (ThreadWxInfo thread : server.getStore().yuepais) {
-                if (thread.ThreadID == threadId) {
-                    return thread;
-                }
-            }
-            return null;
+            return Store.find(server.getStore().yuepais, thread -> thread.ThreadID == threadId);
         }
     }
 
