@@ -12,11 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
-import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.UserActivity;
+import com.ralveren.shs.user.UserActivityTest;
 import com.ralveren.shs.user.UserGalleriesCenterActivity;
 import com.ralveren.shsdata.models.LocationInfo;
 import com.ralveren.shsdata.models.UserNotificationInfo;
@@ -101,11 +101,7 @@ public class MainActivityTest {
 
     @Test
     public void userPageMenuGoesHome() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
-        TopicsArgs args = new TopicsArgs();
-        args.userId = 2;
-        args.addToIntent(intent);
-        UserActivity page = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        UserActivity page = UserActivityTest.open(2);
         Menu menu = ((Toolbar) page.findViewById(R.id.toolbar)).getMenu();
         TestServer.await(() -> menu.findItem(R.id.action_gohome) != null);
         menu.performIdentifierAction(R.id.action_gohome, 0);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 
@@ -97,7 +98,7 @@ public class UserActivityTest {
 
     @Test
     public void tabsListTheUsersReviewsAndSelfies() {
-        UserActivity page = Robolectric.buildActivity(UserActivity.class, intent(1, "Reviews")).setup().get();
+        UserActivity page = Robolectric.buildActivity(UserActivity.class, intent(UserActivity.class, 1, "Reviews")).setup().get();
         assertEquals(4, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
         awaitText(page, "拍得很好，很专业");
         awaitText(open(2), "今天的自拍");
@@ -107,12 +108,15 @@ public class UserActivityTest {
         return ApiClient.userApi().getFollowers(userId, 20, 0).Data;
     }
 
-    static UserActivity open(int userId) {
-        return Robolectric.buildActivity(UserActivity.class, intent(userId, null)).setup().get();
+    public static UserActivity open(int userId) {
+        return Robolectric.buildActivity(UserActivity.class, intent(UserActivity.class, userId, null)).setup().get();
     }
 
-    static Intent intent(int userId, String tab) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class);
+    /**
+     * The intent of a screen that shows the user (TopicsArgs), with the user page's first tab.
+     */
+    static Intent intent(Class<? extends Activity> screen, int userId, String tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         TopicsArgs args = new TopicsArgs();
         args.userId = userId;
         args.tab = tab;

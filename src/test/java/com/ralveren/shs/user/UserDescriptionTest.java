@@ -3,11 +3,9 @@ package com.ralveren.shs.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralveren.shs.R;
-import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDescriptionTest {
@@ -28,11 +25,7 @@ public class UserDescriptionTest {
         save("  在北京拍人像  ");
         assertEquals("在北京拍人像", server.getStore().user(1).info.self_description);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDescriptionActivity.class);
-        TopicsArgs args = new TopicsArgs();
-        args.userId = 1;
-        args.addToIntent(intent);
-        TextView text = Robolectric.buildActivity(UserDescriptionActivity.class, intent).setup().get().findViewById(R.id.message_text);
+        TextView text = UserListsTest.open(UserDescriptionActivity.class, 1).findViewById(R.id.message_text);
         TestServer.await(() -> text.getText().toString().equals("在北京拍人像"));
     }
 

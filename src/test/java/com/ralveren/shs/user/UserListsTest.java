@@ -6,12 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,10 +76,6 @@ public class UserListsTest {
     }
 
     static Activity open(Class<? extends Activity> screen, int userId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        TopicsArgs args = new TopicsArgs();
-        args.userId = userId;
-        args.addToIntent(intent);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, UserActivityTest.intent(screen, userId, null)).setup().get();
     }
 }
