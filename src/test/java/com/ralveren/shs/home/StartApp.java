@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.R;
+import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.stubserver.ReplacementServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,30 +37,28 @@ import java.io.OutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Test
     public void run() throws Exception {
-        ReplacementServer server = TestServer.start();
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-            ViewPager pager = activity.findViewById(R.id.viewpager);
-            TestServer.await(() -> {
-                View page = ((MainActivity.MainPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
-                return ((ViewGroup) page.findViewById(R.id.list_view)).getChildCount() > 0;
-            });
-            View screen = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            File file = new File(System.getProperty("screenshot", "target/home.png")).getAbsoluteFile();
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Started " + launcher.getComponent().getClassName() + " against " + server.getUrl()
-                    + "; screenshot of the first screen: " + file);
-        } finally {
-            server.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        TestServer.await(() -> {
+            View page = ((MainActivity.MainPagerAdapter) pager.getAdapter()).getCurrentFragment().getView();
+            return ((ViewGroup) page.findViewById(R.id.list_view)).getChildCount() > 0;
+        });
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("screenshot", "target/home.png")).getAbsoluteFile();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Started " + launcher.getComponent().getClassName() + " against " + server.getUrl()
+                + "; screenshot of the first screen: " + file);
     }
 }
