@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.ralveren.shs.testing.TestViews.find;
+import static com.ralveren.shs.testing.TestViews.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class MainActivityTest {
             assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.textView)).getText().toString());
             View page = select(home, i);
             String item = items[i];
-            TestServer.await(() -> find(page, item) != null);
+            TestServer.await(() -> shows(page, item));
         }
 
         ((ListView) select(home, 4).findViewById(R.id.list_view)).performItemClick(null, 1, 0);
@@ -87,10 +88,10 @@ public class MainActivityTest {
     public void signedOutHomeFiltersYuepaisByRegionAndMineOpensSignIn() {
         MainActivity home = launch();
         View yuepais = page(home);
-        TestServer.await(() -> find(yuepais, "北京约模特") != null);
+        TestServer.await(() -> shows(yuepais, "北京约模特"));
         home.onLocationPicked(0, new LocationInfo("310000", "上海"));
-        TestServer.await(() -> find(yuepais, "北京约模特") == null);
-        assertTrue(find(yuepais, "周末找摄影师拍古风") != null);
+        TestServer.await(() -> !shows(yuepais, "北京约模特"));
+        assertTrue(shows(yuepais, "周末找摄影师拍古风"));
 
         View mine = select(home, 4);
         TextView userTitle = mine.findViewById(R.id.user_title);

@@ -65,14 +65,14 @@ public class RequestScreensTest {
         assertTrue(shadowOf(send).getResultIntent().getBooleanExtra("success", false));
         FragmentActivity sender = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
         View sent = sender.getSupportFragmentManager().getFragments().get(1).getView();
-        TestServer.await(() -> find(sent, "周末找摄影师拍古风") != null);
+        TestServer.await(() -> shows(sent, "周末找摄影师拍古风"));
         assertEquals("小红 · 已发送", text(sent, R.id.row_text));
         assertEquals(0, ApiClient.yuepaiRequests().getYuepaiRequests(auth(), 111, 20, 0).Data.size());
 
         TestServer.signIn("xiaohong");
         FragmentActivity owner = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
         View incoming = owner.getSupportFragmentManager().getFragments().get(0).getView();
-        TestServer.await(() -> find(incoming, "周六有空吗") != null && find(incoming, "你好，想约拍") != null);
+        TestServer.await(() -> shows(incoming, "周六有空吗") && shows(incoming, "你好，想约拍"));
         ((View) find(incoming, "周六有空吗").getParent()).performClick();
         Intent detail = shadowOf(owner).getNextStartedActivity();
         assertEquals(IncomingRequestDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -41,7 +41,7 @@ public class UserListsTest {
         awaitText(galleries, "约拍样片");
         Activity liked = open(UserLikeGalleriesActivity.class, 1);
         awaitText(liked, "外滩夜景");
-        assertFalse(shows(liked.getWindow().getDecorView(), "胡同里的午后"));
+        assertFalse(shows(liked, "胡同里的午后"));
 
         TestServer.signIn("xiaoming");
         Activity center = Robolectric.buildActivity(UserGalleriesCenterActivity.class).setup().get();
