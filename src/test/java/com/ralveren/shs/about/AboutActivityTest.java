@@ -1,11 +1,11 @@
 package com.ralveren.shs.about;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.ralveren.shs.AppConfig;
 import com.ralveren.shs.R;
@@ -28,7 +28,7 @@ public class AboutActivityTest {
     @Test
     public void showsTheVersionAndOpensThePrivacyPage() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("版本号：1.7.72", ((TextView) about.findViewById(R.id.version_text)).getText().toString());
+        assertEquals("版本号：1.7.72", text(about, R.id.version_text));
 
         about.findViewById(R.id.about_privacy).performClick();
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();

@@ -1,6 +1,7 @@
 package com.ralveren.shs.gallery;
 
 import static com.ralveren.shs.testing.TestViews.menu;
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,7 +115,7 @@ public class GalleriesTest {
         // Ten galleries and the load-state row.
         TestServer.await(() -> list.getAdapter().getItemCount() == 11);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("相册11", ((TextView) first.findViewById(R.id.gallery_title)).getText().toString());
+        assertEquals("相册11", text(first, R.id.gallery_title));
 
         list.scrollToPosition(10);
         // The other five (12 added and 3 seeded), newest first, after the last row shown.
@@ -129,8 +130,8 @@ public class GalleriesTest {
     @Test
     public void detailShowsTheGalleryItsPhotosAndLikers() {
         DetailActivity activity = openDetail(101);
-        assertEquals("胡同里的午后", ((TextView) activity.findViewById(R.id.gallery_title)).getText().toString());
-        assertEquals("南锣鼓巷", ((TextView) activity.findViewById(R.id.take_location_text)).getText().toString());
+        assertEquals("胡同里的午后", text(activity, R.id.gallery_title));
+        assertEquals("南锣鼓巷", text(activity, R.id.take_location_text));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.tags_container)).getChildCount());
         GridView photos = activity.findViewById(R.id.photo_gallery);
         TestServer.await(() -> photos.getAdapter().getCount() == 2);
@@ -239,7 +240,7 @@ public class GalleriesTest {
         // Twenty likers and the load-state row; the last liker first.
         TestServer.await(() -> list.getAdapter().getItemCount() == 21);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("用户24", ((TextView) first.findViewById(R.id.user_title)).getText().toString());
+        assertEquals("用户24", text(first, R.id.user_title));
 
         list.scrollToPosition(20);
         // The other five added and the seeded one.

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.ralveren.shs.testing.TestViews.find;
 import static com.ralveren.shs.testing.TestViews.shows;
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,7 @@ public class MainActivityTest {
         // A yuepai, a hot topic, a followed gallery, a conversation, the user's own name.
         String[] items = {"周末找摄影师拍古风", "北京外拍", "胡同里的午后", "小明", "小红"};
         for (int i = 0; i < 5; i++) {
-            assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.textView)).getText().toString());
+            assertEquals(titles[i], text(tabs.getTabAt(i).getCustomView(), R.id.textView));
             View page = select(home, i);
             String item = items[i];
             TestServer.await(() -> shows(page, item));

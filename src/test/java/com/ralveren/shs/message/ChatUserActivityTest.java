@@ -1,5 +1,6 @@
 package com.ralveren.shs.message;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +139,7 @@ public class ChatUserActivityTest {
         View banner = chat.findViewById(R.id.user_blocked_container);
         TestServer.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(chat.getString(R.string.message_user_blocked),
-                ((TextView) chat.findViewById(R.id.user_blocked_message)).getText().toString());
+                text(chat, R.id.user_blocked_message));
         assertEquals("阿杰", chat.getTitle().toString());
 
         int stored = server.getStore().messages.size();

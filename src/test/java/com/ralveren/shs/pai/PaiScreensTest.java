@@ -1,12 +1,12 @@
 package com.ralveren.shs.pai;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.testing.ServerRule;
@@ -31,14 +31,14 @@ public class PaiScreensTest {
         ListView listView = list.findViewById(R.id.list_view);
         TestServer.await(() -> listView.getAdapter().getCount() == server.getStore().pais.size());
         shadowOf(listView).populateItems();
-        assertEquals("今天的自拍", ((TextView) listView.getChildAt(0).findViewById(R.id.thread_message)).getText().toString());
+        assertEquals("今天的自拍", text(listView.getChildAt(0), R.id.thread_message));
 
         shadowOf(listView).performItemClick(0);
         Intent next = shadowOf(list).getNextStartedActivity();
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
         TestServer.await(() -> detail.getCurrentThreadInfo() != null);
-        assertEquals("小红", ((TextView) detail.findViewById(R.id.user_title)).getText().toString());
-        assertEquals("今天的自拍", ((TextView) detail.findViewById(R.id.thread_message)).getText().toString());
+        assertEquals("小红", text(detail, R.id.user_title));
+        assertEquals("今天的自拍", text(detail, R.id.thread_message));
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.thread_photos)).getChildCount());
 
         shadowOf(detail).clickMenuItem(R.id.action_share);

@@ -1,5 +1,6 @@
 package com.ralveren.shs.tag;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class TagScreensTest {
         Intent intent = new Intent();
         args.addToIntent(intent);
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        assertEquals("#人像", ((TextView) activity.findViewById(R.id.tag_name)).getText().toString());
+        assertEquals("#人像", text(activity, R.id.tag_name));
         TextView stat = activity.findViewById(R.id.tag_stat_text);
         TestServer.await(() -> stat.getText().length() > 0);
         assertEquals("作品 2\n约拍 0\n排名 第1", stat.getText().toString());

@@ -1,5 +1,6 @@
 package com.ralveren.shs.topic;
 
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,8 +56,8 @@ public class TopicListsTest {
         TestServer.await(() -> "关注用户（2）".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
         RecyclerView list = activity.findViewById(R.id.list_view);
         TestServer.await(() -> list.getChildCount() == 3);
-        assertEquals("小红", ((TextView) list.getChildAt(0).findViewById(R.id.user_title)).getText().toString());
-        assertEquals("小明", ((TextView) list.getChildAt(1).findViewById(R.id.user_title)).getText().toString());
+        assertEquals("小红", text(list.getChildAt(0), R.id.user_title));
+        assertEquals("小明", text(list.getChildAt(1), R.id.user_title));
 
         // Without a topic the screen closes.
         Activity empty = Robolectric.buildActivity(TopicFollowUsersActivity.class, new Intent()).setup().get();

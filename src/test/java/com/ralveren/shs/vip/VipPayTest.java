@@ -22,6 +22,7 @@ import com.ralveren.shs.data.pay.SessionState;
 import com.ralveren.shs.pay.PayActivity;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
+import com.ralveren.shs.testing.TestViews;
 import com.ralveren.stubserver.Store;
 
 import org.junit.Before;
@@ -76,8 +77,8 @@ public class VipPayTest {
     @Test
     public void planPaidFromBalanceMakesVip() {
         PayActivity pay = openPay(0);
-        assertEquals("月度会员", ((TextView) pay.findViewById(R.id.pay_title)).getText().toString());
-        assertEquals("需支付：30元", ((TextView) pay.findViewById(R.id.pay_fee)).getText().toString());
+        assertEquals("月度会员", TestViews.text(pay, R.id.pay_title));
+        assertEquals("需支付：30元", TestViews.text(pay, R.id.pay_fee));
         assertEquals("账户余额支付（余额500元）", text(pay.findViewById(R.id.local_account_pay_row), 1));
 
         pay.findViewById(R.id.pay_button).performClick();
