@@ -10,7 +10,6 @@ import com.ralveren.shsdata.models.TopicInfo;
  */
 public abstract class TopicBaseActivity extends BaseActivity {
 
-    private ShareHelper.SharePayload sharePayload;
     private ShareHelper shareHelper;
 
     /**
@@ -22,8 +21,7 @@ public abstract class TopicBaseActivity extends BaseActivity {
      * Prepares the share panel; the payload is filled when the user shares.
      */
     protected void initCommon() {
-        sharePayload = new ShareHelper.SharePayload(null, null, null, null);
-        shareHelper = ShareHelper.create(this, sharePayload);
+        shareHelper = ShareHelper.create(this, null);
     }
 
     /**
@@ -34,10 +32,6 @@ public abstract class TopicBaseActivity extends BaseActivity {
         if (topic == null) {
             return;
         }
-        sharePayload.url = ThreadUrls.getTopicUrl(topic.TopicID);
-        sharePayload.title = topic.Title;
-        sharePayload.description = topic.Comment;
-        sharePayload.imageUrl = topic.CoverImageUrl;
-        shareHelper.share();
+        shareHelper.share(ThreadUrls.getTopicUrl(topic.TopicID), topic.Title, topic.Comment, topic.CoverImageUrl);
     }
 }

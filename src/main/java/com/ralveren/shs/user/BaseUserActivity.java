@@ -9,7 +9,6 @@ import com.ralveren.shsdata.models.NewUserInfo4View;
  * Base of the screens that show one user: the user shown and sharing the user's page.
  */
 public abstract class BaseUserActivity extends BaseActivity {
-    private ShareHelper.SharePayload sharePayload;
     private ShareHelper shareHelper;
 
     /**
@@ -21,8 +20,7 @@ public abstract class BaseUserActivity extends BaseActivity {
      * Sets up the share panel, which shows the user's page as loaded when a target is chosen.
      */
     protected void initCommonViews() {
-        sharePayload = new ShareHelper.SharePayload(null, null, null, null);
-        shareHelper = ShareHelper.create(this, sharePayload);
+        shareHelper = ShareHelper.create(this, null);
     }
 
     /**
@@ -33,10 +31,6 @@ public abstract class BaseUserActivity extends BaseActivity {
         if (user == null) {
             return;
         }
-        sharePayload.url = DataConfig.getServerUrl() + "user/" + user.UserID;
-        sharePayload.title = user.Title;
-        sharePayload.description = user.SelfDescription;
-        sharePayload.imageUrl = user.AvatarUrl;
-        shareHelper.share();
+        shareHelper.share(DataConfig.getServerUrl() + "user/" + user.UserID, user.Title, user.SelfDescription, user.AvatarUrl);
     }
 }

@@ -76,6 +76,14 @@ public class ShareHelper implements View.OnClickListener {
         dialog.show();
     }
 
+    /**
+     * Shows the panel of a helper made by create(), for this page, title, description and image.
+     */
+    public void share(String url, String title, String description, String imageUrl) {
+        payload = new SharePayload(url, title, description, imageUrl);
+        share();
+    }
+
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
