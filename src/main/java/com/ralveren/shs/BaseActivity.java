@@ -179,7 +179,7 @@ public class BaseActivity extends AppCompatActivity {
      * Opens the region picker at the region chosen so far (code and name, empty for none); isTop
      * lets the whole country be picked. The pick comes back through onLocationPicked.
      */
-    protected void startLocationPicker(boolean isTop, String code, String name) {
+    public void startLocationPicker(boolean isTop, String code, String name) {
         LocationParams params = new LocationParams();
         params.isTop = isTop;
         params.code = code;

@@ -34,4 +34,17 @@ public class BaseFragment extends Fragment {
             }
         });
     }
+
+    /**
+     * Makes a tap on the view open the screen's region picker, where the whole country may be
+     * picked; the screen passes the pick on as a LocationEvent.
+     */
+    protected void pickLocationOnClick(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((BaseActivity) getActivity()).startLocationPicker(true, "", "");
+            }
+        });
+    }
 }

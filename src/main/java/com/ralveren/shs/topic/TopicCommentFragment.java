@@ -18,11 +18,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A topic's home page: its description, and the yuepais posted into it, in the region the page
- * picked (all regions until then).
+ * picked (all regions until then), which the row above the list shows and picks.
  */
 public class TopicCommentFragment extends TopicPagedListFragment<ThreadWxInfo> {
 
     private String location = "";
+    private TextView locationRow;
 
     public static TopicCommentFragment newInstance(int topicId, String comment) {
         Bundle args = new Bundle();
@@ -38,6 +39,8 @@ public class TopicCommentFragment extends TopicPagedListFragment<ThreadWxInfo> {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         TextView commentText = view.findViewById(R.id.topic_comment_text);
         commentText.setText(getArguments().getString("comment"));
+        locationRow = view.findViewById(R.id.location_row);
+        pickLocationOnClick(locationRow);
         return view;
     }
 
@@ -67,6 +70,7 @@ public class TopicCommentFragment extends TopicPagedListFragment<ThreadWxInfo> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationEvent(LocationEvent event) {
         location = event.getCode();
+        locationRow.setText(event.getName());
         refresh();
     }
 }

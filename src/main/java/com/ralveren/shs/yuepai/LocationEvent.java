@@ -18,4 +18,11 @@ public class LocationEvent {
     public String getCode() {
         return location == null ? "" : location.Code;
     }
+
+    /**
+     * The region's full name; 全国 when the event carries no region.
+     */
+    public String getName() {
+        return location == null ? "全国" : location.toFullName();
+    }
 }

@@ -1,5 +1,6 @@
 package com.ralveren.shs.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
+import com.ralveren.shs.location.SelectActivity;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
@@ -90,9 +92,16 @@ public class MainActivityTest {
         MainActivity home = launch();
         View yuepais = page(home);
         TestServer.await(() -> shows(yuepais, "北京约模特"));
-        home.onLocationPicked(0, new LocationInfo("310000", "上海"));
+        TextView region = yuepais.findViewById(R.id.location_row);
+        assertEquals("全国", region.getText().toString());
+        region.performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(SelectActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("selectedLocation", new LocationInfo("310000", "上海").toJson()));
         TestServer.await(() -> !shows(yuepais, "北京约模特"));
         assertTrue(shows(yuepais, "周末找摄影师拍古风"));
+        assertEquals("上海", region.getText().toString());
 
         View mine = select(home, 4);
         TextView userTitle = mine.findViewById(R.id.user_title);
