@@ -1,5 +1,6 @@
 package com.ralveren.shs.yuepai;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,7 +15,11 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.ralveren.shs.MyApplication;
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.ThreadArgs;
+import com.ralveren.shs.common.args.YuepaiDetailArgs;
+import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.biz.RequireOptions;
+import com.ralveren.shs.request.YuepaiDetailRequestsActivity;
 import com.ralveren.shs.tools.args.DoRequestArgs;
 import com.ralveren.shs.utils.biz.ImageSizes;
 import com.ralveren.shs.utils.biz.ImageUrlBuilder;
@@ -31,10 +36,12 @@ import base.common.util.StringUtils;
 
 /**
  * One yuepai post (YuepaiGetDetailJob): author, text, region, fee, requirement and photos, with the
- * button that sends a request to its author (DoRequestActivity).
+ * button that sends a request to its author (DoRequestActivity); its author gets instead the
+ * buttons that edit it (PublishActivity, after which it reloads) and list its requests.
  */
 public class DetailFragment extends Fragment {
     private static final String ARG_THREAD_ID = "threadId";
+    private static final int REQUEST_EDIT = 1;
 
     private int threadId;
     private ThreadWxInfo threadWxInfo;
@@ -64,6 +71,26 @@ public class DetailFragment extends Fragment {
                 openDoRequest();
             }
         });
+        view.findViewById(R.id.yuepai_edit_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ThreadArgs args = new ThreadArgs();
+                args.threadId = threadId;
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
+                args.applyTo(intent);
+                startActivityForResult(intent, REQUEST_EDIT);
+            }
+        });
+        view.findViewById(R.id.yuepai_requests_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                YuepaiDetailArgs args = new YuepaiDetailArgs();
+                args.yuepaiID = threadId;
+                Intent intent = new Intent(getActivity(), YuepaiDetailRequestsActivity.class);
+                args.applyTo(intent);
+                startActivity(intent);
+            }
+        });
         EventBus.getDefault().register(this);
         loadDetail();
         return view;
@@ -73,6 +100,14 @@ public class DetailFragment extends Fragment {
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK) {
+            loadDetail();
+        }
     }
 
     private void loadDetail() {
@@ -106,6 +141,9 @@ public class DetailFragment extends Fragment {
             }
         }
         showPhotos((LinearLayout) view.findViewById(R.id.thread_photos), thread);
+        boolean own = thread.UserID == AuthManager.getInstance().getUserId();
+        view.findViewById(R.id.yuepai_request_button).setVisibility(own ? View.GONE : View.VISIBLE);
+        view.findViewById(R.id.yuepai_owner_buttons).setVisibility(own ? View.VISIBLE : View.GONE);
     }
 
     private static void setText(View view, int id, String text) {

@@ -1,6 +1,7 @@
 package com.ralveren.shs.yuepai;
 
 import static com.ralveren.shs.testing.TestViews.clickActionButton;
+import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,8 @@ import android.widget.GridView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
-import com.ralveren.shs.common.args.ThreadArgs;
+import com.ralveren.shs.common.args.YuepaiDetailArgs;
+import com.ralveren.shs.request.YuepaiDetailRequestsActivity;
 import com.ralveren.shs.testing.TestMedia;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,10 +66,11 @@ public class PublishActivityTest {
         assertEquals(1, created.UserID);
         assertEquals(2, photoCount(threadId));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class);
-        ThreadArgs args = new ThreadArgs();
-        args.threadId = threadId;
-        args.applyTo(intent);
+        // The owner's detail edits the post in place of a request, and opens its requests.
+        DetailActivity detail = DetailActivityTest.open(threadId);
+        assertEquals(View.GONE, detail.findViewById(R.id.yuepai_request_button).getVisibility());
+        detail.findViewById(R.id.yuepai_edit_button).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
         PublishActivity edit = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
         EditText message = edit.findViewById(R.id.yuepai_publish_message);
         TestServer.await(() -> message.getText().toString().equals("周末外拍，付费约模特"));
@@ -79,6 +81,13 @@ public class PublishActivityTest {
         assertEquals(threadId, shadowOf(edit).getResultIntent().getIntExtra("updatedThreadID", 0));
         assertEquals("周末外拍，改到周日", yuepai(threadId).Message);
         assertEquals(2, photoCount(threadId));
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        TestServer.await(() -> text(detail, R.id.thread_message).equals("周末外拍，改到周日"));
+
+        detail.findViewById(R.id.yuepai_requests_button).performClick();
+        Intent requests = shadowOf(detail).getNextStartedActivity();
+        assertEquals(YuepaiDetailRequestsActivity.class.getName(), requests.getComponent().getClassName());
+        assertEquals(threadId, YuepaiDetailArgs.fromIntent(requests).yuepaiID);
     }
 
     private ThreadWxInfo yuepai(int threadId) {
