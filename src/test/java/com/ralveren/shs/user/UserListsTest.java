@@ -1,15 +1,20 @@
 package com.ralveren.shs.user;
 
 import static com.ralveren.shs.testing.TestViews.awaitText;
+import static com.ralveren.shs.testing.TestViews.find;
 import static com.ralveren.shs.testing.TestViews.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 
@@ -30,8 +35,15 @@ public class UserListsTest {
 
     @Test
     public void followersAndFollowings() {
-        awaitText(open(UserFollowersActivity.class, 1), "小红");
+        Activity followers = open(UserFollowersActivity.class, 1);
+        awaitText(followers, "小红");
         awaitText(open(UserFollowingsActivity.class, 2), "小明");
+
+        // A follower's row opens that user's page.
+        ((View) find(followers.getWindow().getDecorView(), "小红").getParent()).performClick();
+        Intent page = shadowOf(followers).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, TopicsArgs.fromIntent(page).userId);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralveren.shs.common.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.shared.view.AvatarLoader;
 import com.ralveren.shs.shared.view.GenderIconLoader;
+import com.ralveren.shs.user.UserActivity;
 
 import java.util.List;
 
 /**
- * Rows of users (avatar, name, gender, location, label) and, while more pages follow, a last row
- * saying that more are loading.
+ * Rows of users (avatar, name, gender, location, label), each opening its user's page, and, while
+ * more pages follow, a last row saying that more are loading.
  */
 public class LikeUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -80,8 +83,19 @@ public class LikeUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((TextView) holder.itemView).setText(hasMore ? R.string.message_loading : R.string.list_end);
             return;
         }
-        LikeUserItem item = items.get(position);
+        final LikeUserItem item = items.get(position);
         View view = holder.itemView;
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TopicsArgs args = new TopicsArgs();
+                args.userId = item.userId;
+                args.userTitle = item.userTitle;
+                Intent intent = new Intent(context, UserActivity.class);
+                args.addToIntent(intent);
+                context.startActivity(intent);
+            }
+        });
         AvatarLoader.load((ImageView) view.findViewById(R.id.user_avatar), item.avatar);
         ((TextView) view.findViewById(R.id.user_title)).setText(item.userTitle);
         GenderIconLoader.load((ImageView) view.findViewById(R.id.user_gender), item.gender);
