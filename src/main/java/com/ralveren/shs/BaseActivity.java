@@ -81,8 +81,10 @@ public class BaseActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(showBack);
-            actionBar.setTitle(title);
         }
+        // The activity's title, which the bar shows until a later setTitle; a title set on the
+        // bar itself would hide those.
+        setTitle(title);
     }
 
     protected void setupToolbar(boolean showBack, int titleRes) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralveren.shs.R;
@@ -140,7 +141,8 @@ public class ChatUserActivityTest {
         TestServer.await(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(chat.getString(R.string.message_user_blocked),
                 text(chat, R.id.user_blocked_message));
-        assertEquals("阿杰", chat.getTitle().toString());
+        // The bar shows the other user's name.
+        assertEquals("阿杰", ((Toolbar) chat.findViewById(R.id.action_bar)).getTitle().toString());
 
         int stored = server.getStore().messages.size();
         type(chat, "   ");
