@@ -1,6 +1,7 @@
 package com.ralveren.shs.gallery;
 
 import static com.ralveren.shs.testing.TestViews.menu;
+import static com.ralveren.shs.testing.TestViews.shows;
 import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.user.LikeUsersActivity;
+import com.ralveren.shs.user.UserGalleriesCenterActivity;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.UserInfo;
 import com.ralveren.stubserver.Store;
@@ -189,10 +191,14 @@ public class GalleriesTest {
     @Test
     public void ownerDeletesAGalleryAndAnotherUsersDeleteIsRefused() throws Exception {
         TestServer.signIn("xiaoming");
+        View galleries = server.start(UserGalleriesCenterActivity.class, new Intent()).get().getWindow().getDecorView();
+        TestServer.await(() -> shows(galleries, "约拍样片"));
         DetailActivity own = openDetail(103);
         confirmRemove(own);
         TestServer.await(own::isFinishing);
         assertFalse(exists(103));
+        // The owner's galleries list reloads without it.
+        TestServer.await(() -> !shows(galleries, "约拍样片"));
 
         DetailActivity stale = openDetail(101);
         // Another user signs in while the owner's menu is shown: the server refuses the delete.
