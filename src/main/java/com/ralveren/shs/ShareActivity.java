@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Base of the screens that share what they show. initShareMenu() adds the share item to the
  * action bar; it opens the share panel, and each target of the panel calls its hook, which a
- * screen overrides. A hook that cannot share yet returns and leaves the panel open; one that
+ * screen overrides; the panel shows only the targets whose hook the screen overrides. A hook that cannot share yet returns and leaves the panel open; one that
  * shares calls closeShareMenu() first. Weibo answers through the WbShareCallback methods.
  */
 public class ShareActivity extends BaseActivity implements ShareListener, WbShareCallback, ShareHelper.OnShareTargetListener {
@@ -78,6 +78,31 @@ public class ShareActivity extends BaseActivity implements ShareListener, WbShar
         } else if (targetId == R.id.share_other) {
             onShareOther();
         }
+    }
+
+    /**
+     * Whether this screen, or a base of it below ShareActivity, overrides the target's hook.
+     */
+    @Override
+    public boolean handlesShareTarget(int targetId) {
+        int[] targets = {R.id.share_wechat, R.id.share_wechat_moments, R.id.share_qq, R.id.share_qq_friends,
+                R.id.share_qzone, R.id.share_weibo, R.id.share_weibo_multi, R.id.share_other};
+        String[] hooks = {"shareToWeChat", "shareToWeChatMoments", "shareToQq", "shareToQqFriends",
+                "shareToQzone", "shareToWeibo", "shareToWeiboMultiImage", "onShareOther"};
+        for (int i = 0; i < targets.length; i++) {
+            if (targets[i] != targetId) {
+                continue;
+            }
+            for (Class<?> type = getClass(); type != ShareActivity.class; type = type.getSuperclass()) {
+                try {
+                    type.getDeclaredMethod(hooks[i]);
+                    return true;
+                } catch (NoSuchMethodException e) {
+                    // Not declared here; the base may.
+                }
+            }
+        }
+        return false;
     }
 
     protected void shareToWeChat() {

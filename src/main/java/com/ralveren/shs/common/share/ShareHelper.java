@@ -14,8 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The share panel: one row per share target. The chosen target goes to the listener (ShareActivity
- * for its screens), or, for a helper made by create(), the payload goes to that target as it is;
- * such a panel also offers to save the image (a ShareActionEvent "action_download").
+ * for its screens), which shows only the targets that it handles, or, for a helper made by create(),
+ * the payload goes to that target as it is; such a panel also offers to save the image (a
+ * ShareActionEvent "action_download").
  */
 public class ShareHelper implements View.OnClickListener {
 
@@ -25,6 +26,11 @@ public class ShareHelper implements View.OnClickListener {
          * share_qq, share_qq_friends, share_qzone, share_weibo, share_weibo_multi or share_other.
          */
         void onShareTarget(int targetId);
+
+        /**
+         * Whether the panel shows the target of that row id.
+         */
+        boolean handlesShareTarget(int targetId);
     }
 
     /**
@@ -68,7 +74,11 @@ public class ShareHelper implements View.OnClickListener {
         if (dialog == null) {
             ViewGroup panel = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.share_panel, null);
             for (int i = 0; i < panel.getChildCount(); i++) {
-                panel.getChildAt(i).setOnClickListener(this);
+                View row = panel.getChildAt(i);
+                row.setOnClickListener(this);
+                if (listener != null && !listener.handlesShareTarget(row.getId())) {
+                    row.setVisibility(View.GONE);
+                }
             }
             panel.findViewById(R.id.share_download).setVisibility(listener == null ? View.VISIBLE : View.GONE);
             dialog = new AlertDialog.Builder(activity).setTitle("分享到").setView(panel).create();
