@@ -1,14 +1,14 @@
 package com.ralveren.shs.tag;
 
-import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
+import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.common.share.ShareHelper;
 import com.ralveren.shs.data.ThreadUrls;
 
 /**
  * Base of the screens that show one tag: sharing the tag.
  */
-public abstract class TagBaseActivity extends BaseActivity {
+public abstract class TagBaseActivity extends ShareActivity {
 
     protected abstract String getTagName();
 
@@ -17,6 +17,6 @@ public abstract class TagBaseActivity extends BaseActivity {
      */
     protected void shareTag() {
         String title = getString(R.string.tag_name_format, getTagName());
-        ShareHelper.create(this, new ShareHelper.SharePayload(ThreadUrls.getTagUrl(getTagName()), title, title, null)).share();
+        new ShareHelper(this, null).share(ThreadUrls.getTagUrl(getTagName()), title, title, null);
     }
 }

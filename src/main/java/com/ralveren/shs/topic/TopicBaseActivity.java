@@ -1,6 +1,6 @@
 package com.ralveren.shs.topic;
 
-import com.ralveren.shs.BaseActivity;
+import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.common.share.ShareHelper;
 import com.ralveren.shs.data.ThreadUrls;
 import com.ralveren.shsdata.models.TopicInfo;
@@ -8,7 +8,7 @@ import com.ralveren.shsdata.models.TopicInfo;
 /**
  * Base of the screens that show one topic: sharing the topic.
  */
-public abstract class TopicBaseActivity extends BaseActivity {
+public abstract class TopicBaseActivity extends ShareActivity {
 
     private ShareHelper shareHelper;
 
@@ -21,7 +21,7 @@ public abstract class TopicBaseActivity extends BaseActivity {
      * Prepares the share panel; the payload is filled when the user shares.
      */
     protected void initCommon() {
-        shareHelper = ShareHelper.create(this, null);
+        shareHelper = new ShareHelper(this, null);
     }
 
     /**

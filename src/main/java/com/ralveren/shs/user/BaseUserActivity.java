@@ -1,6 +1,6 @@
 package com.ralveren.shs.user;
 
-import com.ralveren.shs.BaseActivity;
+import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.common.share.ShareHelper;
 import com.ralveren.shs.data.DataConfig;
 import com.ralveren.shsdata.models.NewUserInfo4View;
@@ -8,7 +8,7 @@ import com.ralveren.shsdata.models.NewUserInfo4View;
 /**
  * Base of the screens that show one user: the user shown and sharing the user's page.
  */
-public abstract class BaseUserActivity extends BaseActivity {
+public abstract class BaseUserActivity extends ShareActivity {
     private ShareHelper shareHelper;
 
     /**
@@ -20,7 +20,7 @@ public abstract class BaseUserActivity extends BaseActivity {
      * Sets up the share panel, which shows the user's page as loaded when a target is chosen.
      */
     protected void initCommonViews() {
-        shareHelper = ShareHelper.create(this, null);
+        shareHelper = new ShareHelper(this, null);
     }
 
     /**

@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The share panel: one row per share target. The chosen target goes to the listener (ShareActivity
- * for its screens), which shows only the targets that it handles, or, for a helper made by create(),
- * the payload goes to that target as it is; such a panel also offers to save the image (a
- * ShareActionEvent "action_download").
+ * for its screens), which shows only the targets that it handles, or, with no listener, the payload
+ * goes to that target as it is; a helper made by create() also offers to save the image (a
+ * ShareActionEvent "action_download", which image/ImageBrowseActivity handles).
  */
 public class ShareHelper implements View.OnClickListener {
 
@@ -54,6 +54,7 @@ public class ShareHelper implements View.OnClickListener {
     private final Activity activity;
     private final OnShareTargetListener listener;
     private SharePayload payload;
+    private boolean download;
     private AlertDialog dialog;
 
     public ShareHelper(Activity activity, OnShareTargetListener listener) {
@@ -64,6 +65,7 @@ public class ShareHelper implements View.OnClickListener {
     public static ShareHelper create(Activity activity, SharePayload payload) {
         ShareHelper helper = new ShareHelper(activity, null);
         helper.payload = payload;
+        helper.download = true;
         return helper;
     }
 
@@ -80,14 +82,14 @@ public class ShareHelper implements View.OnClickListener {
                     row.setVisibility(View.GONE);
                 }
             }
-            panel.findViewById(R.id.share_download).setVisibility(listener == null ? View.VISIBLE : View.GONE);
+            panel.findViewById(R.id.share_download).setVisibility(download ? View.VISIBLE : View.GONE);
             dialog = new AlertDialog.Builder(activity).setTitle("分享到").setView(panel).create();
         }
         dialog.show();
     }
 
     /**
-     * Shows the panel of a helper made by create(), for this page, title, description and image.
+     * Shows the panel of a helper with no listener, for this page, title, description and image.
      */
     public void share(String url, String title, String description, String imageUrl) {
         payload = new SharePayload(url, title, description, imageUrl);
