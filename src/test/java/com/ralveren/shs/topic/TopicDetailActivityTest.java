@@ -39,7 +39,7 @@ public class TopicDetailActivityTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    private TopicDetailActivity openTopic(int topicId, String title) {
+    public static TopicDetailActivity openTopic(int topicId, String title) {
         TopicParams params = new TopicParams();
         params.topicId = topicId;
         params.topicTitle = title;

@@ -57,7 +57,7 @@ public class DetailActivityTest {
         assertEquals("愿意付费", args.feeDescription);
     }
 
-    static DetailActivity open(int threadId) {
+    public static DetailActivity open(int threadId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
         DetailArgs args = new DetailArgs();
         args.threadId = threadId;
