@@ -29,10 +29,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.BaseFragment;
 import com.ralveren.shs.ImageLoader;
 import com.ralveren.shs.R;
+import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.common.actions.ShareAction;
 import com.ralveren.shs.common.actions.ShareActionEvent;
 import com.ralveren.shs.common.event.PhotoTitleChangedEvent;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Pager over the images listed in ImageBrowseArgs. It supports sharing, loading a full-size image,
  * saving to the gallery and removing the current image.
  */
-public class ImageBrowseActivity extends BaseActivity {
+public class ImageBrowseActivity extends ShareActivity {
 
     /**
      * Item ids move forward after each removal, so FragmentPagerAdapter does not reuse a fragment
