@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * Base of the screens that share what they show. initShareMenu() adds the share item to the
  * action bar; it opens the share panel, and each target of the panel calls its hook, which a
- * screen overrides; the panel shows only the targets whose hook the screen overrides. A hook that cannot share yet returns and leaves the panel open; one that
- * shares calls closeShareMenu() first. Weibo answers through the WbShareCallback methods.
+ * screen overrides; the panel shows only the targets whose hook the screen overrides. A hook
+ * that cannot share yet returns and leaves the panel open; one that shares calls closeShareMenu()
+ * first. Weibo answers through the WbShareCallback methods.
  */
 public class ShareActivity extends BaseActivity implements ShareListener, WbShareCallback, ShareHelper.OnShareTargetListener {
     private ShareHelper shareMenu;
