@@ -442,7 +442,7 @@ class AppOps {
 
     /**
      * The caller asks the owner of an open yuepai post, once; the post's requirements (VIP,
-     * security deposit) must be met.
+     * security deposit) must be met. The owner is notified.
      */
     static APIResultYuepaiDoRequest2020 doRequest(Request request) throws IOException {
         Store store = request.store();
@@ -474,6 +474,7 @@ class AppOps {
             created.status = RequestTransactionStatus.STATUS_START;
             store.requests.add(created);
             addTransaction(store, created, user, info.Message);
+            store.addNotification(thread.UserID, "request", "新的约拍请求", user, "向你发送了约拍请求");
             // A post that charges (want) is paid for by the requester: an order named by the request's id.
             if (FeeType.shouldPayForRequest(thread.PayType) && thread.PayFee != null && thread.PayFee.isPresent()) {
                 Store.Order order = new Store.Order();
@@ -744,6 +745,9 @@ class AppOps {
         return result;
     }
 
+    /**
+     * The caller follows the user, or no longer does; a follow that turns on notifies the user.
+     */
     static APIResultFollowing toggleFollow(Request request) {
         Store store = request.store();
         Store.User user = request.requireCaller();
@@ -754,6 +758,9 @@ class AppOps {
         APIResultFollowing result = ok(new APIResultFollowing());
         result.EntityID = userId;
         result.IsFollowing = store.toggleMark(store.follows, user.info.user_id, "user", userId);
+        if (result.IsFollowing) {
+            store.addNotification(userId, "follow", "新的关注", user, "关注了你");
+        }
         return result;
     }
 

@@ -9,6 +9,7 @@ import com.ralveren.shsdata.models.APIResultThread;
 import com.ralveren.shsdata.models.APIUploadPhotos;
 import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
+import com.ralveren.shsdata.models.ThreadInfo;
 import com.ralveren.shsdata.models.ThreadReplyInfoSimple;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfoFollow;
@@ -190,18 +191,22 @@ class GalleryOps {
     }
 
     /**
-     * Turns the caller's like of a thread on or off.
+     * Turns the caller's like of a thread on or off; a like that turns on notifies the author.
      */
     static APIResultLike like(Request request) {
         Store store = request.store();
         Store.User user = request.requireCaller();
         String type = request.textArg("type");
         int id = request.intArg("id");
-        if (store.thread(id) == null) {
+        ThreadInfo thread = store.thread(id);
+        if (thread == null) {
             return fail(new APIResultLike(), "内容不存在");
         }
         APIResultLike result = ok(new APIResultLike());
         result.LikeValue = store.toggleMark(store.likes, user.info.user_id, type, id) ? 1 : 0;
+        if (result.LikeValue == 1) {
+            store.addNotification(thread.UserID, "like", "新的喜欢", user, "喜欢了你的作品");
+        }
         return result;
     }
 

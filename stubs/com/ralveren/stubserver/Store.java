@@ -269,6 +269,25 @@ public class Store {
     }
 
     /**
+     * Adds an unread notification for the user, from the user who acted ("小红关注了你" from
+     * "关注了你"), now; none for the user's own act.
+     */
+    public void addNotification(int userId, String name, String title, User from, String action) {
+        if (userId == from.info.user_id) {
+            return;
+        }
+        UserNotificationInfo notification = new UserNotificationInfo();
+        notification.UserID = userId;
+        notification.NotifyName = name;
+        notification.NotifyTitle = title;
+        notification.NotifyContent = from.info.title + action;
+        notification.FromUserID = from.info.user_id;
+        notification.CreatedTime = new Date();
+        notification.Count = 1;
+        notifications.add(notification);
+    }
+
+    /**
      * The stored image of that name, uploaded or seeded; null when there is none.
      */
     public byte[] image(String name) throws IOException {
