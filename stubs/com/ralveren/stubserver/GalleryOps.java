@@ -104,14 +104,14 @@ class GalleryOps {
         Store store = request.store();
         List<Store.Mark> likes = Views.newestFirst(Views.filter(store.likes, m -> m.userId == request.intArg("userId")
                 && m.type.equals("gallery") && gallery(store, m.targetId) != null), m -> m.id);
-        return Views.after(request, Views.map(likes, m -> markedGallery(request, m)), g -> g.FollowID);
+        return Views.after(request, Views.map(likes, m -> markedGallery(request, gallery(store, m.targetId), m)), g -> g.FollowID);
     }
 
     /**
-     * The gallery that a like or a follow marks, with the mark's id and time.
+     * A gallery with a mark, its like or the follow of its author: the mark's id and time.
      */
-    static ThreadTakeWorkInfoFollow markedGallery(Request request, Store.Mark mark) {
-        ThreadTakeWorkInfoFollow view = Views.thread(request, gallery(request.store(), mark.targetId), ThreadTakeWorkInfoFollow.class);
+    static ThreadTakeWorkInfoFollow markedGallery(Request request, ThreadInfo gallery, Store.Mark mark) {
+        ThreadTakeWorkInfoFollow view = Views.thread(request, gallery, ThreadTakeWorkInfoFollow.class);
         view.FollowID = mark.id;
         view.FollowTime = new Date(mark.time);
         return view;

@@ -14,6 +14,7 @@ import com.ralveren.shsdata.models.APIUpdateContactInfo;
 import com.ralveren.shsdata.models.APIUpdateUserProfile;
 import com.ralveren.shsdata.models.ContactInfo;
 import com.ralveren.shsdata.models.ThreadAttachmentInfo;
+import com.ralveren.shsdata.models.ThreadInfo;
 import com.ralveren.shsdata.models.ThreadWxInfoFollow;
 import com.ralveren.shsdata.models.UserApplyInfo;
 import com.ralveren.shsdata.models.UserInfo4Self;
@@ -24,6 +25,7 @@ import com.ralveren.shsdata.types.UserLabel;
 import java.io.IOException;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 class ProfileOps {
@@ -56,10 +58,10 @@ class ProfileOps {
                 m -> Views.user(r, r.store().user(m.userId))));
         server.register("profile/getFollowings", r -> follows(r, m -> m.type.equals("user") && m.userId == r.intArg("userId"),
                 m -> Views.user(r, r.store().user(m.targetId))));
-        server.register("profile/getFollowingGalleries", r -> follows(r, m -> m.type.equals("gallery") && m.userId == r.intArg("userId"),
-                m -> GalleryOps.markedGallery(r, m)));
-        server.register("profile/getFollowingYuepais", r -> follows(r, m -> m.type.equals("wechat") && m.userId == r.intArg("userId"), m -> {
-            ThreadWxInfoFollow view = Views.thread(r, AppOps.yuepai(r.store(), m.targetId), ThreadWxInfoFollow.class);
+        server.register("profile/getFollowingGalleries", r -> followedThreads(r, r.store().galleries,
+                (g, m) -> GalleryOps.markedGallery(r, g, m)));
+        server.register("profile/getFollowingYuepais", r -> followedThreads(r, r.store().yuepais, (t, m) -> {
+            ThreadWxInfoFollow view = Views.thread(r, t, ThreadWxInfoFollow.class);
             view.FollowTime = new Date(m.time);
             return view;
         }));
@@ -109,6 +111,18 @@ class ProfileOps {
     static <T> Object follows(Request request, java.util.function.Predicate<Store.Mark> test, Function<Store.Mark, T> view) {
         List<Store.Mark> follows = Views.newestFirst(Views.filter(request.store().follows, test), m -> m.id);
         return Views.page(request, Views.map(follows, view));
+    }
+
+    /**
+     * A page of the threads of the users whom the user follows, newest first, each shown as view
+     * gives it with the follow of its author.
+     */
+    static <T extends ThreadInfo> Object followedThreads(Request request, List<T> threads, BiFunction<T, Store.Mark, Object> view) {
+        Store store = request.store();
+        int userId = request.intArg("userId");
+        List<T> followed = Views.filter(threads, t -> Store.mark(store.follows, userId, "user", t.UserID) != null);
+        return Views.page(request, Views.map(Views.newestFirst(followed, t -> t.ThreadID),
+                t -> view.apply(t, Store.mark(store.follows, userId, "user", t.UserID))));
     }
 
     static APIResult updateProfile(Request request) throws IOException {

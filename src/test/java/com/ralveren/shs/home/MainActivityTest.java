@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
+import com.ralveren.shs.gallery.PublishActivity;
 import com.ralveren.shs.location.SelectActivity;
 import com.ralveren.shs.login.SignInActivity;
 import com.ralveren.shs.testing.ServerRule;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.ralveren.shs.testing.TestViews.clickActionButton;
 import static com.ralveren.shs.testing.TestViews.find;
 import static com.ralveren.shs.testing.TestViews.shows;
 import static com.ralveren.shs.testing.TestViews.text;
@@ -65,6 +68,19 @@ public class MainActivityTest {
 
         ((View) find(select(home, 0), "周末找摄影师拍古风").getParent()).performClick();
         assertEquals(111, DetailArgs.fromIntent(shadowOf(home).getNextStartedActivity()).threadId);
+    }
+
+    @Test
+    public void aFollowedUsersNewGalleryShowsOnTheUpdatesTab() throws Exception {
+        TestServer.signIn("xiaoming");
+        PublishActivity publish = server.start(PublishActivity.class, new Intent()).get();
+        ((EditText) publish.findViewById(R.id.gallery_title)).setText("颐和园");
+        clickActionButton(publish, R.id.action_save);
+        TestServer.await(() -> shadowOf(publish).peekNextStartedActivity() != null);
+
+        TestServer.signIn("xiaohong");
+        View updates = select(launch(), 2);
+        TestServer.await(() -> shows(updates, "颐和园"));
     }
 
     @Test
