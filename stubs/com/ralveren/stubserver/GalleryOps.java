@@ -1,6 +1,7 @@
 // Part of the replacement server (see ReplacementServer): the operations of ShsApiService.
 package com.ralveren.stubserver;
 
+import com.google.common.base.Strings;
 import com.ralveren.shsdata.models.APIGalleryInfo;
 import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultBool;
@@ -140,6 +141,12 @@ class GalleryOps {
         gallery.TakeDevice = info.Device;
         gallery.IsYuepai = info.IsYuepai ? 1 : 0;
         gallery.Tags = info.Tags;
+        // A tag that the server has not had joins the suggested tags.
+        for (String tag : Strings.nullToEmpty(info.Tags).split("[,，\\s]+")) {
+            if (!tag.isEmpty() && !store.tags.contains(tag)) {
+                store.tags.add(tag);
+            }
+        }
         gallery.ModifiedTimeText = Store.timeText(System.currentTimeMillis());
         APIResultThread result = ok(new APIResultThread());
         result.ThreadID = gallery.ThreadID;

@@ -1,5 +1,6 @@
 package com.ralveren.shs.tag;
 
+import static com.ralveren.shs.testing.TestViews.clickActionButton;
 import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.SelectTagArgs;
 import com.ralveren.shs.common.params.TagDetailArgs;
+import com.ralveren.shs.gallery.PublishActivity;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.testing.TestViews;
@@ -75,6 +77,22 @@ public class TagScreensTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("古风", TagDetailArgs.fromIntent(opened).tagName);
+    }
+
+    @Test
+    public void aTagOfANewlyPublishedGalleryIsSuggested() throws Exception {
+        TestServer.signIn("xiaoming");
+        PublishActivity publish = server.start(PublishActivity.class, new Intent()).get();
+        ((EditText) publish.findViewById(R.id.gallery_title)).setText("颐和园");
+        ((ViewGroup) publish.findViewById(R.id.tags_container)).getChildAt(0).performClick();
+        Intent select = shadowOf(publish).getNextStartedActivityForResult().intent;
+        shadowOf(publish).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("SelectedTags", "夜景"));
+        clickActionButton(publish, R.id.action_save);
+        TestServer.await(() -> shadowOf(publish).peekNextStartedActivity() != null);
+
+        ViewGroup container = server.start(SelectActivity.class, new Intent()).get().findViewById(R.id.tags_container);
+        TestServer.await(() -> container.getChildCount() > 0);
+        assertEquals("人像,风光,街拍,古风,胶片,夜景", tags(container));
     }
 
     @Test
