@@ -157,16 +157,19 @@ class Views {
         return info;
     }
 
-    static AttachmentMetaInfo image(ThreadAttachmentInfo photo) {
+    /**
+     * A photo's sizes, each the URL of its stored image.
+     */
+    static AttachmentMetaInfo image(Request request, ThreadAttachmentInfo photo) {
         AttachmentMetaInfo meta = new AttachmentMetaInfo();
         meta.ID = String.valueOf(photo.AttachmentID);
-        meta.T = meta.S = meta.M = meta.F = meta.FH180 = meta.WTFH180 = meta.HD = photo.FileName;
+        meta.T = meta.S = meta.M = meta.F = meta.FH180 = meta.WTFH180 = meta.HD = request.imageUrl(photo.FileName);
         return meta;
     }
 
     static ThreadAttachmentInfo photo(Request request, ThreadAttachmentInfo photo) {
         ThreadAttachmentInfo view = request.copy(photo, ThreadAttachmentInfo.class);
-        view.AttachmentMetaInfo = image(photo);
+        view.AttachmentMetaInfo = image(request, photo);
         view.Url = request.imageUrl(photo.FileName);
         Store.User owner = request.store().user(photo.CreatedUserID);
         view.CreatedUserTitle = owner != null ? owner.info.title : null;
@@ -198,7 +201,7 @@ class Views {
         }
         List<ThreadAttachmentInfo> photos = store.photosOf(thread.ThreadID);
         view.AttachmentMetaInfo = new ThreadAttachmentMetaInfo();
-        view.AttachmentMetaInfo.Items = map(photos, Views::image);
+        view.AttachmentMetaInfo.Items = map(photos, p -> image(request, p));
         view.AttachmentMetaInfo.Count = photos.size();
         view.AttachmentCount = photos.size();
         view.VoteUp = count(store.likes, m -> m.targetId == thread.ThreadID);

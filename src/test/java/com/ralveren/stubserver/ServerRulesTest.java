@@ -117,7 +117,7 @@ public class ServerRulesTest {
         PagedResult<ThreadAttachmentInfo> attached = galleries.getAttachments(101, 0, 0);
         assertEquals(3, attached.Data.size());
         ThreadAttachmentInfo added = attached.Data.get(2);
-        assertEquals(name, added.AttachmentMetaInfo.S);
+        assertEquals(added.Url, added.AttachmentMetaInfo.S);
         try (InputStream in = new URL(added.Url).openStream()) {
             assertArrayEquals(image, ByteStreams.toByteArray(in));
         }

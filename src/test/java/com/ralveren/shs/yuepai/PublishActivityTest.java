@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.DetailArgs;
@@ -74,7 +75,10 @@ public class PublishActivityTest {
         PublishActivity edit = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
         EditText message = edit.findViewById(R.id.yuepai_publish_message);
         TestServer.await(() -> message.getText().toString().equals("周末外拍，付费约模特"));
-        assertEquals(3, ((GridView) edit.findViewById(R.id.photo_gallery)).getAdapter().getCount());
+        GridView editGrid = edit.findViewById(R.id.photo_gallery);
+        assertEquals(3, editGrid.getAdapter().getCount());
+        // The post's photos show, loaded from the server.
+        TestServer.await(() -> editGrid.getChildCount() == 3 && ((ImageView) editGrid.getChildAt(1)).getDrawable() != null);
         message.setText("周末外拍，改到周日");
         clickActionButton(edit, R.id.action_save);
         TestServer.await(edit::isFinishing);
