@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -25,7 +26,7 @@ import java.util.Map;
  * registered by name from the *Ops classes. A refused call answers 401 or 403 with its reason.
  * Beside the API: POST /upload?userID=&loginKey=&name= stores the body as an image of the
  * signed-in user and answers its stored name (name's extension kept); GET /images/{name} serves
- * a stored image.
+ * a stored image; GET /privacy serves the privacy page (privacy.html beside seed.json).
  */
 public class ReplacementServer {
     public static final int DEFAULT_PORT = 8780;
@@ -49,6 +50,7 @@ public class ReplacementServer {
         http.createContext("/api/", this::handleApi);
         http.createContext("/upload", this::handleUpload);
         http.createContext("/images/", this::handleImage);
+        http.createContext("/privacy", this::handlePrivacy);
         AppOps.register(this);
         GalleryOps.register(this);
         ProfileOps.register(this);
@@ -150,6 +152,12 @@ public class ReplacementServer {
         } else {
             String type = URLConnection.guessContentTypeFromName(name);
             send(exchange, 200, type != null ? type : "application/octet-stream", image);
+        }
+    }
+
+    private void handlePrivacy(HttpExchange exchange) throws IOException {
+        try (InputStream in = ReplacementServer.class.getResourceAsStream("privacy.html")) {
+            send(exchange, 200, "text/html; charset=utf-8", ByteStreams.toByteArray(in));
         }
     }
 
