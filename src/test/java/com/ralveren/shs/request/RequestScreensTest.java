@@ -81,16 +81,21 @@ public class RequestScreensTest {
     }
 
     @Test
-    public void theServerRefusesARepeatedOrOwnRequestAndAnEmptyMessageIsNotSent() throws Exception {
+    public void theServerRefusesAnOwnRepeatedOrMembersOnlyRequestAndAnEmptyMessageIsNotSent() throws Exception {
         TestServer.signIn("xiaoming");
         DoRequestActivity own = sendRequest(112, "pay", 300, "我自己的");
         assertEquals("愿意付费 300元", text(own, R.id.fee_description));
         TestServer.await(() -> "不能向自己的约拍发送请求".equals(ShadowToast.getTextOfLatestToast()));
         DoRequestActivity again = sendRequest(111, "free", 0, "再问一次");
         TestServer.await(() -> "已经发送过请求了".equals(ShadowToast.getTextOfLatestToast()));
+        // A members-only post refuses ajie, whose VIP has ended.
+        server.getStore().yuepais.get(1).RequireRoles = "vip";
+        TestServer.signIn("ajie");
+        DoRequestActivity nonMember = sendRequest(112, "pay", 300, "想约");
+        TestServer.await(() -> "对方要求会员才能请求".equals(ShadowToast.getTextOfLatestToast()));
         DoRequestActivity empty = sendRequest(111, "free", 0, "  ");
         assertEquals(empty.getString(R.string.message_required_request_message), ShadowToast.getTextOfLatestToast());
-        assertFalse(own.isFinishing() || again.isFinishing() || empty.isFinishing());
+        assertFalse(own.isFinishing() || again.isFinishing() || nonMember.isFinishing() || empty.isFinishing());
         assertEquals(1, server.getStore().requests.size());
 
         empty.findViewById(R.id.my_contacts_row).performClick();
