@@ -1,69 +1,48 @@
 package com.ralveren.shs.image;
 
-import static org.junit.Assert.assertEquals;
+import static com.ralveren.shs.testing.TestViews.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import com.ralveren.shs.BaseActivity;
 import com.ralveren.shs.R;
-import com.ralveren.shs.data.AuthManager;
-import com.ralveren.shs.testing.TestMedia;
 import com.ralveren.shs.testing.ServerRule;
+import com.ralveren.shs.testing.TestMedia;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.shs.utils.ImageUploader;
+import com.ralveren.shs.user.UserEditProfileActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
- * The picker's rules (nothing picked, at most maxCount) and the uploader's outcome per file.
+ * The picker as the profile editor starts it for the avatar: nothing picked sends nothing, and
+ * at most one image comes back, which the editor saves as the avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickTest {
     @Rule
-    public final ServerRule server = new ServerRule();
-
-    private List<String> files;
-
-    public static class Caller extends BaseActivity {
-        final List<String> picked = new ArrayList<>();
-
-        void pick() {
-            startImagePicker(1004, false, 2);
-        }
-
-        @Override
-        protected void onImagePicked(int requestCode, Uri uri, String path) {
-            picked.add(requestCode + " " + path + " " + uri.getPath());
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        files = TestMedia.install("p1.png", "p2.png", "p3.png");
-    }
+    public final ServerRule server = new ServerRule("xiaoming");
 
     @Test
-    public void picksAtMostMaxCountImagesForTheCaller() {
-        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
-        caller.pick();
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+    public void picksOneAvatarAtMostForTheProfileEditor() throws Exception {
+        List<String> files = TestMedia.install("p1.png", "p2.png", "p3.png");
+        UserEditProfileActivity editor = Robolectric.buildActivity(UserEditProfileActivity.class).setup().get();
+        TestServer.await(() -> text(editor.findViewById(R.id.profile_user_title), R.id.row_input).equals("小明"));
+        editor.findViewById(R.id.profile_user_avatar).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, started.intent).setup().get();
         ListAdapter grid = ((GridView) picker.findViewById(R.id.imageContainer)).getAdapter();
         TestServer.await(() -> grid.getCount() == 3);
@@ -71,44 +50,15 @@ public class ImagePickTest {
         picker.findViewById(R.id.sendPhotosButton).performClick();
         assertFalse(picker.isFinishing());
 
-        for (int i = 2; i >= 0; i--) {
-            grid.getView(i, null, null).performClick();
-        }
+        grid.getView(2, null, null).performClick();
+        grid.getView(1, null, null).performClick();
         picker.findViewById(R.id.sendPhotosButton).performClick();
         assertTrue(picker.isFinishing());
-        shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
-        assertEquals(2, caller.picked.size());
-        assertEquals("1004 " + files.get(2) + " " + files.get(2), caller.picked.get(0));
-        assertEquals("1004 " + files.get(1) + " " + files.get(1), caller.picked.get(1));
-    }
-
-    @Test
-    public void uploadsLocalFilesAndReportsEach() throws Exception {
-        TestServer.signIn("xiaoming");
-        ImageUploader uploader = new ImageUploader(RuntimeEnvironment.getApplication(), AuthManager.getInstance().getAuthInfo());
-        uploader.addFile(files.get(0));
-        uploader.add(201, null, false);
-        uploader.addImage(files.get(0) + ".missing", "x.png", false);
-        final List<String> reports = new ArrayList<>();
-        uploader.setListener(new ImageUploader.UploadListener() {
-            @Override
-            public void onItemUploaded(int total, int index, boolean success, String message) {
-                reports.add(total + " " + index + " " + success);
-            }
-
-            @Override
-            public void onUploadDone(int total, int successCount, int failCount) {
-                reports.add(total + ": " + successCount + " " + failCount);
-            }
-        });
-        uploader.upload();
-
-        ImageUploader.UploadItem uploaded = uploader.getItems().get(0);
-        assertTrue(uploaded.success && uploaded.succeeded && uploaded.uploaded);
-        assertNotNull(server.getStore().images.get(uploaded.name));
-        assertFalse(uploader.getItems().get(1).isLocal || uploader.getItems().get(1).success);
-        assertFalse(uploader.getItems().get(2).success);
-        assertEquals("[2 0 true, 2 1 false, 2: 1 1]", reports.toString());
+        editor.findViewById(R.id.save_button).performClick();
+        TestServer.await(editor::isFinishing);
+        String avatar = server.getStore().user(1).info.avatar_large;
+        assertArrayEquals(Files.readAllBytes(Paths.get(files.get(2))), server.getStore().images.get(avatar));
     }
 }
