@@ -60,7 +60,7 @@ public class GalleriesTest {
     /**
      * Starts the gallery's detail screen and waits until it has loaded the gallery (its menu shows).
      */
-    static ActivityController<DetailActivity> openDetail(ServerRule server, int galleryId) {
+    public static ActivityController<DetailActivity> openDetail(ServerRule server, int galleryId) {
         Intent intent = new Intent();
         GalleryParams params = new GalleryParams();
         params.galleryId = galleryId;
