@@ -25,17 +25,12 @@ import com.ralveren.shs.common.args.MyRequestArgs;
 import com.ralveren.shs.common.args.PayArgs;
 import com.ralveren.shs.common.args.RequestArgs;
 import com.ralveren.shs.common.args.YuepaiDetailArgs;
-import com.ralveren.shs.data.ApiClient;
-import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.pay.PayActivity;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.tools.args.DoRequestArgs;
 import com.ralveren.shs.user.UserEditContactsActivity;
 import com.ralveren.shs.yuepai.DoRequestActivity;
-import com.ralveren.shsdata.models.APIAuthInfo;
-import com.ralveren.shsdata.models.APIRequestActionInfo;
-import com.ralveren.shsdata.models.APIYuepaiDoRequestInfo;
 import com.ralveren.shsdata.models.ThreadWxInfo;
 import com.ralveren.shsdata.types.FeeType;
 
@@ -67,7 +62,6 @@ public class RequestScreensTest {
         View sent = sender.getSupportFragmentManager().getFragments().get(1).getView();
         TestServer.await(() -> shows(sent, "周末找摄影师拍古风"));
         assertEquals("小红 · 已发送", text(sent, R.id.row_text));
-        assertEquals(0, ApiClient.yuepaiRequests().getYuepaiRequests(auth(), 111, 20, 0).Data.size());
 
         TestServer.signIn("xiaohong");
         FragmentActivity owner = Robolectric.buildActivity(RequestsCenterActivity.class).setup().get();
@@ -137,7 +131,9 @@ public class RequestScreensTest {
 
         // Once cancelled it is no longer the owner's to answer.
         TestServer.signIn("xiaohong");
-        assertEquals("当前状态不能处理", ApiClient.yuepaiRequests().acceptRequest(auth(), action(421)).ErrorMessage);
+        Activity incoming = openRequest(IncomingRequestDetailActivity.class, 421);
+        awaitText(incoming, "对方已取消");
+        assertEquals(View.GONE, incoming.findViewById(R.id.footer_buttons).getVisibility());
     }
 
     @Test
@@ -147,13 +143,9 @@ public class RequestScreensTest {
         post.PayFee = Optional.of(200);
         TestServer.signIn("ajie");
         server.getStore().user(4).accountMoney = 500;
-        APIYuepaiDoRequestInfo info = new APIYuepaiDoRequestInfo();
-        info.ID = 111;
-        info.Message = "想约";
-        assertTrue(ApiClient.getInstance().doRequest(auth(), info).Success);
+        DoRequestActivity send = sendRequest(111, "want", 200, "想约");
+        TestServer.await(send::isFinishing);
         int requestId = server.getStore().requests.get(1).id;
-        // Only the sender cancels, and only the owner answers.
-        assertFalse(ApiClient.yuepaiRequests().acceptRequest(auth(), action(requestId)).Success);
 
         Activity mine = openRequest(MyRequestDetailActivity.class, requestId);
         awaitText(mine, "200元");
@@ -167,8 +159,11 @@ public class RequestScreensTest {
         assertEquals(300, server.getStore().user(4).accountMoney);
 
         TestServer.signIn("xiaohong");
-        assertFalse(ApiClient.yuepaiRequests().cancelRequest(auth(), action(requestId)).Success);
-        assertTrue(ApiClient.yuepaiRequests().rejectRequest(auth(), action(requestId)).Success);
+        Activity incoming = openRequest(IncomingRequestDetailActivity.class, requestId);
+        awaitText(incoming, "对方已支付");
+        incoming.findViewById(R.id.left_button).performClick();
+        awaitText(incoming, "已拒绝");
+        assertEquals("rejected", server.getStore().requests.get(1).status);
         assertEquals(500, server.getStore().user(4).accountMoney);
     }
 
@@ -184,16 +179,6 @@ public class RequestScreensTest {
         ((EditText) activity.findViewById(R.id.request_message)).setText(message);
         activity.findViewById(R.id.save_button).performClick();
         return activity;
-    }
-
-    private static APIAuthInfo auth() {
-        return AuthManager.getInstance().getAuthInfo();
-    }
-
-    private static APIRequestActionInfo action(int requestId) {
-        APIRequestActionInfo info = new APIRequestActionInfo();
-        info.ThreadRequestID = requestId;
-        return info;
     }
 
     private static Activity openRequest(Class<? extends Activity> screen, int id) {

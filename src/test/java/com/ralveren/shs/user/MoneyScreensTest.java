@@ -2,7 +2,6 @@ package com.ralveren.shs.user;
 
 import static com.ralveren.shs.testing.TestViews.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +11,8 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.R;
-import com.ralveren.shs.data.ApiClient;
-import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
-import com.ralveren.shsdata.models.APIResultQueryClockState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,8 +50,9 @@ public class MoneyScreensTest {
         assertEquals(View.GONE, button.getVisibility());
         assertEquals(15, server.getStore().user(1).coins);
 
-        APIResultQueryClockState again = ApiClient.getClockApi().requestClock(AuthManager.getInstance().getAuthInfo());
-        assertFalse(again.Success);
+        Activity again = Robolectric.buildActivity(DayClockActivity.class).setup().get();
+        TestServer.await(() -> text(again, R.id.error_text).equals("今天已签到了"));
+        assertEquals(View.GONE, again.findViewById(R.id.clock_button).getVisibility());
         assertEquals(15, server.getStore().user(1).coins);
 
         Activity coins = Robolectric.buildActivity(CoinAccountActivity.class).setup().get();

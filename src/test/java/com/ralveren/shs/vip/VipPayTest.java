@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ralveren.shs.R;
-import com.ralveren.shs.data.ApiClient;
-import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.data.pay.SessionState;
 import com.ralveren.shs.pay.PayActivity;
 import com.ralveren.shs.testing.ServerRule;
@@ -105,9 +103,15 @@ public class VipPayTest {
         localRow.performClick();
         assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, ((ViewGroup) localRow).getChildAt(3).getVisibility());
-        assertFalse(ApiClient.account().payWithAccountMoney(AuthManager.getInstance().getAuthInfo(), payIntent.getStringExtra("payId")).Success);
-        assertEquals(100, xiaoming.accountMoney);
-        assertFalse(server.getStore().orders.get(0).IsUsed);
+
+        // The balance covers the monthly plan when its pay screen loads, and is spent before it pays.
+        PayActivity month = openPay(0);
+        xiaoming.accountMoney = 10;
+        month.findViewById(R.id.pay_button).performClick();
+        TestServer.await(() -> month.getString(R.string.message_action_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(month.isFinishing());
+        assertEquals(10, xiaoming.accountMoney);
+        assertFalse(server.getStore().orders.get(0).IsUsed || server.getStore().orders.get(1).IsUsed);
     }
 
     @Test
