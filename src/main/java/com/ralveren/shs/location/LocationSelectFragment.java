@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -89,7 +90,12 @@ public class LocationSelectFragment extends Fragment {
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> onPicked(locations.get(position)));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                onPicked(locations.get(position));
+            }
+        });
         // Registered before the first request, so that its answer cannot be missed.
         EventBus.getDefault().register(this);
         if (loadsOnStart()) {

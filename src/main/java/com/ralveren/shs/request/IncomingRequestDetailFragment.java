@@ -53,8 +53,18 @@ public class IncomingRequestDetailFragment extends RequestDetailFragment {
         boolean waiting = RequestTransactionStatus.STATUS_START.equals(data.RequestTransactionStatus)
                 || RequestTransactionStatus.STATUS_PAID.equals(data.RequestTransactionStatus);
         if (waiting) {
-            footerButtons.setLeftButton("拒绝", FooterButtonsView.ButtonStyle.Alert, index -> runAction(RequestTransactionStatus.STATUS_REJECTED));
-            footerButtons.setRightButton("接受", FooterButtonsView.ButtonStyle.Primary, index -> runAction(RequestTransactionStatus.STATUS_RECEIVED));
+            footerButtons.setLeftButton("拒绝", FooterButtonsView.ButtonStyle.Alert, new FooterButtonsView.OnButtonClickListener() {
+                @Override
+                public void onButtonClick(int index) {
+                    runAction(RequestTransactionStatus.STATUS_REJECTED);
+                }
+            });
+            footerButtons.setRightButton("接受", FooterButtonsView.ButtonStyle.Primary, new FooterButtonsView.OnButtonClickListener() {
+                @Override
+                public void onButtonClick(int index) {
+                    runAction(RequestTransactionStatus.STATUS_RECEIVED);
+                }
+            });
         }
         showFooter(waiting);
     }

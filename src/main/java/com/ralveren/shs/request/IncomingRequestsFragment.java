@@ -11,6 +11,7 @@ import com.ralveren.shsdata.models.NewThreadRequestInfo;
 import com.ralveren.shsdata.models.PagedResult;
 
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
 /**
  * The requests that other users sent to the signed-in user's yuepais, newest first, page by page.
@@ -32,8 +33,13 @@ public class IncomingRequestsFragment extends UserListFragment<NewThreadRequestI
     }
 
     @Override
-    protected void requestPage(int pageIndex, NewThreadRequestInfo last) {
-        loadInBackground(() -> loadPage(pageIndex));
+    protected void requestPage(final int pageIndex, NewThreadRequestInfo last) {
+        loadInBackground(new Callable<PagedResult<NewThreadRequestInfo>>() {
+            @Override
+            public PagedResult<NewThreadRequestInfo> call() throws Exception {
+                return loadPage(pageIndex);
+            }
+        });
     }
 
     @Override

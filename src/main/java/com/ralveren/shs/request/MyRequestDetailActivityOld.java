@@ -104,7 +104,12 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
     }
 
     private void cancelRequest() {
-        RequestDetailFragment.runAction(this, RequestTransactionStatus.STATUS_CANCELLED, args.requestId, this::loadRequestInfo);
+        RequestDetailFragment.runAction(this, RequestTransactionStatus.STATUS_CANCELLED, args.requestId, new Runnable() {
+            @Override
+            public void run() {
+                loadRequestInfo();
+            }
+        });
     }
 
     /**

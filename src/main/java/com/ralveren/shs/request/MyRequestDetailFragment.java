@@ -7,6 +7,7 @@ import com.ralveren.shs.common.args.DetailArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.shared.view.FooterButtonsView;
+import com.ralveren.shs.shared.view.UserInfoCell;
 import com.ralveren.shs.yuepai.DetailActivity;
 import com.ralveren.shsdata.models.APIResultYuepaiRequestRelatedInfo;
 import com.ralveren.shsdata.models.RequestTransactionInfo;
@@ -55,7 +56,12 @@ public class MyRequestDetailFragment extends RequestDetailFragment {
 
     private void bind(final ThreadWxRequestInfo data, List<RequestTransactionInfo> transactions) {
         userInfoCell.bind(data.UserAvatarLarge, data.UserTitle, data.UserSex, data.UIUserLabelTitle);
-        userInfoCell.setListener(() -> openThread(data.ThreadID));
+        userInfoCell.setListener(new UserInfoCell.OnAvatarClickListener() {
+            @Override
+            public void onAvatarClick() {
+                openThread(data.ThreadID);
+            }
+        });
         showFee(data.PayType, data.PayTypeTitle, data.PayFee != null && data.PayFee.isPresent() ? data.PayFee.get() : null);
         messageView.setText(data.RequestMessage);
         statusView.setText(data.RequestTransactionStatusTitle);
@@ -70,10 +76,19 @@ public class MyRequestDetailFragment extends RequestDetailFragment {
 
         boolean start = RequestTransactionStatus.STATUS_START.equals(data.RequestTransactionStatus);
         if (start) {
-            footerButtons.setLeftButton("取消约拍", FooterButtonsView.ButtonStyle.Alert, index -> runAction(RequestTransactionStatus.STATUS_CANCELLED));
+            footerButtons.setLeftButton("取消约拍", FooterButtonsView.ButtonStyle.Alert, new FooterButtonsView.OnButtonClickListener() {
+                @Override
+                public void onButtonClick(int index) {
+                    runAction(RequestTransactionStatus.STATUS_CANCELLED);
+                }
+            });
             if (FeeType.shouldPayForRequest(data.PayType)) {
-                footerButtons.setRightButton("现在支付", FooterButtonsView.ButtonStyle.Primary,
-                        index -> ((BaseRequestDetailActivity) getActivity()).startRequestPayment(requestId));
+                footerButtons.setRightButton("现在支付", FooterButtonsView.ButtonStyle.Primary, new FooterButtonsView.OnButtonClickListener() {
+                    @Override
+                    public void onButtonClick(int index) {
+                        ((BaseRequestDetailActivity) getActivity()).startRequestPayment(requestId);
+                    }
+                });
             }
         }
         showFooter(start);

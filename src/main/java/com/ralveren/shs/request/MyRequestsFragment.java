@@ -7,7 +7,10 @@ import com.ralveren.shs.common.args.MyRequestArgs;
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.data.AuthManager;
 import com.ralveren.shs.user.UserListFragment;
+import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadWxRequestInfo;
+
+import java.util.concurrent.Callable;
 
 /**
  * The requests that the signed-in user sent, each with its yuepai and status, newest first, page
@@ -25,8 +28,13 @@ public class MyRequestsFragment extends UserListFragment<ThreadWxRequestInfo> {
     }
 
     @Override
-    protected void requestPage(int pageIndex, ThreadWxRequestInfo last) {
-        loadInBackground(() -> ApiClient.yuepaiRequests().getMyRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex));
+    protected void requestPage(final int pageIndex, ThreadWxRequestInfo last) {
+        loadInBackground(new Callable<PagedResult<ThreadWxRequestInfo>>() {
+            @Override
+            public PagedResult<ThreadWxRequestInfo> call() throws Exception {
+                return ApiClient.yuepaiRequests().getMyRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
+            }
+        });
     }
 
     @Override

@@ -124,7 +124,12 @@ abstract class RequestDetailFragment extends BaseFragment {
      * Runs the action, then shows the request again; a refusal shows the server's reason.
      */
     protected void runAction(String status) {
-        runAction(getActivity(), status, requestId, this::load);
+        runAction(getActivity(), status, requestId, new Runnable() {
+            @Override
+            public void run() {
+                load();
+            }
+        });
     }
 
     /**

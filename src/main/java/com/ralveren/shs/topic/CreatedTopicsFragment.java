@@ -3,7 +3,10 @@ package com.ralveren.shs.topic;
 import android.os.Bundle;
 
 import com.ralveren.shs.data.ApiClient;
+import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.TopicInfo;
+
+import java.util.concurrent.Callable;
 
 /**
  * The topics a user created; with includeInactive also those not yet active.
@@ -28,6 +31,11 @@ public class CreatedTopicsFragment extends TopicListFragment {
     protected void requestPage(final int pageIndex, TopicInfo last) {
         final int userId = getArguments().getInt("userId");
         final boolean includeInactive = getArguments().getBoolean("includeInactive");
-        loadInBackground(() -> ApiClient.getTopicApi().getUserCreatedTopics(userId, PAGE_SIZE, pageIndex, includeInactive));
+        loadInBackground(new Callable<PagedResult<TopicInfo>>() {
+            @Override
+            public PagedResult<TopicInfo> call() throws Exception {
+                return ApiClient.getTopicApi().getUserCreatedTopics(userId, PAGE_SIZE, pageIndex, includeInactive);
+            }
+        });
     }
 }

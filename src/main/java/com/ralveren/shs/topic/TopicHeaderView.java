@@ -42,17 +42,28 @@ public class TopicHeaderView {
         titleText = view.findViewById(R.id.topic_title);
         countsText = view.findViewById(R.id.topic_counts);
         followButton = view.findViewById(R.id.topic_follow_button);
-        followButton.setOnClickListener(v -> {
-            if (actionListener != null) {
-                actionListener.onFollow();
+        followButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (actionListener != null) {
+                    actionListener.onFollow();
+                }
             }
         });
-        view.findViewById(R.id.topic_publish_button).setOnClickListener(v -> {
-            if (actionListener != null) {
-                actionListener.onPublish();
+        view.findViewById(R.id.topic_publish_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (actionListener != null) {
+                    actionListener.onPublish();
+                }
             }
         });
-        countsText.setOnClickListener(v -> openMembers());
+        countsText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMembers();
+            }
+        });
     }
 
     public void setActionListener(OnHeaderActionListener listener) {

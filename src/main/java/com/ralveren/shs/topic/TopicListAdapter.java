@@ -57,13 +57,16 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.Topi
         holder.titleText.setText(topic.Title);
         holder.countsText.setText(countsText(context, topic));
         Glide.with(context).load(topic.CoverImageUrl).into(holder.coverImage);
-        holder.itemView.setOnClickListener(v -> {
-            TopicParams params = new TopicParams();
-            params.topicId = topic.TopicID;
-            params.topicTitle = topic.Title;
-            Intent intent = new Intent(context, TopicDetailActivity.class);
-            params.addToIntent(intent);
-            context.startActivity(intent);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TopicParams params = new TopicParams();
+                params.topicId = topic.TopicID;
+                params.topicTitle = topic.Title;
+                Intent intent = new Intent(context, TopicDetailActivity.class);
+                params.addToIntent(intent);
+                context.startActivity(intent);
+            }
         });
     }
 

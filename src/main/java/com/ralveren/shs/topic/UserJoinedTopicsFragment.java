@@ -3,7 +3,10 @@ package com.ralveren.shs.topic;
 import android.os.Bundle;
 
 import com.ralveren.shs.data.ApiClient;
+import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.TopicInfo;
+
+import java.util.concurrent.Callable;
 
 /**
  * The topics a user joined.
@@ -26,6 +29,11 @@ public class UserJoinedTopicsFragment extends TopicListFragment {
     @Override
     protected void requestPage(final int pageIndex, TopicInfo last) {
         final int userId = getArguments().getInt("userId");
-        loadInBackground(() -> ApiClient.getTopicApi().getUserJoinedTopics(userId, PAGE_SIZE, pageIndex));
+        loadInBackground(new Callable<PagedResult<TopicInfo>>() {
+            @Override
+            public PagedResult<TopicInfo> call() throws Exception {
+                return ApiClient.getTopicApi().getUserJoinedTopics(userId, PAGE_SIZE, pageIndex);
+            }
+        });
     }
 }

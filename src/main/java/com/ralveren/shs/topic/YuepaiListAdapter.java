@@ -3,6 +3,7 @@ package com.ralveren.shs.topic;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -42,12 +43,15 @@ public class YuepaiListAdapter extends RecyclerView.Adapter<TopicListAdapter.Top
         holder.titleText.setText(context.getString(R.string.yuepai_user_format, thread.UserTitle, thread.LocationName));
         holder.countsText.setText(thread.Message);
         Glide.with(context).load(thread.UserAvatarLarge).into(holder.coverImage);
-        holder.itemView.setOnClickListener(v -> {
-            DetailArgs args = new DetailArgs();
-            args.threadId = thread.ThreadID;
-            Intent intent = new Intent(context, DetailActivity.class);
-            args.applyTo(intent);
-            context.startActivity(intent);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DetailArgs args = new DetailArgs();
+                args.threadId = thread.ThreadID;
+                Intent intent = new Intent(context, DetailActivity.class);
+                args.applyTo(intent);
+                context.startActivity(intent);
+            }
         });
     }
 

@@ -6,7 +6,10 @@ import android.widget.TextView;
 import com.ralveren.shs.R;
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.data.ApiClient;
+import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.UserReviewInfo;
+
+import java.util.concurrent.Callable;
 
 /**
  * The reviews that other users wrote about a user, newest first, page by page. A review opens
@@ -24,8 +27,13 @@ public class UserReviewsFragment extends UserListFragment<UserReviewInfo> {
     }
 
     @Override
-    protected void requestPage(int pageIndex, UserReviewInfo last) {
-        loadInBackground(() -> ApiClient.getUserApi().getUserReviews(userId, PAGE_SIZE, pageIndex));
+    protected void requestPage(final int pageIndex, UserReviewInfo last) {
+        loadInBackground(new Callable<PagedResult<UserReviewInfo>>() {
+            @Override
+            public PagedResult<UserReviewInfo> call() throws Exception {
+                return ApiClient.getUserApi().getUserReviews(userId, PAGE_SIZE, pageIndex);
+            }
+        });
     }
 
     @Override

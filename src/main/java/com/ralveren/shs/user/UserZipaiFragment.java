@@ -4,7 +4,10 @@ import android.widget.TextView;
 
 import com.ralveren.shs.data.ApiClient;
 import com.ralveren.shs.pai.DetailActivity;
+import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadPaiInfo;
+
+import java.util.concurrent.Callable;
 
 /**
  * A user's selfie (zipai) posts, newest first, page by page.
@@ -21,8 +24,13 @@ public class UserZipaiFragment extends UserListFragment<ThreadPaiInfo> {
     }
 
     @Override
-    protected void requestPage(int pageIndex, ThreadPaiInfo last) {
-        loadInBackground(() -> ApiClient.getInstance().getUserPais(userId, PAGE_SIZE, pageIndex));
+    protected void requestPage(final int pageIndex, ThreadPaiInfo last) {
+        loadInBackground(new Callable<PagedResult<ThreadPaiInfo>>() {
+            @Override
+            public PagedResult<ThreadPaiInfo> call() throws Exception {
+                return ApiClient.getInstance().getUserPais(userId, PAGE_SIZE, pageIndex);
+            }
+        });
     }
 
     @Override

@@ -9,6 +9,8 @@ import com.ralveren.shsdata.models.APIResultYuepaiGetSelfItems;
 import com.ralveren.shsdata.models.PagedResult;
 import com.ralveren.shsdata.models.ThreadWxInfo4UserView;
 
+import java.util.concurrent.Callable;
+
 /**
  * The signed-in user's own yuepais of one status: "" the public ones, "closed", "pending" (in
  * review) or "rejected"; newest first, each page after the last yuepai shown.
@@ -31,16 +33,19 @@ public class YuepaisListFragment extends UserListFragment<ThreadWxInfo4UserView>
     protected void requestPage(final int pageIndex, ThreadWxInfo4UserView last) {
         final String status = getArguments().getString(ARG_STATUS);
         final int startId = last == null ? 0 : last.ThreadID;
-        loadInBackground(() -> {
-            APIResultYuepaiGetSelfItems result = ApiClient.yuepaiApi().getSelfYuepais(AuthManager.getInstance().getAuthInfo(), status, startId, PAGE_SIZE);
-            if (result == null || !result.Success || result.Data == null) {
-                return null;
+        loadInBackground(new Callable<PagedResult<ThreadWxInfo4UserView>>() {
+            @Override
+            public PagedResult<ThreadWxInfo4UserView> call() throws Exception {
+                APIResultYuepaiGetSelfItems result = ApiClient.yuepaiApi().getSelfYuepais(AuthManager.getInstance().getAuthInfo(), status, startId, PAGE_SIZE);
+                if (result == null || !result.Success || result.Data == null) {
+                    return null;
+                }
+                PagedResult<ThreadWxInfo4UserView> page = new PagedResult<>();
+                page.Data = result.Data;
+                // A short page is the last one.
+                page.TotalPages = result.Data.size() < PAGE_SIZE ? pageIndex + 1 : pageIndex + 2;
+                return page;
             }
-            PagedResult<ThreadWxInfo4UserView> page = new PagedResult<>();
-            page.Data = result.Data;
-            // A short page is the last one.
-            page.TotalPages = result.Data.size() < PAGE_SIZE ? pageIndex + 1 : pageIndex + 2;
-            return page;
         });
     }
 

@@ -2,6 +2,7 @@ package com.ralveren.shs.common.publish;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.ralveren.shs.R;
 
@@ -24,7 +25,12 @@ public class TopicPublishDialog {
         }
         new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setItems(items, (dialog, which) -> EventBus.getDefault().post(new PublishEvent(ACTIONS[which])))
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EventBus.getDefault().post(new PublishEvent(ACTIONS[which]));
+                    }
+                })
                 .show();
     }
 }
