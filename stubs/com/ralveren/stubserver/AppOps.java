@@ -7,6 +7,7 @@ import static com.ralveren.stubserver.GalleryOps.fail;
 import static com.ralveren.stubserver.GalleryOps.ok;
 
 import com.google.common.base.Optional;
+import com.google.common.base.Strings;
 import com.ralveren.shsdata.models.APIPaiInfo;
 import com.ralveren.shsdata.models.APIReportInfo;
 import com.ralveren.shsdata.models.APIRequestActionInfo;
@@ -234,7 +235,14 @@ class AppOps {
     }
 
     static boolean hasTag(ThreadInfo thread, String tag) {
-        return Arrays.asList(String.valueOf(thread.Tags).split("[,，\\s]+")).contains(tag);
+        return tagsOf(thread).contains(tag);
+    }
+
+    /**
+     * A thread's tags, split as the app splits them.
+     */
+    static List<String> tagsOf(ThreadInfo thread) {
+        return Arrays.asList(Strings.nullToEmpty(thread.Tags).split("[,，\\s]+"));
     }
 
     static Store.Member member(Store store, int topicId, int userId) {

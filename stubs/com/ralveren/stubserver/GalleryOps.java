@@ -1,7 +1,6 @@
 // Part of the replacement server (see ReplacementServer): the operations of ShsApiService.
 package com.ralveren.stubserver;
 
-import com.google.common.base.Strings;
 import com.ralveren.shsdata.models.APIGalleryInfo;
 import com.ralveren.shsdata.models.APIResult;
 import com.ralveren.shsdata.models.APIResultBool;
@@ -15,7 +14,6 @@ import com.ralveren.shsdata.models.ThreadReplyInfoSimple;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfo;
 import com.ralveren.shsdata.models.ThreadTakeWorkInfoFollow;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
@@ -25,7 +23,7 @@ class GalleryOps {
 
     static void register(ReplacementServer server) {
         server.register("gallery/queryGalleries", r -> galleries(r, g -> Views.inRegion(r.store(), g.LocationCode, r.textArg("location"))
-                && (r.textArg("tag").isEmpty() || Arrays.asList(String.valueOf(g.Tags).split("[,，\\s]+")).contains(r.textArg("tag")))));
+                && (r.textArg("tag").isEmpty() || AppOps.hasTag(g, r.textArg("tag")))));
         server.register("gallery/getUserGalleries", r -> galleries(r, g -> g.UserID == r.intArg("userId")
                 && (!r.boolArg("yuepaiOnly") || g.IsYuepai == 1)));
         server.register("gallery/getTopicGalleries", r -> galleries(r, g -> g.TopicID == r.intArg("topicId")));
@@ -142,7 +140,7 @@ class GalleryOps {
         gallery.IsYuepai = info.IsYuepai ? 1 : 0;
         gallery.Tags = info.Tags;
         // A tag that the server has not had joins the suggested tags.
-        for (String tag : Strings.nullToEmpty(info.Tags).split("[,，\\s]+")) {
+        for (String tag : AppOps.tagsOf(gallery)) {
             if (!tag.isEmpty() && !store.tags.contains(tag)) {
                 store.tags.add(tag);
             }
