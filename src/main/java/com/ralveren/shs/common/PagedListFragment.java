@@ -27,7 +27,8 @@ import base.common.util.AsyncTaskRunner;
 
 /**
  * A list page: rows loaded page by page, pull to refresh reloads page 0, and the next page loads
- * when the list is scrolled to its end. One request runs at a time; a subclass asks for a page in
+ * when the list is scrolled to its end. One request runs at a time, and page 0 asked for meanwhile
+ * is asked for once its answer comes, in place of that answer; a subclass asks for a page in
  * requestPage and hands the answer to showPage, from an event (it then receives events) or from
  * loadInBackground.
  */
@@ -40,6 +41,7 @@ public abstract class PagedListFragment<T> extends BaseFragment
     private final PagingHelper paging = new PagingHelper();
     private SwipeRefreshLayout refreshLayout;
     private boolean loading;
+    private boolean reloadWhenLoaded;
     private int requestedPage;
 
     /**
@@ -99,6 +101,7 @@ public abstract class PagedListFragment<T> extends BaseFragment
             EventBus.getDefault().register(this);
         }
         loading = false;
+        reloadWhenLoaded = false;
         loadPage(0);
         return view;
     }
@@ -132,6 +135,7 @@ public abstract class PagedListFragment<T> extends BaseFragment
 
     private void loadPage(int pageIndex) {
         if (loading) {
+            reloadWhenLoaded |= pageIndex == 0;
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -167,7 +171,9 @@ public abstract class PagedListFragment<T> extends BaseFragment
      * the load failed, which, like page 0, replaces the rows shown.
      */
     protected void showPage(List<? extends T> rows, int pageIndex, int totalPages) {
-        loading = false;
+        if (endLoad()) {
+            return;
+        }
         refreshLayout.setRefreshing(false);
         if (rows == null || pageIndex == 0) {
             items.clear();
@@ -184,9 +190,25 @@ public abstract class PagedListFragment<T> extends BaseFragment
      * Takes a failed load that leaves the rows shown as they are.
      */
     protected void showFailure() {
-        loading = false;
+        if (endLoad()) {
+            return;
+        }
         refreshLayout.setRefreshing(false);
         paging.updateState(0, 0, true);
+    }
+
+    /**
+     * Ends the running load; with page 0 asked for meanwhile, asks for it and answers true, for the
+     * answer that came to be dropped.
+     */
+    private boolean endLoad() {
+        loading = false;
+        if (!reloadWhenLoaded) {
+            return false;
+        }
+        reloadWhenLoaded = false;
+        loadPage(0);
+        return true;
     }
 
     /**

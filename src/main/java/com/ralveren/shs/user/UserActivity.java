@@ -55,6 +55,10 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
      * it.
      */
     NewUserInfo4View userInfo;
+    /**
+     * A chat asked for before userInfo loaded, which bindUserInfo then opens.
+     */
+    private boolean chatWhenLoaded;
 
     ViewPager viewPager;
     TabAdapter tabAdapter;
@@ -481,7 +485,10 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
         if(!StringUtils.isEmpty(message)) {
             switch (message) {
             case "Callback_DoSendMessageWithUser":
-                goChat();
+                chatWhenLoaded = userInfo == null;
+                if (!chatWhenLoaded) {
+                    goChat();
+                }
                 break;
             }
         }
@@ -562,6 +569,10 @@ public class UserActivity extends BaseUserActivity implements PageEvents.PageLis
             boolean editable = AuthManager.getInstance().getCurrentUser().userId == userArgs.userId;
             this.collapsingHelper.setEditable(editable);
             invalidateOptionsMenu();
+            if (chatWhenLoaded) {
+                chatWhenLoaded = false;
+                goChat();
+            }
         }
     }
 

@@ -110,11 +110,7 @@ public class MainActivityTest {
         TestServer.await(() -> shows(yuepais, "北京约模特"));
         TextView region = yuepais.findViewById(R.id.location_row);
         assertEquals("全国", region.getText().toString());
-        region.performClick();
-        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(SelectActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("selectedLocation", new LocationInfo("310000", "上海").toJson()));
+        pickShanghai(home, region);
         TestServer.await(() -> !shows(yuepais, "北京约模特"));
         assertTrue(shows(yuepais, "周末找摄影师拍古风"));
         assertEquals("上海", region.getText().toString());
@@ -127,6 +123,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRegionPickedWhileTheFirstPageLoadsNarrowsTheList() {
+        MainActivity home;
+        View yuepais;
+        synchronized (server.getStore()) {
+            home = launch();
+            yuepais = page(home);
+            pickShanghai(home, yuepais.findViewById(R.id.location_row));
+        }
+        TestServer.await(() -> shows(yuepais, "周末找摄影师拍古风"));
+        assertFalse(shows(yuepais, "北京约模特"));
+    }
+
+    @Test
     public void userPageMenuGoesHome() {
         UserActivity page = UserActivityTest.open(2);
         Menu menu = ((Toolbar) page.findViewById(R.id.toolbar)).getMenu();
@@ -135,6 +144,17 @@ public class MainActivityTest {
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertFalse((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0);
+    }
+
+    /**
+     * Taps the region row and picks 上海 in the region picker.
+     */
+    private static void pickShanghai(MainActivity home, View region) {
+        region.performClick();
+        Intent picker = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(SelectActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("selectedLocation", new LocationInfo("310000", "上海").toJson()));
     }
 
     private static MainActivity launch() {

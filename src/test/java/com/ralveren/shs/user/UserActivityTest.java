@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralveren.shs.R;
+import com.ralveren.shs.common.args.ChatArgs;
 import com.ralveren.shs.common.args.TopicsArgs;
 import com.ralveren.shs.common.target.ReportTarget;
 import com.ralveren.shs.data.ApiClient;
@@ -67,6 +68,18 @@ public class UserActivityTest {
         TestServer.await(() -> text(page, R.id.follow_button).equals("关注"));
         assertNull(Store.mark(server.getStore().follows, 2, "user", 4));
         assertEquals(0, followerIds(4).size());
+    }
+
+    @Test
+    public void aChatTappedBeforeThePageLoadsOpensWithThatUser() throws Exception {
+        TestServer.signIn("xiaohong");
+        UserActivity page;
+        synchronized (server.getStore()) {
+            page = open(1);
+            page.findViewById(R.id.send_message_button).performClick();
+        }
+        TestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(1, ChatArgs.fromIntent(shadowOf(page).getNextStartedActivity()).userId);
     }
 
     @Test

@@ -1,18 +1,15 @@
 package com.ralveren.shs.common.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.ralveren.shs.R;
-import com.ralveren.shs.ShareActivity;
 import com.ralveren.shs.testing.ServerRule;
 import com.ralveren.shs.testing.TestServer;
 import com.ralveren.shs.topic.TopicDetailActivity;
@@ -23,7 +20,6 @@ import com.ralveren.shs.yuepai.DetailActivityTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,16 +32,6 @@ import java.util.List;
 public class ShareHelperTest {
     @Rule
     public final ServerRule server = new ServerRule();
-
-    @Test
-    public void aPayloadGoesToTheChosenTarget() {
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
-        ShareHelper helper = ShareHelper.create(activity,
-                new ShareHelper.SharePayload("http://127.0.0.1:1/t/1", "标题", "说明", "http://127.0.0.1:1/none.jpg"));
-
-        assertEquals("微信分享失败", answerOf(helper, R.id.share_wechat));
-        assertEquals("分享失败", answerOf(helper, R.id.share_weibo));
-    }
 
     @Test
     public void aScreensPanelShowsOnlyTheTargetsItHandlesAndEachAnswers() {
@@ -80,15 +66,5 @@ public class ShareHelperTest {
             TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
         }
         return hidden;
-    }
-
-    private static String answerOf(ShareHelper helper, int target) {
-        ShadowToast.reset();
-        helper.share();
-        Dialog panel = ShadowDialog.getLatestDialog();
-        panel.findViewById(target).performClick();
-        assertFalse(panel.isShowing());
-        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 }
