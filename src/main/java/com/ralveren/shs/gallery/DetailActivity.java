@@ -256,6 +256,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         if (StringUtils.isEmpty(threadInfo.Message)) {
             messageText.setVisibility(View.GONE);
         } else {
+            messageText.setVisibility(View.VISIBLE);
             messageText.setText(threadInfo.Message);
         }
     }

@@ -161,13 +161,15 @@ public class GalleryImageBrowseActivity extends ImageBrowseActivity {
             @Override
             public void onPostExecute(APIResultBool result) {
                 // The reply only tells success from not-changed. Neither branch changes the
-                // screen, and failures are ignored.
+                // screen; a failure is told, as the image is already gone from the browser.
                 if (result != null && result.Success) {
                     if (result.BoolValue) {
                         // success
                     } else {
                         // not changed
                     }
+                } else {
+                    showMessage(R.string.message_action_failed);
                 }
             }
         }, threadId, photoId);

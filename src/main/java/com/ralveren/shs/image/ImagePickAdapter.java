@@ -57,6 +57,7 @@ public class ImagePickAdapter extends ArrayAdapter<ImagePhoto> {
     @Override
     public void clear() {
         selectedPositions.clear();
+        listener.updateSendCount(0);
         super.clear();
     }
 

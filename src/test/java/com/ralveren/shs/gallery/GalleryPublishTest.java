@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Publishing and editing a gallery, and its photos: picked and uploaded, browsed and saved, and the
@@ -114,18 +118,22 @@ public class GalleryPublishTest {
         ActivityController<DetailActivity> shown = server.start(DetailActivity.class, shadowOf(publish).getNextStartedActivity());
         DetailActivity detail = shown.get();
         TestServer.await(() -> text(detail, R.id.gallery_title).equals("颐和园"));
+        assertEquals(View.GONE, detail.findViewById(R.id.gallery_message).getVisibility());
 
         menu(detail).performIdentifierAction(R.id.action_edit_gallery, 0);
         EditActivity edit = server.start(EditActivity.class, shadowOf(detail).getNextStartedActivity()).get();
         TestServer.await(() -> text(edit, R.id.gallery_title).equals("颐和园"));
         assertEquals(2, ((ViewGroup) edit.findViewById(R.id.tags_container)).getChildCount());
         ((EditText) edit.findViewById(R.id.gallery_title)).setText("颐和园的秋天");
+        ((EditText) edit.findViewById(R.id.gallery_message)).setText("昆明湖边");
         clickActionButton(edit, R.id.action_save);
         TestServer.await(edit::isFinishing);
         assertEquals("颐和园的秋天", gallery(id).Title);
         assertEquals(galleries + 1, server.getStore().galleries.size());
         shown.pause().resume();
         TestServer.await(() -> text(detail, R.id.gallery_title).equals("颐和园的秋天"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.gallery_message).getVisibility());
+        assertEquals("昆明湖边", text(detail, R.id.gallery_message));
 
         // Another user's gallery closes the editor.
         ThreadIdArgs args = new ThreadIdArgs();
@@ -137,7 +145,7 @@ public class GalleryPublishTest {
     }
 
     @Test
-    public void ownerPicksImagesDropsOneAndUploadsTheRest() throws Exception {
+    public void ownerTakesAndPicksImagesDropsOneAndUploadsTheRest() throws Exception {
         TestMedia.install("p2.png", "p3.png", "p4.png");
         TestServer.signIn("xiaoming");
         ActivityController<DetailActivity> shown = openDetail(101);
@@ -147,19 +155,40 @@ public class GalleryPublishTest {
         UploadPhotosActivity upload = controller.get();
         TestServer.await(() -> text(upload, R.id.gallery_title).equals("胡同里的午后"));
 
-        // The upload box opens the picker, with its camera cell first.
+        // The upload box opens the picker, with its camera cell first. A photo taken with the
+        // camera comes back alone; the picker, shown again, lists each image once.
         clickCell(upload, R.id.photo_gallery, 0);
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        ActivityController<ImagePickActivity> firstPicker = server.start(ImagePickActivity.class, pick.intent);
+        ListAdapter shots = ((GridView) firstPicker.get().findViewById(R.id.imageContainer)).getAdapter();
+        TestServer.await(() -> shots.getCount() == 4);
+        shots.getView(0, null, null).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(firstPicker.get()).getNextStartedActivityForResult();
+        assertEquals(1001, capture.requestCode);
+        firstPicker.pause().stop();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File taken = new File(firstPicker.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        Files.copy(Paths.get(TestMedia.install("p2.png", "p3.png", "p4.png", "p1.png").get(3)), taken.toPath());
+        firstPicker.restart();
+        shadowOf(firstPicker.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        firstPicker.resume();
+        TestServer.await(() -> shots.getCount() == 5);
+        firstPicker.get().findViewById(R.id.sendPhotosButton).performClick();
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(firstPicker.get()).getResultIntent());
+        GridView grid = upload.findViewById(R.id.photo_gallery);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        clickCell(upload, R.id.photo_gallery, 0);
+        pick = shadowOf(upload).getNextStartedActivityForResult();
         ImagePickActivity picker = server.start(ImagePickActivity.class, pick.intent).get();
         ListAdapter cells = ((GridView) picker.findViewById(R.id.imageContainer)).getAdapter();
-        TestServer.await(() -> cells.getCount() == 4);
+        TestServer.await(() -> cells.getCount() == 5);
         for (int i = 1; i <= 3; i++) {
             cells.getView(i, null, null).performClick();
         }
         picker.findViewById(R.id.sendPhotosButton).performClick();
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        GridView grid = upload.findViewById(R.id.photo_gallery);
-        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(5, grid.getAdapter().getCount());
 
         // A picked image is dropped in the browser before the upload.
         clickCell(upload, R.id.photo_gallery, 2);
@@ -169,14 +198,14 @@ public class GalleryPublishTest {
         GalleryUploadImageBrowseActivity browser = server.start(GalleryUploadImageBrowseActivity.class, browse).get();
         menu(browser).performIdentifierAction(R.id.action_remove_photo, 0);
         controller.restart().resume();
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
 
         clickActionButton(upload, R.id.action_save);
         TestServer.await(upload::isFinishing);
-        assertEquals(4, photoCount(101));
+        assertEquals(5, photoCount(101));
         GridView photos = detail.findViewById(R.id.photo_gallery);
         shown.pause().resume();
-        TestServer.await(() -> photos.getAdapter().getCount() == 4);
+        TestServer.await(() -> photos.getAdapter().getCount() == 5);
     }
 
     @Test
