@@ -110,10 +110,12 @@ public class ListActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public void onMessageEvent(GalleryListEvent event) {
 
         PagedResult result = event.result;
-        // A null result or start ID 0 marks a fresh load, so the old rows are discarded. A failed
-        // load therefore empties the list.
+        // A null result or start ID 0 stops the spinner. Start ID 0 marks a fresh load, so the old
+        // rows are discarded; a failed load keeps them.
         if (result == null || result.StartID == 0) {
             refreshLayout.setRefreshing(false);
+        }
+        if (result != null && result.StartID == 0) {
             threads.clear();
         }
         // Measured after the possible clear, so a refresh counts as a first load.
