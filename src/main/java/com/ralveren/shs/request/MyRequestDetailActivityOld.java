@@ -92,12 +92,14 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
             @Override
             protected void onPostExecute(APIResultYuepaiRequestInfo requestInfoAPIResult) {
                 hideProgress();
-                // Failures are dropped, and so is a response whose RequestID differs from the one
-                // in the intent. In both cases nothing is bound and no message is shown.
+                // A failure, or a response whose RequestID differs from the one in the intent, binds
+                // nothing and shows that the load failed.
                 if(requestInfoAPIResult != null && requestInfoAPIResult.Success &&
                     requestInfoAPIResult.Data != null && requestInfoAPIResult.Data.RequestID == args.requestId) {
                     threadInfo = requestInfoAPIResult.Data;
                     bindRequestInfo(threadInfo);
+                } else {
+                    showMessage(R.string.message_load_failed);
                 }
             }
         },  args.requestId);

@@ -43,7 +43,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
         setupToolbar(true, R.string.activity_tag_select);
 
         tagInput = (EditText) findViewById(R.id.tag_input_text);
-        tagInput.setImeActionLabel("添加", KeyEvent.KEYCODE_ENTER);
+        tagInput.setImeActionLabel("添加", EditorInfo.IME_ACTION_DONE);
         tagInput.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {

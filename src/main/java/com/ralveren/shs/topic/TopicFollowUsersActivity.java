@@ -95,7 +95,7 @@ public class TopicFollowUsersActivity extends BaseActivity implements SwipeRefre
         item.location = member.UserLocationName;
         item.labelTitle = UserLabel.getTitle(member.UserLabels);
         item.reviewScore = member.ReviewScore;
-        int reviewCount = member.ReviewCount;
+        item.reviewCount = member.ReviewCount;
         return item;
     }
 

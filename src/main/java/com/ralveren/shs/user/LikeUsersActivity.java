@@ -143,10 +143,12 @@ public class LikeUsersActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LikesLoadedEvent event) {
         PagedResult<ThreadReplyInfoSimple> repliesResult = event.result;
-        // A null result or StartID 0 counts as a first page: the spinner stops and the list is
-        // cleared, so a refresh replaces items rather than appending.
+        // A null result or StartID 0 stops the spinner. StartID 0 is a first page, so the list is
+        // cleared and a refresh replaces items rather than appending; a failed load keeps them.
         if (repliesResult == null || repliesResult.StartID == 0) {
             refreshLayout.setRefreshing(false);
+        }
+        if (repliesResult != null && repliesResult.StartID == 0) {
             likes.clear();
         }
 

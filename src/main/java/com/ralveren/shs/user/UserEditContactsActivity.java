@@ -120,7 +120,7 @@ public class UserEditContactsActivity extends BaseActivity {
                 ImageUploader uploader = new ImageUploader(getApplicationContext(), authInfo);
                 // Only an image without a server id is uploaded. An existing one is referenced by
                 // id below instead.
-                if (wechatPhoto != null && wechatPhoto.id <= 0) {
+                if (wechatPhoto != null && wechatPhoto.id <= 0 && !StringUtils.isEmpty(wechatPhoto.path)) {
                     uploader.addItem(wechatPhoto.path, true);
                 }
                 uploader.setListener(new ImageUploader.UploadListener() {
@@ -134,10 +134,11 @@ public class UserEditContactsActivity extends BaseActivity {
                 });
                 uploader.upload();
                 List<UploadImageInfo> imageInfos = new ArrayList<>();
-                // Each local item is sent with its uploaded name. Non-local items are
-                // left out.
+                // Each local item is sent with its uploaded name; one that did not go up fails the
+                // save. Non-local items are left out.
                 for (ImageUploader.UploadItem item : uploader.getItems()) {
                     if (item.isLocal) {
+                        if (!item.success) return null;
                         UploadImageInfo uploadImageInfo = new UploadImageInfo();
                         uploadImageInfo.name = item.name;
                         imageInfos.add(uploadImageInfo);

@@ -198,8 +198,10 @@ public class UserEditProfileActivity extends BaseActivity {
                 });
                 uploader.upload();
                 List<UploadImageInfo> imageInfos = new ArrayList<>();
+                // An avatar that did not go up fails the save.
                 for (ImageUploader.UploadItem item : uploader.getItems()) {
                     if (item.isLocal) {
+                        if (!item.success) return null;
                         UploadImageInfo uploadImageInfo = new UploadImageInfo();
                         uploadImageInfo.name = item.name;
                         imageInfos.add(uploadImageInfo);

@@ -32,7 +32,7 @@ public class PagingHelper {
         else {
             boolean isEmpty = pageCount == 0;
             // Example: with pageCount 3, index 2 is the last page, since 2 + 1 >= 3.
-            boolean isEnd = pageIndex + 1 >= pageCount;
+            boolean isEnd = !hasMore();
 
             if (isEmpty){
                 loadState = LoadStates.DataIsEmpty;

@@ -287,7 +287,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         ThreadAttachmentMetaInfo attachmentMetaInfo = data.AttachmentMetaInfo;
         int attachmentCount = attachmentMetaInfo == null || attachmentMetaInfo.Items == null ? 0 : attachmentMetaInfo.Items.size();
         if(attachmentCount > 0) {
-            for(AttachmentMetaInfo item : attachmentMetaInfo.Items) {
+            items: for(AttachmentMetaInfo item : attachmentMetaInfo.Items) {
                 PhotoItem photoItem = PhotoItem.fromUri(Uri.parse(item.S), item.F);
                 // An empty ID becomes 0, meaning not yet on the server. Integer.valueOf throws on
                 // a non-numeric ID.
@@ -297,7 +297,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
 
                 for(PhotoItem photoItem2 : photoItems) {
                     if(photoItem2.isSameAs(photoItem)) {
-                        return;
+                        continue items;
                     }
                 }
                 photoItems.add(photoItem);

@@ -110,7 +110,8 @@ public class TagScreensTest {
         container.getChildAt(1).performClick();
         EditText input = activity.findViewById(R.id.tag_input_text);
         input.setText("星空");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // The keyboard's 添加 key sends the input's action id.
+        input.onEditorAction(input.getImeActionId());
         input.setText("a b");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("人像,风光*,街拍,古风,胶片,夜景*,星空*", tags(container));

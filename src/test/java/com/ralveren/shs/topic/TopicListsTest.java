@@ -58,6 +58,7 @@ public class TopicListsTest {
         TestServer.await(() -> list.getChildCount() == 3);
         assertEquals("小红", text(list.getChildAt(0), R.id.user_title));
         assertEquals("小明", text(list.getChildAt(1), R.id.user_title));
+        assertTrue(text(list.getChildAt(1), R.id.user_label).endsWith(" · 1条评价，5.0分"));
 
         // Without a topic the screen closes.
         Activity empty = Robolectric.buildActivity(TopicFollowUsersActivity.class, new Intent()).setup().get();

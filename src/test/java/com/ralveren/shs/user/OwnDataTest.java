@@ -104,6 +104,13 @@ public class OwnDataTest {
         TestServer.signIn("xiaohong");
         UserEditContactsActivity editor = openContacts("10001");
         input(editor, R.id.profile_user_qq).setText("20002");
+        // Saved with no QR code on the server and none picked.
+        editor.findViewById(R.id.save_button).performClick();
+        TestServer.await(editor::isFinishing);
+        Store.User user = server.getStore().user(2);
+        assertEquals("20002", user.qq);
+
+        editor = openContacts("20002");
         input(editor, R.id.profile_user_wechat).setText("hong_wx2");
         editor.findViewById(R.id.profile_user_wechat_qrcode).performClick();
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -111,8 +118,6 @@ public class OwnDataTest {
         editor.findViewById(R.id.save_button).performClick();
         TestServer.await(editor::isFinishing);
 
-        Store.User user = server.getStore().user(2);
-        assertEquals("20002", user.qq);
         assertTrue(server.getStore().photo(user.wechatPhotoId) != null);
         assertEquals("hong_wx2", input(openContacts("20002"), R.id.profile_user_wechat).getText().toString());
     }

@@ -33,9 +33,10 @@ public class LikeUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public String labelTitle;
         public Integer replyId;
         /**
-         * The user's review score; 0 shows none.
+         * The user's review score, shown with the count of reviews; 0 shows neither.
          */
         public double reviewScore;
+        public int reviewCount;
     }
 
     private final Context context;
@@ -101,6 +102,6 @@ public class LikeUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         GenderIconLoader.load((ImageView) view.findViewById(R.id.user_gender), item.gender);
         ((TextView) view.findViewById(R.id.user_location_name)).setText(item.location);
         ((TextView) view.findViewById(R.id.user_label)).setText(item.reviewScore > 0
-                ? context.getString(R.string.user_label_score_format, item.labelTitle, item.reviewScore) : item.labelTitle);
+                ? context.getString(R.string.user_label_score_format, item.labelTitle, item.reviewScore, item.reviewCount) : item.labelTitle);
     }
 }
