@@ -4,7 +4,7 @@ public class AppAPI {
     /**
      * Always returns null; callers must check before reading Success.
      */
-    public static APIResult sua(String title, String oldData, String newData){
+    public static APIResult submitUserAction(String title, String oldData, String newData){
         return null;
     }
 }
