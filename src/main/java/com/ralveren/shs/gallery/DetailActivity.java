@@ -345,7 +345,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
     }
 
     private void requestPhotos(){
-        GalleryGetPhotoslJob job = new GalleryGetPhotoslJob(galleryParams.galleryId);
+        GalleryGetPhotosJob job = new GalleryGetPhotosJob(galleryParams.galleryId);
         MyApplication.getInstance().getJobManager().addJobInBackground(job);
     }
 

@@ -13,10 +13,10 @@ import org.greenrobot.eventbus.EventBus;
  * Fetches a thread's attachments and always posts an AttachmentsLoadedEvent tagged with the thread
  * ID.
  */
-public class GalleryGetPhotoslJob extends Job {
+public class GalleryGetPhotosJob extends Job {
     private int threadID;
 
-    public GalleryGetPhotoslJob(int threadID) {
+    public GalleryGetPhotosJob(int threadID) {
         super(new Params(1));
         this.threadID = threadID;
     }
