@@ -54,8 +54,8 @@ public class ImagePickActivity extends BaseActivity implements ImagePickAdapter.
         {
             // Selected positions are held as strings, so each is parsed back to an int before the
             // adapter lookup. The result array keeps the selection order.
-            int position= Integer.parseInt((String) adapter.getSelectedPositions().get(i));
-            ImagePhoto photo=(ImagePhoto) adapter.getItem(position);
+            int position= Integer.parseInt(adapter.getSelectedPositions().get(i));
+            ImagePhoto photo=adapter.getItem(position);
             choosedFiles[i]=photo.path;
         }
         Intent intent = new Intent();
