@@ -186,7 +186,7 @@ public class ImageBrowseActivity extends ShareActivity {
     @Override
     public int getThemeResId() {
         // The fullscreen theme is used only on API 24 and above.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return R.style.Theme_Shehuishe_Fullscreen;
         }
         else{

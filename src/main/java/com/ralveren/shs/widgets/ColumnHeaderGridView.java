@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Filterable;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -173,7 +174,7 @@ public class ColumnHeaderGridView extends GridView {
                     return wrapped.getItemViewType(adjPosition);
                 }
             }
-            return -2;
+            return AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
         }
 
         @Override
@@ -244,7 +245,7 @@ public class ColumnHeaderGridView extends GridView {
         if (headerViews.size() > 0) {
             HeaderWrapperAdapter wrapper = new HeaderWrapperAdapter(headerViews, adapter);
             int columns;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 columns = getColumns();
             } else {
                 columns = fixedColumns;
