@@ -423,8 +423,7 @@ public class ImageBrowseActivity extends ShareActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        boolean loginRequired = this.browseArgs.readOnly;
-        if(!loginRequired) {
+        if(!this.browseArgs.readOnly) {
             getMenuInflater().inflate(R.menu.menu_image_browse, menu);
 
             MenuItem menuAction = menu.findItem(R.id.action_share);
@@ -500,8 +499,7 @@ public class ImageBrowseActivity extends ShareActivity {
 
     protected ImageBrowseItem getCurrentImage(){
         int pageIndex = this.viewPager.getCurrentItem();
-        ImageBrowseItem imageBrowseItem = this.imageList.get(pageIndex);
-        return imageBrowseItem;
+        return this.imageList.get(pageIndex);
     }
 
     protected ImageBrowseArgs getBrowseArgs(){
@@ -538,7 +536,6 @@ public class ImageBrowseActivity extends ShareActivity {
         ImageBrowseItem imageBrowseItem = getCurrentImage();
         // Saves the full-size image when one exists, otherwise the regular one.
         String downloadUrl = StringUtils.isEmpty(imageBrowseItem.fullImageUrl) ? imageBrowseItem.imageUrl : imageBrowseItem.fullImageUrl;
-        String finalImageUrl = downloadUrl;
         ImageLoader.with(this)
                 .asBitmap()
                 .load(downloadUrl)
@@ -554,7 +551,7 @@ public class ImageBrowseActivity extends ShareActivity {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        ImageBrowseActivity.this.saveBitmap(resource, finalImageUrl);
+                        ImageBrowseActivity.this.saveBitmap(resource, downloadUrl);
                     }
                 });
     }
