@@ -184,10 +184,10 @@ public class PublishActivity extends BaseActivity implements TagListView.OnTagCl
             }
 
             @Override
-            public void onPostExecute(APIResultThread success) {
+            public void onPostExecute(APIResultThread result) {
                 // A null result and a result with Success false are handled the same way.
-                if (success != null && success.Success) {
-                    onPublished(success);
+                if (result != null && result.Success) {
+                    onPublished(result);
                 } else {
                     saveButton.setEnabled(true);
                     showMessage(R.string.message_action_failed);

@@ -203,11 +203,11 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
             }
 
             @Override
-            public void onPostExecute(APIResultBool success) {
+            public void onPostExecute(APIResultBool result) {
                 // Reset before the result is checked, so a failed upload can be retried.
                 uploading = false;
                 hideProgress();
-                if (success != null && success.Success) {
+                if (result != null && result.Success) {
                     notifyUploaded();
                 } else {
                     showMessage(R.string.message_action_failed);
