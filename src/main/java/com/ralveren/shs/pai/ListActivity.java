@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ListActivity extends ShareActivity implements ShareListener {
 
     @Override
-    protected void onLocationPicked(int currentTab, LocationInfo info){
+    protected void onLocationPicked(int requestCode, LocationInfo info){
         EventBus.getDefault().post(new LocationEvent(info));
     }
 

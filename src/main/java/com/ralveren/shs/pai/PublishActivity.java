@@ -180,7 +180,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
     }
 
     @Override
-    protected void onImagePicked(int requestType, Uri uri, String path){
+    protected void onImagePicked(int requestCode, Uri uri, String path){
         // Ten entries means the upload box plus 9 photos, matching the limit of 9 shown in the
         // toast and passed to startImagePicker.
         if (photos.size()<10) {

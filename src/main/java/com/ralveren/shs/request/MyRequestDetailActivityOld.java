@@ -76,9 +76,9 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
         showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Integer, Void, APIResultYuepaiRequestInfo>() {
             @Override
-            protected APIResultYuepaiRequestInfo doInBackground(Integer... strings) {
+            protected APIResultYuepaiRequestInfo doInBackground(Integer... ids) {
                 // The single Integer argument is args.requestId.
-                int requestId = strings[0];
+                int requestId = ids[0];
                 final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
                     APIResultYuepaiRequestInfo res = ApiClient.yuepaiRequests().getRequestInfo(authInfo, requestId);

@@ -162,8 +162,8 @@ public class DetailActivity extends TagBaseActivity {
     }
 
     @Override
-    protected void onLocationPicked(int id, LocationInfo info) {
-        // Forwards the chosen location to the tab fragments as an event. The id is not passed on.
+    protected void onLocationPicked(int requestCode, LocationInfo info) {
+        // Forwards the chosen location to the tab fragments as an event. The request code is not passed on.
         LocationEvent msg = new LocationEvent(info);
         EventBus.getDefault().post(msg);
     }

@@ -46,10 +46,10 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
         tagInput.setImeActionLabel("添加", EditorInfo.IME_ACTION_DONE);
         tagInput.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the Done action adds the tag. Returning false lets other actions keep their
                 // default handling.
-                if (i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     addTag(textView.getText().toString());
                     return true;
                 }
@@ -137,13 +137,13 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
     }
 
     @Override
-    public void onTagClick(int id, String tag) {
-        TagListView.TagItem tagItem = tagView.getItem(id);
-        // Unknown ids are ignored. Locked tags cannot be toggled, so they keep their selection
+    public void onTagClick(int position, String tag) {
+        TagListView.TagItem tagItem = tagView.getItem(position);
+        // Unknown positions are ignored. Locked tags cannot be toggled, so they keep their selection
         // state.
         if (tagItem != null) {
             if (!tagItem.locked) {
-                tagView.setSelected(id, !tagItem.selected);
+                tagView.setSelected(position, !tagItem.selected);
             }
         }
     }

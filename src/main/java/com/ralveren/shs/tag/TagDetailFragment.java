@@ -54,7 +54,7 @@ public class TagDetailFragment extends BaseFragment implements TagListView.OnTag
     }
 
     @Override
-    public void onTagClick(int id, String tag) {
+    public void onTagClick(int position, String tag) {
         TagDetailArgs args = new TagDetailArgs();
         args.tagName = tag;
         Intent intent = new Intent(getActivity(), DetailActivity.class);

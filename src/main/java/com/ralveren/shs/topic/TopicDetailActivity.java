@@ -407,7 +407,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
     }
 
     @Override
-    protected void onLocationPicked(int i, LocationInfo locationInfo){
+    protected void onLocationPicked(int requestCode, LocationInfo locationInfo){
         // Rebroadcasts location results to any subscriber of LocationEvent.
         EventBus.getDefault().post(new LocationEvent(locationInfo));
     }
