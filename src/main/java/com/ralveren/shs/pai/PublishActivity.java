@@ -95,12 +95,12 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
                 }
                 uploader.setListener(new ImageUploader.UploadListener() {
                     @Override
-                    public void onUploadFinished(int uploadId, int total, int successedCount) {
-                        AppLog.d(String.format("上传结束 %s: %s %s", uploadId, total, successedCount));
+                    public void onUploadFinished(int total, int successCount, int failCount) {
+                        AppLog.d(String.format("上传结束 %s: %s %s", total, successCount, failCount));
                     }
                     @Override
-                    public void onItemUploaded(int uploadId, int itemCount, boolean successed, String failedText) {
-                        AppLog.d(String.format("上传中 %s/%s %s", uploadId, itemCount+1, successed ? "成功" : "失败"));
+                    public void onItemUploaded(int total, int index, boolean success, String message) {
+                        AppLog.d(String.format("上传中 %s/%s %s", total, index+1, success ? "成功" : "失败"));
                     }
                 });
                 uploader.upload();

@@ -364,13 +364,13 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                 }
                 imageUploader.setUploadListener(new ImageUploader.UploadListener() {
                     @Override
-                    public void onUploadFinished(int count, int itemCount, int postItemCount) {
-                        AppLog.d(String.format("上传结束 %s: %s %s", count, itemCount, postItemCount));
+                    public void onUploadFinished(int total, int successCount, int failCount) {
+                        AppLog.d(String.format("上传结束 %s: %s %s", total, successCount, failCount));
                     }
 
                     @Override
-                    public void onUploadProgress(int index, int count, boolean result, String url) {
-                        AppLog.d(String.format("上传中 %s/%s %s", index, count+1, result ? "成功" : "失败"));
+                    public void onUploadProgress(int total, int index, boolean success, String message) {
+                        AppLog.d(String.format("上传中 %s/%s %s", total, index+1, success ? "成功" : "失败"));
                     }
                 });
                 // Items are read below only after upload() returns.
