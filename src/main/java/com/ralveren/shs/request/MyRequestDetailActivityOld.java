@@ -198,16 +198,16 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
         userInfoCell.bind(requestInfo.UserAvatarLarge, requestInfo.UserTitle, requestInfo.UserSex, requestInfo.UIUserLabelTitle);
 
         feeTypeView.setText(requestInfo.PayTypeTitle);
-        boolean show_fee = false;
+        boolean showFee = false;
         // The amount appears only when the fee type displays amounts and a fee is present. For
         // example, PayFee 200 shows 200 followed by the rmb_yuan text. In every other case the fee
         // view is GONE.
         if(FeeType.shouldDisplayFeeAmount(requestInfo.PayType) && requestInfo.PayFee.isPresent()) {
-            show_fee = true;
-            String formatedFee = String.format("%s%s", requestInfo.PayFee.get(), ColorUtils.getString(this, R.string.rmb_yuan));
-            feeView.setText(formatedFee);
+            showFee = true;
+            String formattedFee = String.format("%s%s", requestInfo.PayFee.get(), ColorUtils.getString(this, R.string.rmb_yuan));
+            feeView.setText(formattedFee);
         }
-        feeView.setVisibility(show_fee ? View.VISIBLE : View.GONE);
+        feeView.setVisibility(showFee ? View.VISIBLE : View.GONE);
         messageView.setText(requestInfo.RequestMessage);
         updateStatusDescription(requestInfo.RequestTransactionStatus);
     }

@@ -93,10 +93,10 @@ public class DetailActivity extends TagBaseActivity {
             }
         });
         setSupportActionBar(toolbar);
-        ActionBar barActionBar = getSupportActionBar();
-        barActionBar.setDisplayHomeAsUpEnabled(true);
-        barActionBar.setDisplayShowTitleEnabled(false);
-        barActionBar.setElevation(0.0f);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setElevation(0.0f);
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapseLayout);
         // Needs request, so initToolbar must run after request is read in onCreate.
@@ -155,9 +155,9 @@ public class DetailActivity extends TagBaseActivity {
     }
 
     private void initHeader() {
-        ViewGroup threadHeader = this.findViewById(R.id.collapsing);
+        ViewGroup collapsingView = this.findViewById(R.id.collapsing);
         header = new TagHeaderView(this);
-        header.bind(threadHeader);
+        header.bind(collapsingView);
         header.setTagName(request.tagName);
     }
 

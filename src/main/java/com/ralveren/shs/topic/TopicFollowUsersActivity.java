@@ -64,16 +64,16 @@ public class TopicFollowUsersActivity extends BaseActivity implements SwipeRefre
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(ColorUtils.getColor(this, R.color.swipe_refresh_color));
 
-        RecyclerView lista = findViewById(R.id.list_view);
-        lista.addItemDecoration(new DividerItemDecoration(this, R.drawable.list_item_divider));
+        RecyclerView listView = findViewById(R.id.list_view);
+        listView.addItemDecoration(new DividerItemDecoration(this, R.drawable.list_item_divider));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        lista.setLayoutManager(layoutManager);
-        loadMoreHelper = new EndlessScrollHelper(lista, layoutManager, refreshLayout, pageIndex, this);
+        listView.setLayoutManager(layoutManager);
+        loadMoreHelper = new EndlessScrollHelper(listView, layoutManager, refreshLayout, pageIndex, this);
         loadMoreHelper.start();
 
         members = new ArrayList<>();
         adapter = new LikeUsersAdapter(this, members);
-        lista.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         // Registration comes before loadMembers so the first reply is not missed.
         EventBus.getDefault().register(this);
@@ -165,7 +165,7 @@ public class TopicFollowUsersActivity extends BaseActivity implements SwipeRefre
         // example, with 20 rows present and 20 arriving, notifyItemsAppended receives 20 and 20.
         boolean isFirstLoad = (members.size() == 0);
         int positionStart = members.size();
-        int imemCount = page != null && page.Data != null ? page.Data.size() : 0;
+        int itemCount = page != null && page.Data != null ? page.Data.size() : 0;
 
         if(page==null){
             // A failed load resets paging to zero pages, with the flag set.
@@ -189,7 +189,7 @@ public class TopicFollowUsersActivity extends BaseActivity implements SwipeRefre
             adapter.notifyDataSetChanged();
         }
         else{
-            adapter.notifyItemRangeInserted(positionStart, imemCount);
+            adapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         loading = false;

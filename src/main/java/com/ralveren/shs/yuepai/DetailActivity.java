@@ -105,15 +105,15 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
     @Override
     protected void shareToWeiboMultiImage()
     {
-        ThreadWxInfo ThreadDetail = getThreadInfo();
-        if (ThreadDetail == null) {
+        ThreadWxInfo detail = getThreadInfo();
+        if (detail == null) {
             return;
         }
 
         closeShareMenu();
 
         // At most 9 HD image URLs.
-        List<String> imageUrls = ImageUrlBuilder.getImageUrls(ThreadDetail, ImageSizes.HD, 9);
+        List<String> imageUrls = ImageUrlBuilder.getImageUrls(detail, ImageSizes.HD, 9);
         // The picker is shown only for two or more images and a Weibo client that accepts several.
         // Otherwise it falls back to one image with text.
         if(imageUrls.size() > 1 && WbSdk.supportMultiImage(this)) {
@@ -126,20 +126,20 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
     @Override
     protected void shareToQq()
     {
-        ThreadWxInfo ThreadDetail = getThreadInfo();
-        if (ThreadDetail == null) {
+        ThreadWxInfo detail = getThreadInfo();
+        if (detail == null) {
             return;
         }
 
         closeShareMenu();
 
-        String imgUrl = ImageUrlBuilder.buildImageUrl(ThreadDetail, ImageSizes.Tiny);
+        String imgUrl = ImageUrlBuilder.buildImageUrl(detail, ImageSizes.Tiny);
         String title = String.format("%s %s%s",
-                ThreadDetail.UserTitle,
-                ThreadDetail.LocationName,
-                ThreadDetail.UIUserLabelTitle);
-        String text= ThreadDetail.Message;
-        ShareService.shareToQq(this, ThreadUrls.getThreadUrl(ThreadDetail.ThreadID), title, text, imgUrl);
+                detail.UserTitle,
+                detail.LocationName,
+                detail.UIUserLabelTitle);
+        String text= detail.Message;
+        ShareService.shareToQq(this, ThreadUrls.getThreadUrl(detail.ThreadID), title, text, imgUrl);
     }
 
     @Override
@@ -168,20 +168,20 @@ public class DetailActivity extends ShareActivity implements ShareListener, Mult
     @Override
     protected void shareToQzone()
     {
-        ThreadWxInfo ThreadDetail = getThreadInfo();
-        if (ThreadDetail == null) {
+        ThreadWxInfo detail = getThreadInfo();
+        if (detail == null) {
             return;
         }
 
         closeShareMenu();
-        String imgUrl = ImageUrlBuilder.buildImageUrl(ThreadDetail, ImageSizes.Tiny);
+        String imgUrl = ImageUrlBuilder.buildImageUrl(detail, ImageSizes.Tiny);
         String title = String.format("%s %s%s %s",
-                ThreadDetail.UserTitle,
-                ThreadDetail.LocationName,
-                ThreadDetail.UIUserLabelTitle,
-                ThreadDetail.Message);
+                detail.UserTitle,
+                detail.LocationName,
+                detail.UIUserLabelTitle,
+                detail.Message);
         String text= "";
-        ShareService.shareToQzone(this, ThreadUrls.getThreadUrl(ThreadDetail.ThreadID), title, text, imgUrl);
+        ShareService.shareToQzone(this, ThreadUrls.getThreadUrl(detail.ThreadID), title, text, imgUrl);
     }
 
     @Override

@@ -295,8 +295,8 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                 // Marked uploaded so these server images are referenced by id on submit.
                 photoItem.uploaded = true;
 
-                for(PhotoItem photoItem2 : photoItems) {
-                    if(photoItem2.isSameAs(photoItem)) {
+                for(PhotoItem existing : photoItems) {
+                    if(existing.isSameAs(photoItem)) {
                         continue items;
                     }
                 }
@@ -376,7 +376,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                 // Items are read below only after upload() returns.
                 imageUploader.upload();
 
-                List<UploadImageInfo> uploadImages = new ArrayList<>();
+                List<UploadImageInfo> uploadImageInfos = new ArrayList<>();
                 for(ImageUploader.UploadItem uploadItem : imageUploader.getItems()) {
                     // Keeps images already on the server (id > 0) and new ones that uploaded. A
                     // new image whose upload failed is left out of ImagesJson without an error.
@@ -386,13 +386,13 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                         // Existing images are referenced by id alone; new ones by their uploaded
                         // name.
                         uploadImageInfo.name = uploadImageInfo.id == 0 ? uploadItem.name : "";
-                        uploadImages.add(uploadImageInfo);
+                        uploadImageInfos.add(uploadImageInfo);
                     }
                 }
 
-                UploadImages uploadImages2 = new UploadImages();
-                uploadImages2.Images = uploadImages;
-                item.ImagesJson = uploadImages2.toJSON();
+                UploadImages uploadImages = new UploadImages();
+                uploadImages.Images = uploadImageInfos;
+                item.ImagesJson = uploadImages.toJSON();
 
                 APIClient client = ApiClient.getInstance();
                 try {
