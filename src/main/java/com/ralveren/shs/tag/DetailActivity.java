@@ -47,7 +47,7 @@ public class DetailActivity extends TagBaseActivity {
 
     private TagHeaderView header;
 
-    private TagDetailArgs request;
+    private TagDetailArgs args;
 
     private void initTabs() {
         tabTitles[0] = ColorUtils.getString(this, R.string.tab_tag_homepage);
@@ -99,15 +99,15 @@ public class DetailActivity extends TagBaseActivity {
         actionBar.setElevation(0.0f);
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapseLayout);
-        // Needs request, so initToolbar must run after request is read in onCreate.
-        collapsingToolbarLayout.setTitle(request.tagName);
+        // Needs args, so initToolbar must run after args is read in onCreate.
+        collapsingToolbarLayout.setTitle(args.tagName);
         // The expanded title is transparent so only the header shows the tag name until the bar
         // collapses.
         collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
     }
 
     private void initViewPager() {
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, request.tagName);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this, args.tagName);
         viewPager = (ViewPager)findViewById(R.id.viewpager);
         // Keeps both pages retained while switching, so neither is rebuilt.
         viewPager.setOffscreenPageLimit(2);
@@ -158,7 +158,7 @@ public class DetailActivity extends TagBaseActivity {
         ViewGroup collapsingView = this.findViewById(R.id.collapsing);
         header = new TagHeaderView(this);
         header.bind(collapsingView);
-        header.setTagName(request.tagName);
+        header.setTagName(args.tagName);
     }
 
     @Override
@@ -172,10 +172,10 @@ public class DetailActivity extends TagBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_detail);
-        request = TagDetailArgs.fromIntent(getIntent());
+        args = TagDetailArgs.fromIntent(getIntent());
         // Without a tag name, nothing can be shown, so the activity finishes before any view
         // setup.
-        if (StringUtils.isEmpty(request.tagName)) {
+        if (StringUtils.isEmpty(args.tagName)) {
             finish();
             return;
         }
@@ -184,7 +184,7 @@ public class DetailActivity extends TagBaseActivity {
         AppBarUtils.setup(mainAppBar);
 
         // Order matters: tabs before the pager, which wires up to tabLayout, and all of them after
-        // request is set.
+        // args is set.
         initToolbar();
         initHeader();
         initTabs();
@@ -195,8 +195,8 @@ public class DetailActivity extends TagBaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Guards the finishing case from onCreate, where request has no tag name.
-        if (StringUtils.isEmpty(request.tagName)) {
+        // Guards the finishing case from onCreate, where args has no tag name.
+        if (StringUtils.isEmpty(args.tagName)) {
             return false;
         }
 
@@ -229,7 +229,7 @@ public class DetailActivity extends TagBaseActivity {
 
     @Override
     protected String getTagName() {
-        return this.request.tagName;
+        return this.args.tagName;
     }
 
     @Override

@@ -31,14 +31,14 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
     private EditText tagInput;
     private TagListView tagView;
 
-    private SelectTagArgs request;
+    private SelectTagArgs args;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_select);
 
-        request = SelectTagArgs.fromIntent(getIntent());
+        args = SelectTagArgs.fromIntent(getIntent());
 
         setupToolbar(true, R.string.activity_tag_select);
 
@@ -82,7 +82,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
                 tagView.setTags(tags);
                 // The tags the caller passed in are added after the suggestions arrive, with the
                 // same true flag used for typed tags.
-                tagView.addTags(request.tags, true);
+                tagView.addTags(args.tags, true);
             }
         }, new Void[0]);
     }

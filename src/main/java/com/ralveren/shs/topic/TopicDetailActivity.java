@@ -140,7 +140,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
     private ViewPager viewPager;
     private CollapsingToolbarLayout collapsingToolbar;
     private TopicPagerAdapter pagerAdapter;
-    private YuepaiPublisher yuepaiPresenter;
+    private YuepaiPublisher yuepaiPublisher;
 
     /**
      * Not logged in means a login prompt and no request. The reply's joined flag decides the new
@@ -364,8 +364,8 @@ public class TopicDetailActivity extends TopicBaseActivity {
     }
 
     private void publishYuepai() {
-        if(yuepaiPresenter != null) {
-            yuepaiPresenter.publish();
+        if(yuepaiPublisher != null) {
+            yuepaiPublisher.publish();
         }
     }
 
@@ -430,7 +430,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
         initTabs();
         initCommon();
 
-        yuepaiPresenter = new YuepaiPublisher(this);
+        yuepaiPublisher = new YuepaiPublisher(this);
 
         EventBus.getDefault().register(this);
         loadDetail();
