@@ -81,8 +81,7 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
                 int requestId = ids[0];
                 final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    APIResultYuepaiRequestInfo res = ApiClient.yuepaiRequests().getRequestInfo(authInfo, requestId);
-                    return res;
+                    return ApiClient.yuepaiRequests().getRequestInfo(authInfo, requestId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -77,8 +77,7 @@ public class DoRequestActivity extends BaseRequestDetailActivity {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
                     // Any exception gives a null result, which is reported as a generic failure.
-                    APIResultYuepaiDoRequest2020 result = ApiClient.getInstance().doRequest(authInfo, info);
-                    return result;
+                    return ApiClient.getInstance().doRequest(authInfo, info);
                 } catch (Exception e) {
                 }
                 return null;

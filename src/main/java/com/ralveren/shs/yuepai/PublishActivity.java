@@ -487,8 +487,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                     AuthManager authManager = AuthManager.getInstance();
                     APIAuthInfo authInfo = authManager.getAuthInfo();
 
-                    APIResultWxInfo result = client.getThreadWxInfo(threadID, authInfo);
-                    return result;
+                    return client.getThreadWxInfo(threadID, authInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
