@@ -84,7 +84,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
                 // same true flag used for typed tags.
                 tagView.addTags(args.tags, true);
             }
-        }, new Void[0]);
+        });
     }
 
     private void addTag(String tag) {

@@ -157,7 +157,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
         // failure toast.
         AsyncTaskRunner.execute(new AsyncTask<Integer, Void, APIResultTopicJoin>() {
             @Override
-            protected com.ralveren.shsdata.models.APIResultTopicJoin doInBackground(Integer... topicIds) {
+            protected APIResultTopicJoin doInBackground(Integer... topicIds) {
                 int topicId = topicIds[0];
                 APIAuthInfo auth = AuthManager.getInstance().getAuthInfo();
                 try {
@@ -169,7 +169,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
             }
 
             @Override
-            protected void onPostExecute(com.ralveren.shsdata.models.APIResultTopicJoin result) {
+            protected void onPostExecute(APIResultTopicJoin result) {
                 // onPostExecute runs on the main thread, so the header and messages can be updated
                 // here.
                 if (result != null && result.success) {

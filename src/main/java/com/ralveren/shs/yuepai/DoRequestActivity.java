@@ -94,7 +94,7 @@ public class DoRequestActivity extends BaseRequestDetailActivity {
                     onSubmitFailed(result);
                 }
             }
-        }, new APIYuepaiDoRequestInfo[]{info});
+        }, info);
     }
 
     private void onSubmitFailed(APIResultYuepaiDoRequest2020 result) {
