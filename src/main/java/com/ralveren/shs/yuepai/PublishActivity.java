@@ -510,7 +510,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
         AsyncTaskRunner.execute(task, threadId);
     }
 
-    private void onFeeTypeChanged(String id, String feeType) {
+    private void onFeeTypeChanged(String title, String feeType) {
         if(FeeType.shouldDisplayFeeAmount(feeType)) {
             showFeeAmountRow(feeType);
         } else {
