@@ -575,7 +575,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
     }
 
     @Override
-    public void onTagClick(int index, String tagItem) {
+    public void onTagClick(int index, String tag) {
         // Index 0 is the select entry. Tapping any other tag removes it.
         if(index == 0) {
             SelectTagArgs selectTagArgs = new SelectTagArgs();
