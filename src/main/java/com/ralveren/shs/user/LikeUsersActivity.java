@@ -153,11 +153,11 @@ public class LikeUsersActivity extends BaseActivity
         }
 
         // Read after the clear. An empty list redraws everything; otherwise only the appended
-        // range is reported. Example: 20 items plus 15 new gives startIndex 20 and add_size 15.
+        // range is reported. Example: 20 items plus 15 new gives startIndex 20 and addSize 15.
         boolean firstLoad = likes.size() == 0;
         // This local shadows the startIndex field that was given to EndlessScrollHelper.
         int startIndex = likes.size();
-        int add_size = (repliesResult == null || repliesResult.Data == null) ? 0 : repliesResult.Data.size();
+        int addSize = (repliesResult == null || repliesResult.Data == null) ? 0 : repliesResult.Data.size();
         if (repliesResult == null) {
             pagingState.update(0, 0, true);
         } else {
@@ -173,7 +173,7 @@ public class LikeUsersActivity extends BaseActivity
         if (firstLoad) {
             likesAdapter.notifyDataSetChanged();
         } else {
-            likesAdapter.notifyItemRangeInserted(startIndex, add_size);
+            likesAdapter.notifyItemRangeInserted(startIndex, addSize);
         }
 
         // Cleared only here, so until an event arrives every further load is blocked.

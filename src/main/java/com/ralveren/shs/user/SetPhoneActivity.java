@@ -312,8 +312,8 @@ public class SetPhoneActivity extends BaseActivity {
     /**
      * Only checks that the code is non-empty after trimming.
      */
-    private boolean checkCodeInput(String phoneNumber) {
-        if (StringUtils.isEmpty(phoneNumber)) {
+    private boolean checkCodeInput(String code) {
+        if (StringUtils.isEmpty(code)) {
             showErrorResource(R.string.message_required_verifycode);
             return false;
         } else {

@@ -128,8 +128,8 @@ public class UserEditContactsActivity extends BaseActivity {
                         AppLog.d(String.format("上传结束 %s: %s %s", total, success, fail));
                     }
 
-                    @Override public void onItemUploaded(int total, int index, boolean r, String message) {
-                        AppLog.d(String.format("上传中 %s/%s %s", total, index + 1, r ? "成功": "失败"));
+                    @Override public void onItemUploaded(int total, int index, boolean success, String message) {
+                        AppLog.d(String.format("上传中 %s/%s %s", total, index + 1, success ? "成功": "失败"));
                     }
                 });
                 uploader.upload();
@@ -159,8 +159,8 @@ public class UserEditContactsActivity extends BaseActivity {
                 info.ImagesJson = uploadImages.toJSON();
 
                 APIResult result = null;
-                ProfileApi user = ApiClient.getProfileApi();
-                try { result = user.updateContactInfo(authInfo, info); }
+                ProfileApi profileApi = ApiClient.getProfileApi();
+                try { result = profileApi.updateContactInfo(authInfo, info); }
                 catch (Exception e) { e.printStackTrace(); }
                 return result;
             }

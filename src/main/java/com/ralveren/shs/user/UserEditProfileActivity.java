@@ -152,8 +152,8 @@ public class UserEditProfileActivity extends BaseActivity {
             @Override protected UserInfo doInBackground(Integer... params) {
                 int userId = params[0];
                 UserInfo result = null;
-                ProfileApi user = ApiClient.getProfileApi();
-                try { result = user.getUserInfo(userId, 0); }
+                ProfileApi profileApi = ApiClient.getProfileApi();
+                try { result = profileApi.getUserInfo(userId, 0); }
                 catch (Exception e) { e.printStackTrace(); }
                 return result;
             }
@@ -192,8 +192,8 @@ public class UserEditProfileActivity extends BaseActivity {
                         AppLog.d(String.format("上传结束 %s: %s %s", total, success, fail));
                     }
 
-                    @Override public void onItemUploaded(int total, int index, boolean r, String message) {
-                        AppLog.d(String.format("上传中 %s/%s %s", total, index + 1, r ? "成功": "失败"));
+                    @Override public void onItemUploaded(int total, int index, boolean success, String message) {
+                        AppLog.d(String.format("上传中 %s/%s %s", total, index + 1, success ? "成功": "失败"));
                     }
                 });
                 uploader.upload();
@@ -217,8 +217,8 @@ public class UserEditProfileActivity extends BaseActivity {
                     profile.ImageJson = uploadImages.toJSON();
                 }
                 APIResult result = null;
-                ProfileApi user = ApiClient.getProfileApi();
-                try { result = user.updateProfile(authInfo, profile); }
+                ProfileApi profileApi = ApiClient.getProfileApi();
+                try { result = profileApi.updateProfile(authInfo, profile); }
                 catch (Exception e) { e.printStackTrace(); }
                 return result;
             }
@@ -312,8 +312,8 @@ public class UserEditProfileActivity extends BaseActivity {
     private void setupLabel(ViewGroup container) {
         this.labelField = ChoiceItemView.findIn(container, R.id.profile_user_label);
         this.labelField.setup(this, R.string.label_user_label, R.string.content_unset);
-        List<ListItem> genderItems = UserLabel.getList();
-        this.labelField.setItems(genderItems);
+        List<ListItem> labelItems = UserLabel.getList();
+        this.labelField.setItems(labelItems);
     }
     @Override protected void onImagePicked(int request, Uri uri, String displayName) {
         if (request == 1003) {

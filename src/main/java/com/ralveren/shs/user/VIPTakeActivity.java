@@ -114,9 +114,9 @@ public class VIPTakeActivity extends BaseActivity {
         });
     }
 
-    private void showError(int errorStr){
+    private void showError(int errorRes){
         errorContainer.setVisibility(View.VISIBLE);
-        errorText.setText(errorStr);
+        errorText.setText(errorRes);
     }
 
     private void showError(String errorStr){
