@@ -42,7 +42,7 @@ public class UserDescriptionActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_description);
-        // Must be set before loadDescription, whose background task reads target.id.
+        // Must be set before loadDescription, whose background task reads target.userId.
         this.target = TopicsArgs.fromIntent(getIntent());
         setupToolbar(true, R.string.activity_user_description);
         this.descriptionText = findViewById(R.id.message_text);

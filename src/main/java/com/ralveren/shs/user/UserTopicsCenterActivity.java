@@ -77,7 +77,7 @@ public class UserTopicsCenterActivity extends BaseActivity {
     }
 
     /**
-     * titles has one entry per tab, and v() covers positions 0 and 1. Adding a title needs a
+     * titles has one entry per tab, and getItem() covers positions 0 and 1. Adding a title needs a
      * matching branch there, or the new tab shows joined topics.
      */
     public class TopicsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
