@@ -73,8 +73,7 @@ public class LikeUsersActivity extends BaseActivity
         }
         loading = true;
 
-        int replyId = params.galleryId;
-        ReplyGetLikesJob job = new ReplyGetLikesJob(replyId, pageSize, startReplyId);
+        ReplyGetLikesJob job = new ReplyGetLikesJob(params.galleryId, pageSize, startReplyId);
         MyApplication.getInstance().getJobManager().addJobInBackground(job);
     }
 
@@ -90,7 +89,7 @@ public class LikeUsersActivity extends BaseActivity
             // first page is requested again.
             int lastReplyId = 0;
             if (likes.size() > 0) {
-                lastReplyId = (Integer) likes.get(likes.size() - 1).replyId;
+                lastReplyId = likes.get(likes.size() - 1).replyId;
             }
 
             loadLikes(lastReplyId);
