@@ -123,7 +123,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
         showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResult>() {
             @Override
-            protected APIResult doInBackground(Void... strings) {
+            protected APIResult doInBackground(Void... voids) {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
                     return ApiClient.getVipApi().join(authInfo);
@@ -155,7 +155,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
         showProgress();
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultUserVIPStateEx>() {
             @Override
-            protected APIResultUserVIPStateEx doInBackground(Void... strings) {
+            protected APIResultUserVIPStateEx doInBackground(Void... voids) {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
                     return ApiClient.getVipApi().getVipState(authInfo);
@@ -179,7 +179,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
     private void loadVipList(){
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultGetVIPList>() {
             @Override
-            protected APIResultGetVIPList doInBackground(Void... strings) {
+            protected APIResultGetVIPList doInBackground(Void... voids) {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
                     return ApiClient.getVipApi().getVipList(authInfo);
@@ -202,7 +202,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
     private void loadVipRights(){
         AsyncTaskRunner.execute(new AsyncTask<Void, Void, APIResultVIPRights>() {
             @Override
-            protected APIResultVIPRights doInBackground(Void... strings) {
+            protected APIResultVIPRights doInBackground(Void... voids) {
                 try {
                     return ApiClient.getVipApi().getVipRights();
                 } catch (Exception e) {
