@@ -282,7 +282,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
         takeDeviceText.setText(isDataExists ? takeWorkInfo.TakeDevice : "");
 
         // The whole tag area is hidden when there are no tags.
-        if (tagListView.hasTags(takeWorkInfo.Tags)) {
+        if (tagListView.showTags(takeWorkInfo.Tags)) {
             tagsContainer.setVisibility(View.VISIBLE);
         } else {
             tagsContainer.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class TagListView {
     /**
      * Shows the tags of the string in place of those shown before; true when there is any.
      */
-    public boolean hasTags(String tags) {
+    public boolean showTags(String tags) {
         items.clear();
         addTags(tags, false);
         return !items.isEmpty();
