@@ -17,10 +17,10 @@ public class ChatListActivity extends BaseActivity {
         // Add the fragment only on a fresh start; after recreation the fragment manager restores
         // the old one, and adding again would stack a duplicate.
         if(savedInstanceState == null) {
-            ChatListFragment topicsPagerFragment = new ChatListFragment();
+            ChatListFragment chatListFragment = new ChatListFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The tag lets the fragment be found again by name.
-            transaction.add(R.id.fragment_container, topicsPagerFragment, "ChatListFragment");
+            transaction.add(R.id.fragment_container, chatListFragment, "ChatListFragment");
             transaction.commit();
         }
     }
