@@ -62,8 +62,7 @@ public class AboutActivity extends BaseTabActivity implements ShareListener {
     }
 
     private void openPrivacy(){
-        AppConfig args = AppConfig.getInstance();
-        ShareService.openWebPage(this, args.privacyUrl, "隐私政策说明");
+        ShareService.openWebPage(this, AppConfig.getInstance().privacyUrl, "隐私政策说明");
     }
 
     @Override

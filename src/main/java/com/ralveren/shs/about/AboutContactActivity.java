@@ -31,8 +31,7 @@ public class AboutContactActivity extends BaseTabActivity {
             @Override
             protected Integer doInBackground(Void... voids) {
                 try {
-                    Integer userId = ApiClient.helpApi().getHelpUserId();
-                    return userId;
+                    return ApiClient.helpApi().getHelpUserId();
                 }
                 catch (Exception ex) {
                     // Any failure falls through to 0, so a network error and "no help user" look

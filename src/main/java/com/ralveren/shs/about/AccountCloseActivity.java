@@ -39,8 +39,7 @@ public class AccountCloseActivity extends BaseActivity {
                 APIUserApplyInfo info = objs[0];
                 try {
                     // Uses the current user id at send time. Any exception becomes a null result.
-                    APIResult result = ApiClient.userApi().submitApply(AuthManager.getInstance().getUserId(), info);
-                    return result;
+                    return ApiClient.userApi().submitApply(AuthManager.getInstance().getUserId(), info);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

@@ -409,15 +409,12 @@ public class ChatUserActivity extends MessagesBaseActivity
     }
 
     private ChatMessage toChatMessage(MessageInfo info) {
-        ChatMessage chatMessage;
-
         // Incoming senders get the large avatar variant.
         ChatUser user = new ChatUser(String.valueOf(info.FromUserID),
                 info.FromUserTitle, info.FromUserAvatarLarge, false);
 
-        chatMessage = new ChatMessage(String.valueOf(info.MessageID), user,
+        return new ChatMessage(String.valueOf(info.MessageID), user,
                 info.Content, info.WriteTime);
-        return chatMessage;
     }
 
     private ChatMessage createLocalMessage(String text) {
