@@ -138,8 +138,8 @@ public class AccountCloseActivity extends BaseActivity {
         setupToolbar(true, R.string.activity_account_close);
 
         // All four views must be bound before loadApplyStatus, whose callback uses them.
-        submittedView = (View) findViewById(R.id.submittedView);
-        formView = (View) findViewById(R.id.formView);
+        submittedView = findViewById(R.id.submittedView);
+        formView = findViewById(R.id.formView);
         auditText = (TextView)findViewById(R.id.auditText);
         messageText = (EditText)findViewById(R.id.message_text);
 
