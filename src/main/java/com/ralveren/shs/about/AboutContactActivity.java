@@ -31,7 +31,7 @@ public class AboutContactActivity extends BaseTabActivity {
             @Override
             protected Integer doInBackground(Void... voids) {
                 try {
-                    return ApiClient.helpApi().getHelpUserId();
+                    return ApiClient.getInstance().getHelpUserId();
                 }
                 catch (Exception ex) {
                     // Any failure falls through to 0, so a network error and "no help user" look

@@ -39,7 +39,7 @@ public class AccountCloseActivity extends BaseActivity {
                 APIUserApplyInfo info = objs[0];
                 try {
                     // Uses the current user id at send time. Any exception becomes a null result.
-                    return ApiClient.userApi().submitApply(AuthManager.getInstance().getUserId(), info);
+                    return ApiClient.getProfileApi().submitApply(AuthManager.getInstance().getUserId(), info);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -84,7 +84,7 @@ public class AccountCloseActivity extends BaseActivity {
             @Override
             protected APIResultUserApply doInBackground(Void... voids) {
                 try {
-                    return ApiClient.userApi().getApply(AuthManager.getInstance().getUserId());
+                    return ApiClient.getProfileApi().getApply(AuthManager.getInstance().getUserId());
                 }
                 catch (Exception ex){
                     ex.printStackTrace();

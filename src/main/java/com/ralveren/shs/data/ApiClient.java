@@ -8,7 +8,6 @@ import com.ralveren.shsdata.api.ShsApiService;
 
 /**
  * The API objects, made for the server that DataConfig names and made again when that changes.
- * The accessors of one group return the same object.
  */
 public class ApiClient {
     private static String serverUrl;
@@ -34,57 +33,9 @@ public class ApiClient {
         return client;
     }
 
-    public static APIClient getTopicApi() {
-        return getInstance();
-    }
-
-    public static APIClient yuepaiApi() {
-        return getInstance();
-    }
-
-    public static APIClient yuepaiRequests() {
-        return getInstance();
-    }
-
-    public static APIClient getClockApi() {
-        return getInstance();
-    }
-
-    public static APIClient messageApi() {
-        return getInstance();
-    }
-
-    public static APIClient helpApi() {
-        return getInstance();
-    }
-
-    public static APIClient tags() {
-        return getInstance();
-    }
-
     public static ShsApiService getService() {
         connect();
         return galleries;
-    }
-
-    public static ShsApiService galleryApi() {
-        return getService();
-    }
-
-    public static ShsApiService getGalleryClient() {
-        return getService();
-    }
-
-    public static ShsApiService getGalleryService() {
-        return getService();
-    }
-
-    public static ShsApiService getLikeService() {
-        return getService();
-    }
-
-    public static ShsApiService replies() {
-        return getService();
     }
 
     public static ProfileApi getProfileApi() {
@@ -92,36 +43,8 @@ public class ApiClient {
         return profiles;
     }
 
-    public static ProfileApi userApi() {
-        return getProfileApi();
-    }
-
-    public static ProfileApi getUserApi() {
-        return getProfileApi();
-    }
-
-    public static PayApi getVipApi() {
+    public static PayApi getPayApi() {
         connect();
         return payments;
-    }
-
-    public static PayApi getOrderApi() {
-        return getVipApi();
-    }
-
-    public static PayApi payStage() {
-        return getVipApi();
-    }
-
-    public static PayApi alipay() {
-        return getVipApi();
-    }
-
-    public static PayApi account() {
-        return getVipApi();
-    }
-
-    public static PayApi wechatPay() {
-        return getVipApi();
     }
 }

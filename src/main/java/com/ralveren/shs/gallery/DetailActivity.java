@@ -372,7 +372,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
 
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    APIResultLike result = ApiClient.getLikeService().like(authInfo, "gallery", galleryId);
+                    APIResultLike result = ApiClient.getService().like(authInfo, "gallery", galleryId);
                     return result;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -411,7 +411,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 APIResultBool result = null;
                 try {
-                    result = ApiClient.getGalleryService().delete(authInfo, galleryId);
+                    result = ApiClient.getService().delete(authInfo, galleryId);
                 } catch (Exception ignored) {
                 }
                 return result;
@@ -719,7 +719,7 @@ public class DetailActivity extends GalleryBaseActivity implements PhotoItemList
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 APIResultBool result = null;
                 try {
-                    result = ApiClient.getLikeService().getLikeState(authInfo, "gallery", galleryId);
+                    result = ApiClient.getService().getLikeState(authInfo, "gallery", galleryId);
                 } catch (Exception ignored) {
                 }
                 return result;

@@ -47,7 +47,7 @@ public class ChatListFragment extends MessageListFragment<MessageEntryInfo> {
 
     @Override
     protected PagedResult<MessageEntryInfo> loadPage(int pageIndex) throws IOException {
-        return ApiClient.messageApi().getMessageEntries(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
+        return ApiClient.getInstance().getMessageEntries(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ChatListFragment extends MessageListFragment<MessageEntryInfo> {
             @Override
             protected AppMessageStat doInBackground(Void... params) {
                 try {
-                    return ApiClient.messageApi().getMessageStat(AuthManager.getInstance().getAuthInfo());
+                    return ApiClient.getInstance().getMessageStat(AuthManager.getInstance().getAuthInfo());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

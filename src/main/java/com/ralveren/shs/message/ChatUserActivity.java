@@ -178,7 +178,7 @@ public class ChatUserActivity extends MessagesBaseActivity
                 String text = (String)params[2];
 
                 try {
-                    return ApiClient.messageApi().sendMessage(AuthManager.getInstance().getAuthInfo(), userId, kind, text);
+                    return ApiClient.getInstance().sendMessage(AuthManager.getInstance().getAuthInfo(), userId, kind, text);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -285,7 +285,7 @@ public class ChatUserActivity extends MessagesBaseActivity
             protected UserInfo doInBackground(Integer... params) {
                 int userId = params[0];
                 try {
-                    return ApiClient.userApi().getUserInfo(userId, 0);
+                    return ApiClient.getProfileApi().getUserInfo(userId, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -326,7 +326,7 @@ public class ChatUserActivity extends MessagesBaseActivity
                 int fromId = params[3];
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.messageApi().getMessages(authInfo, userId, pageSize, page, fromId);
+                    return ApiClient.getInstance().getMessages(authInfo, userId, pageSize, page, fromId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -357,7 +357,7 @@ public class ChatUserActivity extends MessagesBaseActivity
                 int userId = params[0];
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.messageApi().markRead(authInfo, userId);
+                    return ApiClient.getInstance().markRead(authInfo, userId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

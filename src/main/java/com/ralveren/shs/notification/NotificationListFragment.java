@@ -16,7 +16,7 @@ public class NotificationListFragment extends MessageListFragment<UserNotificati
 
     @Override
     protected PagedResult<UserNotificationInfo> loadPage(int pageIndex) throws IOException {
-        return ApiClient.messageApi().getNotifications(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
+        return ApiClient.getInstance().getNotifications(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class PayActivity extends BaseActivity {
                 String payId = strings[0];
                 final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    APIResultPayStageInfo resultUserPayInfo = ApiClient.payStage().getPayStageInfo(authInfo, payId);
+                    APIResultPayStageInfo resultUserPayInfo = ApiClient.getPayApi().getPayStageInfo(authInfo, payId);
                     return resultUserPayInfo;
                 }
                 catch (Exception e) {
@@ -232,7 +232,7 @@ public class PayActivity extends BaseActivity {
                 String orderId = strings[0];
                 final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    APIResultText payData = ApiClient.alipay().getOrderString(authInfo, orderId);
+                    APIResultText payData = ApiClient.getPayApi().getOrderString(authInfo, orderId);
                     return payData;
                 }
                 catch (Exception e) {
@@ -265,7 +265,7 @@ public class PayActivity extends BaseActivity {
                 String payId = strings[0];
                 final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    APIResult result = ApiClient.account().payWithAccountMoney(authInfo, payId);
+                    APIResult result = ApiClient.getPayApi().payWithAccountMoney(authInfo, payId);
                     return result;
                 }
                 catch (Exception e) {
@@ -296,7 +296,7 @@ public class PayActivity extends BaseActivity {
                 String payId = strings[0];
                 final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    APIResultWechatPayData payData = ApiClient.wechatPay().getPayData(authInfo, payId);
+                    APIResultWechatPayData payData = ApiClient.getPayApi().getPayData(authInfo, payId);
                     return payData;
                 }
                 catch (Exception e) {

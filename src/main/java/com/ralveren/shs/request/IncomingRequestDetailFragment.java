@@ -27,7 +27,7 @@ public class IncomingRequestDetailFragment extends RequestDetailFragment {
             @Override
             protected APIResultYuepaiRequestInfoSimple doInBackground(Integer... ids) {
                 try {
-                    return ApiClient.yuepaiRequests().getRequestInfoSimple(AuthManager.getInstance().getAuthInfo(), ids[0]);
+                    return ApiClient.getInstance().getRequestInfoSimple(AuthManager.getInstance().getAuthInfo(), ids[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

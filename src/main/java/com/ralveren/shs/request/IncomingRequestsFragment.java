@@ -29,7 +29,7 @@ public class IncomingRequestsFragment extends UserListFragment<NewThreadRequestI
     }
 
     protected PagedResult<NewThreadRequestInfo> loadPage(int pageIndex) throws IOException {
-        return ApiClient.yuepaiRequests().getIncomingRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
+        return ApiClient.getInstance().getIncomingRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MyRequestDetailActivityOld extends BaseRequestDetailActivity {
                 int requestId = ids[0];
                 final APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.yuepaiRequests().getRequestInfo(authInfo, requestId);
+                    return ApiClient.getInstance().getRequestInfo(authInfo, requestId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -36,7 +36,7 @@ public class MyRequestDetailFragment extends RequestDetailFragment {
             @Override
             protected APIResultYuepaiRequestRelatedInfo doInBackground(Integer... ids) {
                 try {
-                    return ApiClient.yuepaiRequests().getRequestRelatedInfo(AuthManager.getInstance().getAuthInfo(), ids[0]);
+                    return ApiClient.getInstance().getRequestRelatedInfo(AuthManager.getInstance().getAuthInfo(), ids[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

@@ -32,7 +32,7 @@ public class MyRequestsFragment extends UserListFragment<ThreadWxRequestInfo> {
         loadInBackground(new Callable<PagedResult<ThreadWxRequestInfo>>() {
             @Override
             public PagedResult<ThreadWxRequestInfo> call() throws Exception {
-                return ApiClient.yuepaiRequests().getMyRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
+                return ApiClient.getInstance().getMyRequests(AuthManager.getInstance().getAuthInfo(), PAGE_SIZE, pageIndex);
             }
         });
     }

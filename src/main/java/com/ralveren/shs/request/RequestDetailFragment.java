@@ -110,7 +110,7 @@ abstract class RequestDetailFragment extends BaseFragment {
     private static APIResultRequestAction sendAction(String status, int requestId) throws IOException {
         APIRequestActionInfo info = new APIRequestActionInfo();
         info.ThreadRequestID = requestId;
-        APIClient api = ApiClient.yuepaiRequests();
+        APIClient api = ApiClient.getInstance();
         APIAuthInfo auth = AuthManager.getInstance().getAuthInfo();
         if (status.equals(RequestTransactionStatus.STATUS_RECEIVED)) {
             return api.acceptRequest(auth, info);

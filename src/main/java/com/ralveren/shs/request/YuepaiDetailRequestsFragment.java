@@ -21,7 +21,7 @@ public class YuepaiDetailRequestsFragment extends IncomingRequestsFragment {
 
     @Override
     protected PagedResult<NewThreadRequestInfo> loadPage(int pageIndex) throws IOException {
-        return ApiClient.yuepaiRequests().getYuepaiRequests(AuthManager.getInstance().getAuthInfo(),
+        return ApiClient.getInstance().getYuepaiRequests(AuthManager.getInstance().getAuthInfo(),
                 getArguments().getInt(ARG_YUEPAI_ID), PAGE_SIZE, pageIndex);
     }
 }

@@ -68,7 +68,7 @@ public class SelectActivity extends BaseActivity implements TagListView.OnTagCli
             @Override
             protected List<String> doInBackground(Void... voids) {
                 try {
-                    return ApiClient.tags().getTagList();
+                    return ApiClient.getInstance().getTagList();
                 }
                 catch (Exception e) {
                     e.printStackTrace();

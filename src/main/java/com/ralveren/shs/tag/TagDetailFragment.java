@@ -39,7 +39,7 @@ public class TagDetailFragment extends BaseFragment implements TagListView.OnTag
             @Override
             protected List<String> doInBackground(Void... voids) {
                 try {
-                    return ApiClient.tags().getTagList();
+                    return ApiClient.getInstance().getTagList();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

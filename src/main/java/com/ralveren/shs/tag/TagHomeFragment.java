@@ -43,7 +43,7 @@ public class TagHomeFragment extends BaseFragment {
             @Override
             protected TagStatInfo doInBackground(String... tagNames) {
                 try {
-                    return ApiClient.tags().getTagStat(tagNames[0]);
+                    return ApiClient.getInstance().getTagStat(tagNames[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

@@ -34,7 +34,7 @@ public class CreatedTopicsFragment extends TopicListFragment {
         loadInBackground(new Callable<PagedResult<TopicInfo>>() {
             @Override
             public PagedResult<TopicInfo> call() throws Exception {
-                return ApiClient.getTopicApi().getUserCreatedTopics(userId, PAGE_SIZE, pageIndex, includeInactive);
+                return ApiClient.getInstance().getUserCreatedTopics(userId, PAGE_SIZE, pageIndex, includeInactive);
             }
         });
     }

@@ -34,7 +34,7 @@ public class TopicGetGalleriesJob extends Job {
     public void onRun() {
         PagedResult<ThreadTakeWorkInfo> result = null;
         try {
-            result = ApiClient.getGalleryClient().getTopicGalleries(this.topicID, this.pageSize, 0, this.startID);
+            result = ApiClient.getService().getTopicGalleries(this.topicID, this.pageSize, 0, this.startID);
         }
         catch (Exception e){
             e.printStackTrace();

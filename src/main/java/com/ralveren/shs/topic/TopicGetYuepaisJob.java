@@ -47,7 +47,7 @@ public class TopicGetYuepaisJob extends Job {
         // A failed request is only logged; result stays null and the event is still built, so
         // listeners must handle a null result.
         try {
-            result = ApiClient.getTopicApi().getYuepais(this.topicID, this.pageSize, this.pageIndex, this.location, this.label, this.gender, this.fee);
+            result = ApiClient.getInstance().getYuepais(this.topicID, this.pageSize, this.pageIndex, this.location, this.label, this.gender, this.fee);
         } catch (Exception e) {
             e.printStackTrace();
         }

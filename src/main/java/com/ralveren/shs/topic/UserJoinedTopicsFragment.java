@@ -32,7 +32,7 @@ public class UserJoinedTopicsFragment extends TopicListFragment {
         loadInBackground(new Callable<PagedResult<TopicInfo>>() {
             @Override
             public PagedResult<TopicInfo> call() throws Exception {
-                return ApiClient.getTopicApi().getUserJoinedTopics(userId, PAGE_SIZE, pageIndex);
+                return ApiClient.getInstance().getUserJoinedTopics(userId, PAGE_SIZE, pageIndex);
             }
         });
     }

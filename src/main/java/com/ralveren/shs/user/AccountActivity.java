@@ -74,7 +74,7 @@ public class AccountActivity extends BaseActivity {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 APIResultUserAccount resultUserAccount = null;
                 try{
-                    resultUserAccount = ApiClient.getUserApi().getUserAccount(authInfo);
+                    resultUserAccount = ApiClient.getProfileApi().getUserAccount(authInfo);
                 }
                 catch (Exception ex){
                     ex.printStackTrace();

@@ -41,7 +41,7 @@ public class DayClockActivity extends BaseActivity {
                 // Exceptions are logged and null is returned, which showClockState shows as the
                 // generic load failure.
                 try {
-                    return ApiClient.getClockApi().requestClock(AuthManager.getInstance().getAuthInfo());
+                    return ApiClient.getInstance().requestClock(AuthManager.getInstance().getAuthInfo());
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
@@ -80,7 +80,7 @@ public class DayClockActivity extends BaseActivity {
             @Override
             protected APIResultQueryClockState doInBackground(Void... voids) {
                 try{
-                    return ApiClient.getClockApi().queryClockState(AuthManager.getInstance().getAuthInfo());
+                    return ApiClient.getInstance().queryClockState(AuthManager.getInstance().getAuthInfo());
                 }
                 catch (Exception ex){
                     ex.printStackTrace();

@@ -25,7 +25,7 @@ public class UserDescriptionActivity extends BaseActivity {
             // a load failure.
             @Override protected APIResultUserDescription doInBackground(Void... params) {
                 APIResultUserDescription result = null;
-                try { result = ApiClient.getUserApi().getDescription(target.userId); }
+                try { result = ApiClient.getProfileApi().getDescription(target.userId); }
                 catch (Exception e) { e.printStackTrace(); }
                 return result;
             }

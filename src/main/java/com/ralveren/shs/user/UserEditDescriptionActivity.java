@@ -34,7 +34,7 @@ public class UserEditDescriptionActivity extends BaseActivity {
                 APIUserProfileElementInfo updateInfo = params[0];
                 try {
                     APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
-                    result = ApiClient.getUserApi().updateDescription(authInfo, updateInfo);
+                    result = ApiClient.getProfileApi().updateDescription(authInfo, updateInfo);
                 }
                 catch (Exception e) { e.printStackTrace(); }
                 return result;
@@ -71,7 +71,7 @@ public class UserEditDescriptionActivity extends BaseActivity {
                 // Loads by the signed-in user's id, unlike the read-only screen, which takes the
                 // id from its intent.
                 int userId = AuthManager.getInstance().getAuthInfo().UserID;
-                try { result = ApiClient.getUserApi().getDescription(userId); }
+                try { result = ApiClient.getProfileApi().getDescription(userId); }
                 catch (Exception e) { e.printStackTrace(); }
                 return result;
             }

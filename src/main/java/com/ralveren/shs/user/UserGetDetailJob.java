@@ -41,7 +41,7 @@ public class UserGetDetailJob extends Job {
         // Failures are only logged. The event is still built, with a null user, so subscribers
         // must treat null as a failed load.
         try {
-            user = ApiClient.userApi().getUserDetail(userID, viewUserID);
+            user = ApiClient.getProfileApi().getUserDetail(userID, viewUserID);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

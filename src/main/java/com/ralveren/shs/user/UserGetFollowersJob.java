@@ -35,7 +35,7 @@ public class UserGetFollowersJob extends Job {
         // Errors are logged and swallowed. The event then carries a null result, which subscribers
         // must handle.
         try {
-            result = ApiClient.userApi().getFollowers(userID, pageSize, pageIndex);
+            result = ApiClient.getProfileApi().getFollowers(userID, pageSize, pageIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

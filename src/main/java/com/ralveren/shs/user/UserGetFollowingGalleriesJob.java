@@ -35,7 +35,7 @@ public class UserGetFollowingGalleriesJob extends Job {
         // Errors are logged and swallowed. The event then carries a null result, so subscribers
         // must treat null as a failed load.
         try {
-            result = ApiClient.userApi().getFollowingGalleries(userID, pageSize, pageIndex);
+            result = ApiClient.getProfileApi().getFollowingGalleries(userID, pageSize, pageIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

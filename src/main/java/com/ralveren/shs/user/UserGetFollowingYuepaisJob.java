@@ -34,7 +34,7 @@ public class UserGetFollowingYuepaisJob extends Job {
         PagedResult<ThreadWxInfoFollow> result = null;
         // Errors are logged and swallowed, so the event can carry a null result.
         try {
-            result = ApiClient.userApi().getFollowingYuepais(userID, pageSize, pageIndex);
+            result = ApiClient.getProfileApi().getFollowingYuepais(userID, pageSize, pageIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class UserGetFollowingsJob extends Job {
         // Errors are logged and swallowed. The event then carries a null result, which subscribers
         // must handle.
         try {
-            result = ApiClient.userApi().getFollowings(userID, pageSize, pageIndex);
+            result = ApiClient.getProfileApi().getFollowings(userID, pageSize, pageIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class UserGetGalleriesJob extends Job {
         PagedResult<ThreadTakeWorkInfo> result = null;
         // Errors are logged and swallowed, so the event can carry a null result.
         try {
-            result = ApiClient.galleryApi().getUserGalleries(userID, pageSize, 0, false, startID);
+            result = ApiClient.getService().getUserGalleries(userID, pageSize, 0, false, startID);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

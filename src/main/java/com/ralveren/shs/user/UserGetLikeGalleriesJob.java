@@ -35,7 +35,7 @@ public class UserGetLikeGalleriesJob extends Job {
         // Errors are logged and swallowed. The event then carries a null result, so subscribers
         // must treat null as a failed load.
         try {
-            result = ApiClient.galleryApi().getLikeGalleries(userID, pageSize, 0, startID);
+            result = ApiClient.getService().getLikeGalleries(userID, pageSize, 0, startID);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

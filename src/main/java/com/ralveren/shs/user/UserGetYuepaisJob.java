@@ -35,7 +35,7 @@ public class UserGetYuepaisJob extends Job {
         // Errors are logged and swallowed. The event then carries a null result, so subscribers
         // must treat null as a failed load.
         try {
-            result = ApiClient.yuepaiApi().getUserYuepais(userID, pageSize, pageIndex);
+            result = ApiClient.getInstance().getUserYuepais(userID, pageSize, pageIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

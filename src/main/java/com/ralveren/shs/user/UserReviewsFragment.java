@@ -31,7 +31,7 @@ public class UserReviewsFragment extends UserListFragment<UserReviewInfo> {
         loadInBackground(new Callable<PagedResult<UserReviewInfo>>() {
             @Override
             public PagedResult<UserReviewInfo> call() throws Exception {
-                return ApiClient.getUserApi().getUserReviews(userId, PAGE_SIZE, pageIndex);
+                return ApiClient.getProfileApi().getUserReviews(userId, PAGE_SIZE, pageIndex);
             }
         });
     }

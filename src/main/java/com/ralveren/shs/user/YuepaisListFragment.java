@@ -36,7 +36,7 @@ public class YuepaisListFragment extends UserListFragment<ThreadWxInfo4UserView>
         loadInBackground(new Callable<PagedResult<ThreadWxInfo4UserView>>() {
             @Override
             public PagedResult<ThreadWxInfo4UserView> call() throws Exception {
-                APIResultYuepaiGetSelfItems result = ApiClient.yuepaiApi().getSelfYuepais(AuthManager.getInstance().getAuthInfo(), status, startId, PAGE_SIZE);
+                APIResultYuepaiGetSelfItems result = ApiClient.getInstance().getSelfYuepais(AuthManager.getInstance().getAuthInfo(), status, startId, PAGE_SIZE);
                 if (result == null || !result.Success || result.Data == null) {
                     return null;
                 }

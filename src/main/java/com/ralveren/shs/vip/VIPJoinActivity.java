@@ -79,7 +79,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
                 String code = strings[0];
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.getOrderApi().redeem(authInfo, code);
+                    return ApiClient.getPayApi().redeem(authInfo, code);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -126,7 +126,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
             protected APIResult doInBackground(Void... voids) {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.getVipApi().join(authInfo);
+                    return ApiClient.getPayApi().join(authInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -158,7 +158,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
             protected APIResultUserVIPStateEx doInBackground(Void... voids) {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.getVipApi().getVipState(authInfo);
+                    return ApiClient.getPayApi().getVipState(authInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -182,7 +182,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
             protected APIResultGetVIPList doInBackground(Void... voids) {
                 APIAuthInfo authInfo = AuthManager.getInstance().getAuthInfo();
                 try {
-                    return ApiClient.getVipApi().getVipList(authInfo);
+                    return ApiClient.getPayApi().getVipList(authInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -204,7 +204,7 @@ public class VIPJoinActivity extends BaseActivity implements VipListAdapter.OnVi
             @Override
             protected APIResultVIPRights doInBackground(Void... voids) {
                 try {
-                    return ApiClient.getVipApi().getVipRights();
+                    return ApiClient.getPayApi().getVipRights();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

@@ -43,8 +43,8 @@ public class ChatListActivityTest {
     @Test
     public void listShowsTheLastMessageAndAnUnreadBadgeThatClearsAfterReading() throws Exception {
         TestServer.signIn("ajie");
-        ApiClient.messageApi().sendMessage(AuthManager.getInstance().getAuthInfo(), 2, 0, "周末有空吗");
-        ApiClient.messageApi().sendMessage(AuthManager.getInstance().getAuthInfo(), 2, 0, "去外滩拍照");
+        ApiClient.getInstance().sendMessage(AuthManager.getInstance().getAuthInfo(), 2, 0, "周末有空吗");
+        ApiClient.getInstance().sendMessage(AuthManager.getInstance().getAuthInfo(), 2, 0, "去外滩拍照");
         TestServer.signIn("xiaohong");
         ChatListActivity activity = Robolectric.buildActivity(ChatListActivity.class).setup().get();
         TestServer.await(() -> rowCount(activity) == 3);

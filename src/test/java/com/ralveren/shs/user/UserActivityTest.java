@@ -118,7 +118,7 @@ public class UserActivityTest {
     }
 
     private static List<UserInfo> followerIds(int userId) throws Exception {
-        return ApiClient.userApi().getFollowers(userId, 20, 0).Data;
+        return ApiClient.getProfileApi().getFollowers(userId, 20, 0).Data;
     }
 
     public static UserActivity open(int userId) {

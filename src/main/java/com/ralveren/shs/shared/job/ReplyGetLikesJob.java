@@ -38,7 +38,7 @@ public class ReplyGetLikesJob extends Job {
         // result.
         PagedResult<ThreadReplyInfoSimple> result = null;
         try {
-            result = ApiClient.replies().getLikes(threadID, pageSize, startID);
+            result = ApiClient.getService().getLikes(threadID, pageSize, startID);
         }
         catch (Exception e) {
             e.printStackTrace();
