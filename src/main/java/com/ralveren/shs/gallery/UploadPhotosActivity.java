@@ -160,8 +160,8 @@ public class UploadPhotosActivity extends BaseActivity implements PhotoItemListe
                     }
 
                     @Override
-                    public void onFileComplete(int cur, int total, boolean isSuccess, String path) {
-                        AppLog.d(String.format("\u4e0a\u4f20\u4e2d %s/%s %s", cur, total + 1, isSuccess ? "\u6210\u529f" : "\u5931\u8d25"));
+                    public void onItemUploaded(int total, int index, boolean success, String message) {
+                        AppLog.d(String.format("\u4e0a\u4f20\u4e2d %s/%s %s", total, index + 1, success ? "\u6210\u529f" : "\u5931\u8d25"));
                     }
                 });
                 uploader.upload();

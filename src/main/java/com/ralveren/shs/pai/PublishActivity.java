@@ -93,7 +93,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
                     }
                     uploader.addImage(photoItem.path, photoItem.name, false);
                 }
-                uploader.setListener(new ImageUploader.UploadListener() {
+                uploader.setUploadListener(new ImageUploader.UploadListener() {
                     @Override
                     public void onUploadFinished(int total, int successCount, int failCount) {
                         AppLog.d(String.format("上传结束 %s: %s %s", total, successCount, failCount));
@@ -105,9 +105,9 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener {
                 });
                 uploader.upload();
                 List<UploadImageInfo> uploadImageInfos = new ArrayList<>();
-                for(ImageUploader.UploadItem uploadItem : uploader.getUploadedItems()){
+                for(ImageUploader.UploadItem uploadItem : uploader.getItems()){
                     // Items with neither an id nor the uploaded flag are left out of the request.
-                    if (uploadItem.id>0 || uploadItem.uploaded){
+                    if (uploadItem.id>0 || uploadItem.success){
                         UploadImageInfo uploadImageInfo = new UploadImageInfo();
                         uploadImageInfo.id = uploadItem.id;
                         // The name is sent only when there is no id. An item with id 5 goes out as

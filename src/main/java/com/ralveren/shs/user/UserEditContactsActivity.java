@@ -123,8 +123,8 @@ public class UserEditContactsActivity extends BaseActivity {
                 if (wechatPhoto != null && wechatPhoto.id <= 0 && !StringUtils.isEmpty(wechatPhoto.path)) {
                     uploader.addItem(wechatPhoto.path, true);
                 }
-                uploader.setListener(new ImageUploader.UploadListener() {
-                    @Override public void onUploadDone(int total, int success, int fail) {
+                uploader.setUploadListener(new ImageUploader.UploadListener() {
+                    @Override public void onUploadFinished(int total, int success, int fail) {
                         AppLog.d(String.format("上传结束 %s: %s %s", total, success, fail));
                     }
 

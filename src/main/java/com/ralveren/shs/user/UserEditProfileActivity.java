@@ -187,8 +187,8 @@ public class UserEditProfileActivity extends BaseActivity {
                 if (avatarPhoto != null && avatarPhoto.id <= 0) {
                     uploader.addItem(avatarPhoto.path, false);
                 }
-                uploader.setListener(new ImageUploader.UploadListener() {
-                    @Override public void onUploadDone(int total, int success, int fail) {
+                uploader.setUploadListener(new ImageUploader.UploadListener() {
+                    @Override public void onUploadFinished(int total, int success, int fail) {
                         AppLog.d(String.format("上传结束 %s: %s %s", total, success, fail));
                     }
 

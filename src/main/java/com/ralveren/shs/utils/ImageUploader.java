@@ -41,35 +41,23 @@ public class ImageUploader {
          */
         public boolean isLocal;
         /**
-         * The file was uploaded; the three fields always hold the same value.
+         * The file was uploaded.
          */
         public boolean success;
-        public boolean succeeded;
-        public boolean uploaded;
     }
 
     /**
-     * Told about each local file and the end of the upload, on upload()'s thread. The callbacks
-     * under several names get the same values: for a file, the count of local files, the file's
-     * index, whether it went up, and the stored name or the error.
+     * Told about each local file and the end of the upload, on upload()'s thread: for a file, the
+     * count of local files, the file's index, whether it went up, and the stored name or the error.
      */
     public static abstract class UploadListener {
         public void onProgress(int current, int total, int speedKb) {
         }
 
-        public void onFileComplete(int total, int index, boolean success, String message) {
-        }
-
         public void onItemUploaded(int total, int index, boolean success, String message) {
         }
 
-        public void onUploadProgress(int total, int index, boolean success, String message) {
-        }
-
         public void onUploadFinished(int total, int successCount, int failCount) {
-        }
-
-        public void onUploadDone(int total, int successCount, int failCount) {
         }
     }
 
@@ -111,16 +99,8 @@ public class ImageUploader {
         this.listener = listener;
     }
 
-    public void setListener(UploadListener listener) {
-        setUploadListener(listener);
-    }
-
     public List<UploadItem> getItems() {
         return items;
-    }
-
-    public List<UploadItem> getUploadedItems() {
-        return getItems();
     }
 
     public void upload() {
@@ -139,20 +119,17 @@ public class ImageUploader {
                 long start = System.currentTimeMillis();
                 File file = new File(item.path);
                 item.name = send(file);
-                item.success = item.succeeded = item.uploaded = true;
+                item.success = true;
                 successCount++;
                 message = item.name;
                 listener.onProgress(index + 1, total, (int) (file.length() / Math.max(1, System.currentTimeMillis() - start)));
             } catch (IOException e) {
                 message = e.getMessage();
             }
-            listener.onFileComplete(total, index, item.success, message);
             listener.onItemUploaded(total, index, item.success, message);
-            listener.onUploadProgress(total, index, item.success, message);
             index++;
         }
         listener.onUploadFinished(total, successCount, total - successCount);
-        listener.onUploadDone(total, successCount, total - successCount);
     }
 
     /**

@@ -369,7 +369,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                     }
 
                     @Override
-                    public void onUploadProgress(int total, int index, boolean success, String message) {
+                    public void onItemUploaded(int total, int index, boolean success, String message) {
                         AppLog.d(String.format("上传中 %s/%s %s", total, index+1, success ? "成功" : "失败"));
                     }
                 });
@@ -380,7 +380,7 @@ public class PublishActivity extends BaseActivity implements PhotoItemListener, 
                 for(ImageUploader.UploadItem uploadItem : imageUploader.getItems()) {
                     // Keeps images already on the server (id > 0) and new ones that uploaded. A
                     // new image whose upload failed is left out of ImagesJson without an error.
-                    if(uploadItem.id > 0 || uploadItem.succeeded) {
+                    if(uploadItem.id > 0 || uploadItem.success) {
                         UploadImageInfo uploadImageInfo = new UploadImageInfo();
                         uploadImageInfo.id = uploadItem.id;
                         // Existing images are referenced by id alone; new ones by their uploaded
